@@ -1,0 +1,1 @@
+package com.lordator.bp_road.kotlin.base.follow;
