@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
 # Build step before javac (run by Maven at generate-sources, from the project root):
-# unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes,
-# makes R for the app, its form library, the AARs and the stand-ins with Debian's aapt, writes the
-# resource table Robolectric reads, and copies the Kotlin sources that are not on the pom's exclude
-# list to target/java-src (as links), the source folder of the build: kotlin-maven-plugin takes every
-# .kt file in the source folders and has no exclude list, and javac reads excluded files from there.
+# unpacks the AARs that Maven copied to target/aars into a fresh target/classes, makes R for the app,
+# its form library, the AARs and the stand-ins with Debian's aapt, writes the resource table that
+# Robolectric reads, and links the sources that are not on the pom's exclude list into
+# target/java-src, the source folder of the build: kotlin-maven-plugin takes every .kt file in the
+# source folders and has no exclude list, and javac reads excluded files from there.
 set -euo pipefail
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 T=target
-rm -rf "$T/aar" "$T/generated-sources/r" "$T/java-src"
+rm -rf "$T/aar" "$T/classes" "$T/kotlin-classes" "$T/generated-sources/r" "$T/java-src"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 
 res_args=(-S src/main/res)
