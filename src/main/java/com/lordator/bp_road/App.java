@@ -25,6 +25,7 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.chen.concise.ConciseManager;
+import com.chen.concise.http.config.Constants;
 import com.chen.parsecolumnlibrary.ParseContext;
 import com.chen.parsecolumnlibrary.tools.Tools;
 import com.facebook.stetho.Stetho;
@@ -154,6 +155,7 @@ public class App extends MultiDexApplication
         ConciseManager.Builders builders = new ConciseManager.Builders().token(ApiUrl.Token).device("and")
                 .appversion(AppInfoUtils.getVersionCode(this) + ".0").appname(getString(R.string.app_name)).context(this);
         ConciseManager.getInstance().init(builders);
+        Constants.result10Action = BuildConfig.RESULT_10;
 
         if (devOpenHelper == null)
         {
