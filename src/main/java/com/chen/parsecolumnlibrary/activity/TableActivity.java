@@ -28,6 +28,7 @@ import com.chen.parsecolumnlibrary.columnentity.ColumnMapName;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.ColumnState;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
+import com.chen.parsecolumnlibrary.http.Api;
 import com.chen.parsecolumnlibrary.interfaces.IShowUI;
 import com.chen.parsecolumnlibrary.interfaces.PaserKernelOnLinsener;
 import com.chen.parsecolumnlibrary.interfaces.RadioUI;
@@ -733,7 +734,7 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
         if (TextUtils.isEmpty(groupTabName) || !groupTabName.equalsIgnoreCase("B3坐位血压测量")) {
             return;
         }
-        HttpManager.get().url("https://api.trial-service.example/Visit/JudgeIsTelVisit").addParams("projectId", projectId).addParams("dataId", dataId).build().execute(new JsonCallBack() {
+        HttpManager.get().url(Api.server("https://api.trial-service.example/Visit/JudgeIsTelVisit")).addParams("projectId", projectId).addParams("dataId", dataId).build().execute(new JsonCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

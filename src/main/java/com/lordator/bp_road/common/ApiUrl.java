@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import static com.chen.parsecolumnlibrary.http.Api.server;
+
 /**
  * Holds endpoint addresses and shared request parameters. Static fields initialise in textual
  * order, so the host fields and the static block must stay above every URL built from them.
@@ -15,8 +17,8 @@ public abstract class ApiUrl {
      * it.
      */
     public static final String GET_VERSION = "http://api.fir.im/apps/latest/com.lordator.crhepb_doctor?api_token=YOUR_FIR_API_TOKEN&type=android";
-    public static final String GET_WX_USERINFO = "https://api.weixin.qq.com/sns/userinfo";
-    public static final String GET_WX_ACCESSTOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static final String GET_WX_USERINFO = server("https://api.weixin.qq.com/sns/userinfo");
+    public static final String GET_WX_ACCESSTOKEN = server("https://api.weixin.qq.com/sns/oauth2/access_token");
     /**
      * Not final, but each URL constant below copies its value once during class initialisation.
      * Reassigning HOSTNAME later changes none of them.
@@ -40,13 +42,13 @@ public abstract class ApiUrl {
         Log.d("isTestTag","isTest:false");
         // These assignments run after the field initialisers above and before the URL constants
         // below. A value set here is therefore the one those constants capture.
-        HOSTNAME = "https://api.studyhub.example/";
-        HOST_START_WEB = "https://web.studyhub.example/html-fwxy/index.html";
+        HOSTNAME = server("https://api.studyhub.example/");
+        HOST_START_WEB = server("https://web.studyhub.example/html-fwxy/index.html");
         BuglyId = "YOUR_BUGLY_APP_ID";
-        HOST_WEBVIEW = "https://api.studyhub.example/";
-        HOST_SIGN = "https://signature.studyhub.example";
-        HOST_WEBVIEW_HELP = "http://www.helpcenter.example";
-        HOST_HOME = "https://report.studyhub.example/";
+        HOST_WEBVIEW = server("https://api.studyhub.example/");
+        HOST_SIGN = server("https://signature.studyhub.example");
+        HOST_WEBVIEW_HELP = server("http://www.helpcenter.example");
+        HOST_HOME = server("https://report.studyhub.example/");
     }
 
     /**
@@ -63,8 +65,8 @@ public abstract class ApiUrl {
     /**
      * Fixed third-party OCR addresses, independent of the host fields.
      */
-    public static final String POST_OCR_TENCENT = "https://recognition.image.myqcloud.com/ocr/general";
-    public static final String POST_OCR_ALI = "https://ocrapi-document.taobao.com/ocrservice/document";
+    public static final String POST_OCR_TENCENT = server("https://recognition.image.myqcloud.com/ocr/general");
+    public static final String POST_OCR_ALI = server("https://ocrapi-document.taobao.com/ocrservice/document");
     /**
      * Both OCR keys are read from BuildConfigUtils once, at class initialisation, not on each
      * request.

@@ -34,7 +34,7 @@ public class WxMode {
         // First OAuth step: the one-time authorization code is exchanged for an access token.
         // grant_type authorization_code is the OAuth 2.0 value for this exchange.
         HttpManager.postFormBuilder()
-                .url("https://api.weixin.qq.com/sns/oauth2/access_token")
+                .url(ApiUrl.GET_WX_ACCESSTOKEN)
                 .addParams("appid", "YOUR_WX_APP_ID")
                 .addParams("secret", "YOUR_WX_APP_SECRET")
                 .addParams("code", code)
@@ -80,7 +80,7 @@ public class WxMode {
         // Second step: this needs the access token and openid that the getAccessToken result
         // provides. It is sent as a GET with query parameters.
         HttpManager.get()
-                .url("https://api.weixin.qq.com/sns/userinfo")
+                .url(ApiUrl.GET_WX_USERINFO)
                 .addParams("access_token", accessToken)
                 .addParams("openid", openId)
                 .build()

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.entity.TencentOcrBean;
 import com.lordator.bp_road.ocr.baidu.RecognizeService;
 import com.chen.concise.http.HttpManager;
@@ -169,7 +170,7 @@ public class OcrActivity extends Activity {
     private void ocrByAli() {
         // file2Base64 returns "" when the image cannot be decoded, so the request is still sent
         // with an empty img.
-        HttpManager.postFormBuilder().url("https://ocrapi-document.taobao.com/ocrservice/document")
+        HttpManager.postFormBuilder().url(ApiUrl.POST_OCR_ALI)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .addHeader("Authorization", "APPCODE " + getValue(AddPatientActivity.AliAppcode))
                 .addParams("img", file2Base64())
@@ -215,7 +216,7 @@ public class OcrActivity extends Activity {
 
             try {
                 Response response = client.newCall(new Request.Builder()
-                        .url("https://recognition.image.myqcloud.com/ocr/general")
+                        .url(ApiUrl.POST_OCR_TENCENT)
                         .addHeader("Host", "recognition.image.myqcloud.com")
                         .addHeader("Authorization", getValue(AddPatientActivity.TencentSign))
                         .post(body)

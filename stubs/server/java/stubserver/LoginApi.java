@@ -1,0 +1,198 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer.Request;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
+/**
+ * The start and login path of the stub server: password and SMS login, the push client id, the
+ * project list, the visit menu, the login info, and WeChat's oauth with the login and binding
+ * that follow it.
+ */
+public class LoginApi {
+    private final StubServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> smsCodes = new HashMap<>();
+
+    public LoginApi(StubServer server) {
+        this.server = server;
+    }
+
+    /** Sends a new code to the mobile: the server's log stands for the SMS. */
+    public String sendCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        server.log("SMS code " + code + " to " + mobile);
+        return code;
+    }
+
+    /** True when the code is the last one sent to the mobile; a code serves once. */
+    public boolean checkCode(String mobile, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(mobile)) && smsCodes.remove(mobile) != null;
+    }
+
+    /** The user as the app's Doctor: its projects with their hospitals, roles and charge. */
+    public JsonObject doctor(JsonObject user) {
+        JsonObject doctor = user.deepCopy();
+        doctor.remove("Password");
+        JsonArray projects = new JsonArray();
+        for (JsonElement e : user.getAsJsonArray("Project")) {
+            JsonObject mine = e.getAsJsonObject();
+            JsonObject project = server.find("Projects", "Id", mine.get("Id").getAsString()).deepCopy();
+            project.remove("Menu");
+            project.add("RoleList", mine.get("RoleList"));
+            JsonArray charge = new JsonArray();
+            for (JsonElement hospital : project.getAsJsonArray("HospitalDDL")) {
+                if (mine.getAsJsonArray("ChargeHospital").contains(hospital.getAsJsonObject().get("Id"))) {
+                    charge.add(hospital);
+                }
+            }
+            project.add("ChargeHospital", charge);
+            projects.add(project);
+        }
+        doctor.add("Project", projects);
+        return doctor;
+    }
+
+    private JsonObject user(Request r) {
+        return server.find("Users", "UserId", r.param("userId"));
+    }
+
+    /** POST loginName, password, clientId, source. */
+    public Object login(Request r) {
+        JsonObject user = server.find("Users", "LoginName", r.param("loginName"));
+        if (user == null || !user.get("Password").getAsString().equals(r.param("password"))) {
+            return fail("用户名或密码错误");
+        }
+        user.addProperty("ClientId", r.param("clientId"));
+        return ok(doctor(user));
+    }
+
+    /** POST mobile, source. */
+    public Object sendSms(Request r) {
+        if (server.find("Users", "Mobile", r.param("mobile")) == null) {
+            return fail("该手机号未注册");
+        }
+        sendCode(r.param("mobile"));
+        return ok("验证码已发送");
+    }
+
+    /** POST mobile, code, clientId, source: the code login. */
+    public Object checkSms(Request r) {
+        JsonObject user = server.find("Users", "Mobile", r.param("mobile"));
+        if (user == null || !checkCode(r.param("mobile"), r.param("code"))) {
+            return fail("验证码错误");
+        }
+        user.addProperty("ClientId", r.param("clientId"));
+        return ok(doctor(user));
+    }
+
+    /** POST userId, clientId, token, device. */
+    public Object setPushConfig(Request r) {
+        JsonObject user = user(r);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        user.addProperty("ClientId", r.param("clientId"));
+        return ok(null);
+    }
+
+    /** GET userId: the user's projects, grouped by domain. */
+    public Object projects(Request r) {
+        JsonObject user = user(r);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        Map<String, JsonArray> domains = new LinkedHashMap<>();
+        for (JsonElement e : user.getAsJsonArray("Project")) {
+            JsonObject project = server.find("Projects", "Id", e.getAsJsonObject().get("Id").getAsString());
+            JsonObject own = new JsonObject();
+            own.add("ProjectId", project.get("Id"));
+            own.add("ProjectName", project.get("ProjectName"));
+            domains.computeIfAbsent(project.get("ProjectDomainName").getAsString(), d -> new JsonArray()).add(own);
+        }
+        JsonArray list = new JsonArray();
+        domains.forEach((domain, own) -> {
+            JsonObject select = new JsonObject();
+            select.addProperty("ProjectDomainName", domain);
+            select.add("OwnProject", own);
+            list.add(select);
+        });
+        return ok(list);
+    }
+
+    /** GET userId, source, projectId: the project's visit menu. */
+    public Object menu(Request r) {
+        JsonObject project = server.find("Projects", "Id", r.param("projectId"));
+        if (project == null || user(r) == null) {
+            return fail("项目不存在");
+        }
+        return ok(project.get("Menu"));
+    }
+
+    /** GET userId, source. */
+    public Object loginInfo(Request r) {
+        JsonObject user = user(r);
+        return user == null ? fail("用户不存在") : ok(doctor(user));
+    }
+
+    /** WeChat: POST appid, secret, code, grant_type. Any code stands for the WeChat user "code". */
+    public Object wxAccessToken(Request r) {
+        JsonObject reply = new JsonObject();
+        if (r.param("code").isEmpty()) {
+            reply.addProperty("errcode", 40029);
+            reply.addProperty("errmsg", "invalid code");
+            return reply;
+        }
+        reply.addProperty("access_token", "token-" + r.param("code"));
+        reply.addProperty("expires_in", 7200);
+        reply.addProperty("openid", "openid-" + r.param("code"));
+        reply.addProperty("scope", "snsapi_userinfo");
+        return reply;
+    }
+
+    /** WeChat: GET access_token, openid. */
+    public Object wxUserInfo(Request r) {
+        String openid = r.param("openid");
+        JsonObject reply = new JsonObject();
+        if (!r.param("access_token").equals("token-" + openid.replaceFirst("^openid-", ""))) {
+            reply.addProperty("errcode", 40001);
+            reply.addProperty("errmsg", "invalid access_token");
+            return reply;
+        }
+        String name = openid.replaceFirst("^openid-", "");
+        reply.addProperty("openid", openid);
+        reply.addProperty("nickname", name);
+        reply.addProperty("headimgurl", "");
+        reply.addProperty("unionid", "union-" + name);
+        return reply;
+    }
+
+    /** POST unionId, headImg, nickName: the user bound to that WeChat account. */
+    public Object wxLogin(Request r) {
+        JsonObject user = r.param("unionId").isEmpty() ? null : server.find("Users", "UnionId", r.param("unionId"));
+        return user == null ? fail("该微信未绑定账号") : ok(doctor(user));
+    }
+
+    /** POST userName, password, NickName, HeadImg, WxUnionId: binds the WeChat account. */
+    public Object wxBind(Request r) {
+        JsonObject user = server.find("Users", "LoginName", r.param("userName"));
+        if (user == null || !user.get("Password").getAsString().equals(r.param("password"))) {
+            return fail("用户名或密码错误");
+        }
+        user.addProperty("UnionId", r.param("WxUnionId"));
+        user.addProperty("NickName", r.param("NickName"));
+        user.addProperty("HeadImg", r.param("HeadImg"));
+        return ok(doctor(user));
+    }
+}

@@ -1,0 +1,230 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the servers bp_road talks to (its backend, the signature server, the video-visit
+ * API, WeChat oauth, OCR, picture upload and the web pages), written from the app's callers. Every
+ * address of the app points here when the app runs with -Dbproad.server=http://127.0.0.1:PORT/.
+ * It starts from stub-data.json, keeps what the app sends in that tree, and answers reads from
+ * it. Paths are matched without case and with repeated slashes folded, since the app's addresses
+ * carry both.
+ */
+public class StubServer {
+
+    /** Answers one request: a reply made by ok/fail, a raw JSON tree, a page (String) or bytes. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /**
+     * A request: its method, path, parameters (query and form body, names without case), and its
+     * body as sent, with its content type, for the bodies that are no form.
+     */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        public String contentType;
+        public byte[] body;
+
+        Request(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** The data: the tables of stub-data.json, changed by what the app sends. */
+    public final JsonObject data;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private HttpServer server;
+
+    public StubServer() {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stub-data.json not on the class path", e);
+        }
+        routes();
+    }
+
+    /** The table of paths and handlers; each job adds its lines here. */
+    private void routes() {
+        LoginApi login = new LoginApi(this);
+        on("/user/login", login::login);
+        on("/SMS/SendSMS", login::sendSms);
+        on("/SMS/CheckSMS", login::checkSms);
+        on("/User/SetPushConfig", login::setPushConfig);
+        on("/User/GetProject", login::projects);
+        on("/User/GetMenu", login::menu);
+        on("/user/GetLoginInfo", login::loginInfo);
+        on("/sns/oauth2/access_token", login::wxAccessToken);
+        on("/sns/userinfo", login::wxUserInfo);
+        on("/user/wechatlogin", login::wxLogin);
+        on("/user/binding", login::wxBind);
+    }
+
+    public void on(String path, Handler handler) {
+        routes.put(key(path), handler);
+    }
+
+    private static String key(String path) {
+        return path.replaceAll("/+", "/").toLowerCase();
+    }
+
+    /** Starts on the given port (0: a free one) of 127.0.0.1 and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** What the server wrote to its log, SMS codes among it. */
+    public synchronized List<String> log() {
+        return new ArrayList<>(log);
+    }
+
+    public synchronized void log(String line) {
+        log.add(line);
+        System.out.println("[stub server] " + line);
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        request.body = readAll(exchange.getRequestBody());
+        if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(request.body, StandardCharsets.UTF_8), request.params);
+        }
+        log(request.method + " " + request.path + " " + request.params);
+        Handler handler = routes.get(key(request.path));
+        int status = 200;
+        Object reply;
+        if (handler == null) {
+            status = 404;
+            reply = fail("no such path: " + request.path);
+        } else {
+            try {
+                reply = handler.handle(request);
+            } catch (Exception e) {
+                log("error: " + e);
+                status = 500;
+                reply = fail(String.valueOf(e));
+            }
+        }
+        byte[] out;
+        if (reply instanceof byte[]) {
+            out = (byte[]) reply;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (reply instanceof String) {
+            out = ((String) reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        } else {
+            out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The backend's reply to a success: {Result: 1, ErrorMsg: "", Data}. */
+    public static JsonObject ok(Object value) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Result", 1);
+        reply.addProperty("ErrorMsg", "");
+        reply.add("Data", value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value));
+        return reply;
+    }
+
+    /** The backend's reply to a refusal: {Result: 0, ErrorMsg: message, Data: null}. */
+    public static JsonObject fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Result", 0);
+        reply.addProperty("ErrorMsg", message);
+        reply.add("Data", null);
+        return reply;
+    }
+
+    /** A table of the data (a JSON array), made empty when it is not there yet. */
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose field holds the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the server on the port given first on the command line (8080 without one). */
+    public static void main(String[] args) throws IOException {
+        int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("bp_road stub server on http://127.0.0.1:" + port
+                + "/ ; run the app with -Dbproad.server=http://127.0.0.1:" + port + "/");
+    }
+}
