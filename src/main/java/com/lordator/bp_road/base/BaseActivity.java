@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.common.StatusBarUtil;
+import com.chen.parsecolumnlibrary.tools.StatusBarUtil;
 import com.chen.parsecolumnlibrary.tools.CheckPermissionsUtil;
 import com.chen.parsecolumnlibrary.tools.FindView;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.common.Constant;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.FileTools;
+import com.chen.parsecolumnlibrary.tools.FileTools;
 import com.lordator.bp_road.common.Util;
 import com.lordator.bp_road.entity.Config;
 import com.lordator.bp_road.entity.ConfigChildEntity;

@@ -49,7 +49,7 @@ import com.lordator.bp_road.common.CleanDataUtils;
 import com.lordator.bp_road.common.ColumnModelBson;
 import com.lordator.bp_road.common.Constant;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.FileTools;
+import com.chen.parsecolumnlibrary.tools.FileTools;
 import com.lordator.bp_road.common.GroupUtils;
 import com.lordator.bp_road.common.NetWorkUtils;
 import com.lordator.bp_road.common.ResetFristConfig;

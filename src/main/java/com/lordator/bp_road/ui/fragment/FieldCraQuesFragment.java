@@ -29,7 +29,7 @@ import com.lordator.bp_road.base.ViewPagerFragment;
 import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.Constant;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.FileTools;
+import com.chen.parsecolumnlibrary.tools.FileTools;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.entity.QuestinoMode;
 import com.lordator.bp_road.entity.ResponseBean;

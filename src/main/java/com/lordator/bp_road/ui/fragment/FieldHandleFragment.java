@@ -31,7 +31,7 @@ import com.lordator.bp_road.base.BaseLoadListener;
 import com.lordator.bp_road.base.ViewPagerFragment;
 import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.FileTools;
+import com.chen.parsecolumnlibrary.tools.FileTools;
 import com.lordator.bp_road.common.SelectHeadTools;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.entity.QuestinoMode;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 import com.lordator.bp_road.R
-import com.lordator.bp_road.common.StatusBarUtil
+import com.chen.parsecolumnlibrary.tools.StatusBarUtil
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.disposables.CompositeDisposable
