@@ -61,6 +61,34 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
      */
     private OnOperateFollowUpVisitMonitor onOperateFollowUpVisitMonitor = null;
     private OnChongShi onChongShi = null;
+    private IOcrItem iOcrItem = null;
+    private IDoubt iDoubt = null;
+    private boolean doubtIcon = true;
+
+    /**
+     * Takes over the tap on a picture from the photo viewer.
+     */
+    public void setiOcrItem(IOcrItem iOcrItem) {
+        this.iOcrItem = iOcrItem;
+    }
+
+    /**
+     * Receives the tap on a picture under doubt (approve status 2).
+     */
+    public void setiDoubt(IDoubt iDoubt) {
+        this.iDoubt = iDoubt;
+    }
+
+    /**
+     * Whether pictures under doubt show the doubt mark.
+     */
+    public void setDoubtIcon(boolean doubtIcon) {
+        this.doubtIcon = doubtIcon;
+    }
+
+    public ArrayList<UpdatePic> getUpdatePics() {
+        return updatePics;
+    }
 
     public void setOnChongShi(OnChongShi onChongShi) {
         this.onChongShi = onChongShi;
@@ -159,6 +187,7 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
                 tholder.mShow.setVisibility(View.VISIBLE);
                 tholder.tv_miaoshu.setText(context.getResources().getString(R.string.uploading));
             }
+            tholder.iv_status.setVisibility(doubtIcon && isDoubt(picPath) ? View.VISIBLE : View.GONE);
 
             // Returning true consumes the long press, so releasing it does not also fire the click
             // listener below.
@@ -189,8 +218,16 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
                             }
 
                         }
+                        if (iDoubt != null && isDoubt(vector)) {
+                            iDoubt.onDoubt(position);
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (iOcrItem != null) {
+                        iOcrItem.onItem(updatePics, position);
+                        return;
                     }
 
 
@@ -302,6 +339,21 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
         public void onPushZhon(UpdatePic o);
     }
 
+    public interface IOcrItem {
+        void onItem(ArrayList<UpdatePic> updatePics, int position);
+    }
+
+    public interface IDoubt {
+        void onDoubt(int position);
+    }
+
+    /**
+     * A picture under doubt: one from the server whose approve status is 2.
+     */
+    private static boolean isDoubt(UpdatePic pic) {
+        return pic.getImgsBean() != null && pic.getImgsBean().getApproveStatus() == 2;
+    }
+
 
     public static class AddFollowUpVisitViewHolder extends RecyclerView.ViewHolder {
         private final LinearLayout llAdd;
@@ -317,6 +369,7 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
         public ImageView iv_chacha;
         LinearLayout mShow;
         TextView tv_miaoshu;
+        ImageView iv_status;
 
         public ShowFollowUpVisitViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -324,6 +377,7 @@ public class AddNewFollowUpVisitListAdapter extends RecyclerView.Adapter<Recycle
             iv_chacha = itemView.findViewById(R.id.iv_chacha);
             mShow = itemView.findViewById(R.id.mShow);
             tv_miaoshu = itemView.findViewById(R.id.tv_miaoshu);
+            iv_status = itemView.findViewById(R.id.iv_status);
         }
     }
 

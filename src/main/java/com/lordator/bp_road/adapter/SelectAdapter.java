@@ -14,7 +14,7 @@ import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.entity.SelectProject;
-import com.lordator.bp_road.ui.widget.SpacesItemDecoration;
+import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 
 import java.util.List;
 

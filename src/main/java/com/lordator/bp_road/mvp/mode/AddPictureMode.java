@@ -21,8 +21,8 @@ public interface AddPictureMode {
                   AddPictureLinsener linsener);
 
     /**
-     * Edit takes both the current and the new image and visit ids.
+     * Edit takes the fields of addImage plus the ids of the pictures being edited.
      */
-    void EditImage(String visitId,String imageid,String newImageid,String newVisitId,String remark,String user_id,String type,
-                   EditPictureLinsener linsener);
+    void EditImage(String ImgUrl, String visitid, String PatientId, String DoctorId, String menuId, String MenuName, String remark,
+                   String PictureIds, EditPictureLinsener linsener);
 }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.common.NetWorkUtils;
 import com.lordator.bp_road.common.Util;

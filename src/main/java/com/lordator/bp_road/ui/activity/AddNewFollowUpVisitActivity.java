@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitRecyclerAdapter;
+import com.lordator.bp_road.adapter.AddNewFollowUpVisitRecyclerAdapter91;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.BGSharedPreference;
@@ -56,7 +56,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 //新增随访
-public class AddNewFollowUpVisitActivity extends BaseActivity implements AddNewFollowUpVisitRecyclerAdapter.AddInterface, GetFollowUpVisitView {
+public class AddNewFollowUpVisitActivity extends BaseActivity implements AddNewFollowUpVisitRecyclerAdapter91.AddInterface, GetFollowUpVisitView {
 
     LinearLayout activityAddNewFollowUpVisit;
     HeadView mHeadView;
@@ -80,7 +80,7 @@ public class AddNewFollowUpVisitActivity extends BaseActivity implements AddNewF
 
     private final int EDIT_TIME = 100;
 
-    private AddNewFollowUpVisitRecyclerAdapter addNewFollowUpVisitRecyclerAdapter;
+    private AddNewFollowUpVisitRecyclerAdapter91 addNewFollowUpVisitRecyclerAdapter;
 
     private List<FollowupVisitConfig.MenusBean> menus;
 
@@ -358,7 +358,7 @@ public class AddNewFollowUpVisitActivity extends BaseActivity implements AddNewF
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        addNewFollowUpVisitRecyclerAdapter = new AddNewFollowUpVisitRecyclerAdapter(this);
+        addNewFollowUpVisitRecyclerAdapter = new AddNewFollowUpVisitRecyclerAdapter91();
         addNewFollowUpVisitRecyclerAdapter.setAddInterface(this);
 
         mRecyclerView.setAdapter(addNewFollowUpVisitRecyclerAdapter);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.base.BaseIMode;
 import com.lordator.bp_road.common.SelectHeadTools;

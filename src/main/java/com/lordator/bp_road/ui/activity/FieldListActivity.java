@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
 import com.lordator.bp_road.adapter.VisitAdapter;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.common.ApiUrl;
@@ -40,7 +40,7 @@ import com.lordator.bp_road.entity.ResponseBean;
 import com.lordator.bp_road.mvp.mode.Impl.FieldListMode;
 import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
-import com.lordator.bp_road.ui.widget2.PagerSlidingTabStripCc;
+import com.lordator.bp_road.ui.widget.PagerSlidingTabStripCc;
 import com.chen.concise.http.HttpManager;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.entity.ImgsBean;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.adapter.PhotoPagerAdapter;
-import com.lordator.bp_road.ui.widget.PhotoViewPager2;
+import com.chen.parsecolumnlibrary.view.PhotoViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
     private ArrayList<String> mTemp;
     private int mImagePosition;
     private PhotoPagerAdapter photoPagerAdapter;
-    private PhotoViewPager2 mPV_photoView;
+    private PhotoViewPager mPV_photoView;
     private RelativeLayout rl_root;
     private TextView tv_pager;
     private String TAG = PhotoViewActivity.class.getSimpleName();
@@ -270,7 +270,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
      * 初始化 view
      */
     private void initView() {
-        mPV_photoView = (PhotoViewPager2) findViewById(R.id.mPV_photo);
+        mPV_photoView = (PhotoViewPager) findViewById(R.id.mPV_photo);
         rl_root = (RelativeLayout) findViewById(R.id.rl_root);
         tv_pager = (TextView) findViewById(R.id.tv_pager);
         tv_title = (TextView) findViewById(me.nereo.multi_image_selector.R.id.tv_title);

@@ -33,7 +33,7 @@ import com.lordator.bp_road.entity.VisitListEntity;
 import com.lordator.bp_road.mvp.mode.Impl.QueryManagerMode;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 import com.lordator.bp_road.ui.widget.EmptyDataView;
-import com.lordator.bp_road.ui.widget.SpacesItemDecoration;
+import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
 import com.lordator.bp_road.adapter.FieldListRecyclerAdapter;
 import com.lordator.bp_road.adapter.FieldStatusAdapter;
 import com.lordator.bp_road.base.ViewPagerFragment;
@@ -52,7 +52,7 @@ import com.lordator.bp_road.ui.activity.FieldListActivity;
 import com.lordator.bp_road.ui.activity.PhotoHistoryActivity;
 import com.lordator.bp_road.ui.activity.TabHistoryActivity;
 import com.lordator.bp_road.ui.widget.EmptyDataView;
-import com.lordator.bp_road.ui.widget.SpacesItemDecoration;
+import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.chen.concise.http.HttpManager;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.activity.PhotoViewActivity;

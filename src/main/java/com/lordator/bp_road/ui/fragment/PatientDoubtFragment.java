@@ -25,7 +25,7 @@ import com.lordator.bp_road.mvp.mode.PatientMode;
 import com.lordator.bp_road.ui.activity.PatientDetailsActivity;
 import com.lordator.bp_road.ui.widget.EmptyDataView;
 import com.lordator.bp_road.ui.widget.ErrorView;
-import com.lordator.bp_road.ui.widget.SpacesItemDecoration;
+import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.liaoinstan.springview.container.AliFooter;
 import com.liaoinstan.springview.container.AliHeader;
 import com.liaoinstan.springview.widget.SpringView;
