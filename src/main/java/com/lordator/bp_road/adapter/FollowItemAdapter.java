@@ -46,6 +46,17 @@ public class FollowItemAdapter extends RecyclerView.Adapter<FollowItemAdapter.Fo
         // followItemList is not null-checked here. Binding only happens while getItemCount is
         // above zero.
         FollowItem item = followItemList.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read when the tap happens, so it stays right after rows
+                // above it are inserted or removed.
+                int pos = holder.getLayoutPosition();//当前点击的项
+                if (iClickListener != null) {
+                    iClickListener.onItemClick(v, pos);
+                }
+            }
+        });
         if(item.getPatient_Number()!=null){
             //随访计划数据
             holder.tvName.setText(item.getPatient_Name_Short());
@@ -90,17 +101,6 @@ public class FollowItemAdapter extends RecyclerView.Adapter<FollowItemAdapter.Fo
                 //未到期
                 holder.tvDay.setTextColor(Color.parseColor("#41C36F"));
             }
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The position is read when the tap happens, so it stays right after rows
-                    // above it are inserted or removed.
-                    int pos = holder.getLayoutPosition();//当前点击的项
-                    if (iClickListener != null) {
-                        iClickListener.onItemClick(v, pos);
-                    }
-                }
-            });
         }
     }
     @Override
