@@ -18,6 +18,7 @@ import com.chen.parsecolumnlibrary.interfaces.PaserKernelOnLinsener;
 import com.chen.parsecolumnlibrary.tools.FindView;
 import com.chen.parsecolumnlibrary.tools.StatusBarUtil;
 import com.chen.parsecolumnlibrary.widget.ChPhotoWidget;
+import com.lordator.bp_road.ui.widget.HeadView;
 
 /**
  * Shows the OCR text passed in the "OCRResult" extra in an editable field. The header's left

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.R;
-import com.chen.parsecolumnlibrary.adapter.PhotoPagerAdapter;
 import com.chen.parsecolumnlibrary.view.PhotoViewPager;
+import com.lordator.bp_road.adapter.PhotoPagerAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -41,6 +41,7 @@ import com.chen.parsecolumnlibrary.tools.StatusBarUtil;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
 import com.chen.parsecolumnlibrary.widget.ChPhotoWidget;
 import com.chen.parsecolumnlibrary.widget.ChRadioButton;
+import com.lordator.bp_road.ui.widget.HeadView;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 

@@ -20,7 +20,7 @@ public class BasicColumnValue extends ColumnValue {
     /**
      * This passes no InputImg, so it keeps its default of "".
      */
-    public BasicColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputKey, String CurrentUnit, List<InputTableValueBean> InputTableValue) {
+    public BasicColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputKey, String CurrentUnit, List InputTableValue) {
         super(FieldID, FieldName, EnName, FieldInputType, InputValue, InputKey, CurrentUnit, InputTableValue);
     }
 

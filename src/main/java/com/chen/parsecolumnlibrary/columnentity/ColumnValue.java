@@ -122,7 +122,7 @@ public class ColumnValue implements Serializable, Cloneable, Comparable<ColumnVa
      * Unlike the other overload, this one also sets InputImg. Null arguments are stored as given.
      * The getters for InputValue, InputKey, InputImg and CurrentUnit later turn null into "".
      */
-    public ColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputImg, String InputKey, String CurrentUnit, List<InputTableValueBean> InputTableValue) {
+    public ColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputImg, String InputKey, String CurrentUnit, List InputTableValue) {
         this.FieldID = FieldID;
         this.FieldName = FieldName;
         this.EnName = EnName;
@@ -135,7 +135,7 @@ public class ColumnValue implements Serializable, Cloneable, Comparable<ColumnVa
 
     }
 
-    public ColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputKey, String CurrentUnit, List<InputTableValueBean> InputTableValue) {
+    public ColumnValue(String FieldID, String FieldName, String EnName, int FieldInputType, String InputValue, String InputKey, String CurrentUnit, List InputTableValue) {
         this.FieldID = FieldID;
         this.FieldName = FieldName;
         this.EnName = EnName;
@@ -332,6 +332,12 @@ public class ColumnValue implements Serializable, Cloneable, Comparable<ColumnVa
         public void setTitle(String title) {
             this.title = title;
         }
+    }
+
+    /**
+     * 图片信息（列表元素类型，ChRatioView、ChPhotoWidget 以空列表传入）
+     */
+    public static class ImagesInfoBean implements Serializable {
     }
 
     public static class InputTableValueBeanDefault implements JsonSerializer<InputTableValueBean>,

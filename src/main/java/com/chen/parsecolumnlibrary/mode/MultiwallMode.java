@@ -30,6 +30,7 @@ public class MultiwallMode {
         HttpManager.postFormBuilder()
                 .url(url)
                 .addParams("visitId", visitId)
+                .addParams("projectId", projectId)
                 .addParams("moduleId", moduleId)
                 .addParams("currentColumnId", currColumnId)
                 .addParams("roleId", roleId)

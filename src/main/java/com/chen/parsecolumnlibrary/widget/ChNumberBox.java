@@ -84,7 +84,7 @@ public class ChNumberBox extends BaseView {
         String id =viewColumn.getId();
         String  tag =viewColumn.getMapName();
         String  enName = viewColumn.getEnName();
-        String  columnInputType = viewColumn.getColumnInputType();
+        int columnInputType = viewColumn.getColumnInputType();
         String newValue = numberBoxView.getValue();
         newValue = removePattern(newValue, "0");
         return new ColumnValue(id, tag, enName, columnInputType, newValue, "", "", new ArrayList<String>());

@@ -48,6 +48,7 @@ public class OcrTextView extends BaseView implements OcrUI {
         mRootView = LayoutInflater.from(context).inflate(R.layout.view_layout_ocr_text, this);
         ll_item = mRootView.findViewById(R.id.ll_ocr_content);
         tv_ocr_title = mRootView.findViewById(R.id.tv_ocr_title);
+        tv_title = tv_ocr_title;
         ocrResult = mRootView.findViewById(R.id.tv_result_ocr);
         iv_more = mRootView.findViewById(R.id.iv_more);
         ll_item.setOnClickListener(new OnClickListener() {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 查看大图的ViewPager的适配器
@@ -62,6 +63,15 @@ public class PhotoPagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.pb);
         final PhotoView photoView = (PhotoView) contentView.findViewById(R.id.pv);
         photoView.setBackgroundColor(Color.parseColor("#000000"));
+        // A tap on the picture tells the host to show or hide its title bar.
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                if (closeLinsener != null) {
+                    closeLinsener.onClose();
+                }
+            }
+        });
         String path = imagelist.get(position);
 
         if (!path.contains("http")) {

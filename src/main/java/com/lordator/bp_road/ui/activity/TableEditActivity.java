@@ -18,7 +18,7 @@ import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.mvp.mode.Impl.FieldListMode;
 import com.chen.parsecolumnlibrary.PaserKernel;
-import com.chen.parsecolumnlibrary.activity.HeadView;
+import com.lordator.bp_road.ui.widget.HeadView;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
 import com.chen.parsecolumnlibrary.interfaces.PaserKernelOnLinsener;

@@ -1,0 +1,16 @@
+package com.chen.parsecolumnlibrary.tools;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class L {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
