@@ -41,6 +41,7 @@ import com.chen.parsecolumnlibrary.tools.StatusBarUtil;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
 import com.chen.parsecolumnlibrary.widget.ChPhotoWidget;
 import com.chen.parsecolumnlibrary.widget.ChRadioButton;
+import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.ui.widget.HeadView;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
@@ -423,19 +424,18 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
 
 
                 if (columnValues != null) {
-                    // This local shadows the field passed in through INPUTTABLEVALUEBEAN, so the
-                    // id test below reads only the new bean; a bean without an id gets a random
-                    // UUID.
-                    ColumnValue.InputTableValueBean inputTableValueBean = new ColumnValue.InputTableValueBean();
-                    inputTableValueBean.setFieldCollection(columnValues);
-                    if (TextUtils.isEmpty(inputTableValueBean.getRowid())) {
-                        inputTableValueBean.setRowid(UUID.randomUUID().toString());
+                    // An edited row keeps the id of the row passed in through INPUTTABLEVALUEBEAN;
+                    // a new row gets a random UUID.
+                    ColumnValue.InputTableValueBean tableValueBean = new ColumnValue.InputTableValueBean();
+                    tableValueBean.setFieldCollection(columnValues);
+                    if (inputTableValueBean == null || TextUtils.isEmpty(inputTableValueBean.getRowid())) {
+                        tableValueBean.setRowid(UUID.randomUUID().toString());
                     } else {
-                        inputTableValueBean.setRowid(inputTableValueBean.getRowid());
+                        tableValueBean.setRowid(inputTableValueBean.getRowid());
                     }
                     Intent intent = new Intent();
                     // The caller receives the bean's toString text, not the object.
-                    intent.putExtra(INTENT_TABLE, inputTableValueBean.toString());
+                    intent.putExtra(INTENT_TABLE, tableValueBean.toString());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -734,7 +734,7 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
         if (TextUtils.isEmpty(groupTabName) || !groupTabName.equalsIgnoreCase("B3坐位血压测量")) {
             return;
         }
-        HttpManager.get().url("https://api.trial-service.example/Visit/JudgeIsTelVisit").addParams("projectId", projectId).addParams("dataId", dataId).build().execute(new JsonCallBack() {
+        HttpManager.get().url(ApiUrl.GET_VISIT_TYPE).addParams("projectId", projectId).addParams("dataId", dataId).build().execute(new JsonCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

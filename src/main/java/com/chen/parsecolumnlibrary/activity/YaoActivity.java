@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +21,12 @@ import android.widget.Toast;
 
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.adapter.YaoAdatper;
+import com.chen.parsecolumnlibrary.columnentity.ColumnMapName;
+import com.chen.parsecolumnlibrary.interfaces.ValueUI;
 import com.chen.parsecolumnlibrary.mode.YaoMode;
 import com.chen.parsecolumnlibrary.tools.BGSharedPreferenceParse;
 import com.chen.parsecolumnlibrary.tools.Constant;
+import com.chen.parsecolumnlibrary.tools.FindView;
 import com.chen.parsecolumnlibrary.tools.StatusBarUtil;
 import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 
@@ -162,5 +166,22 @@ public class YaoActivity extends Activity implements YaoAdatper.IItenClick, YaoM
         // the toast.
         Toast.makeText(YaoActivity.this, "" + error, Toast.LENGTH_SHORT).show();
 
+    }
+
+    /**
+     * 搜索结果写入宿主表单（与 TableActivity 相同）：5001 写入“药物通用名”，5002 写入最后点击的药物名称控件。
+     *
+     * @return 是否为药物搜索结果
+     */
+    public static boolean setDrugResult(ViewGroup rootView, int requestCode, int resultCode, Intent data) {
+        if (requestCode != 5001 && requestCode != 5002) return false;
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            String result = data.getStringExtra("Result");
+            ValueUI valueUI = FindView.findValueUiByMapName(rootView, requestCode == 5001 ? ColumnMapName.TBYYMName : ColumnMapName.getTBYYMNAMEDRUG3());
+            if (valueUI != null) {
+                valueUI.setContent(requestCode == 5001 ? result : result + "&");
+            }
+        }
+        return true;
     }
 }

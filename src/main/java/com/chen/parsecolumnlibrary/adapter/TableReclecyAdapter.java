@@ -72,9 +72,8 @@ public class TableReclecyAdapter extends RecyclerView.Adapter<TableReclecyAdapte
             }
             this.columnValueList.addAll(columnValueList1);
         }
-        // This sorts the list passed in, using ColumnValue's natural ordering, so ColumnValue must
-        // be Comparable.
-        Collections.sort(columnValueList);
+        // Sorts the held list by ColumnValue's natural ordering (Sort).
+        Collections.sort(this.columnValueList);
         notifyDataSetChanged();
     }
 

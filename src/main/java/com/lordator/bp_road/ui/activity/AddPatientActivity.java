@@ -88,6 +88,7 @@ import com.chen.concise.http.callback.JsonCallBack;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.PaserKernel;
 import com.chen.parsecolumnlibrary.activity.OcrResultActivity;
+import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
@@ -1751,6 +1752,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
 
         if (requestCode == REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {

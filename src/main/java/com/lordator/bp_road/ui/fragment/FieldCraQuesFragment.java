@@ -38,6 +38,7 @@ import com.lordator.bp_road.ui.activity.TabHistoryActivity;
 import com.chen.concise.http.HttpManager;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.PaserKernel;
+import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -638,6 +639,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
         Log.i("表格", "onActivityResult-Fragment: ");
         // Photo picker results go to the last ChPhotoWidget, request 170 goes to the last ChScan,
         // and any other request is read as a table result.
@@ -666,7 +668,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (stringTable != null) {
+            if (!TextUtils.isEmpty(stringTable)) {
                 //返回的表格字符串
                 Log.i("jsc", "stringTable2:" + stringTable);
                 // The table JSON is written to the file named by R.string.form_save before it is

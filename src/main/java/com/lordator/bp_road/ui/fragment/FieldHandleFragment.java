@@ -43,6 +43,7 @@ import com.lordator.bp_road.mvp.mode.Impl.FieldListMode;
 import com.lordator.bp_road.ui.activity.TabHistoryActivity;
 import com.lordator.bp_road.ui.widget.VisitLoadMode;
 import com.chen.parsecolumnlibrary.PaserKernel;
+import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -1110,6 +1111,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
         if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
             if (resultCode == FragmentActivity.RESULT_OK) {
                 //返回的图片
@@ -1147,7 +1149,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (s != null) {
+            if (!TextUtils.isEmpty(s)) {
                 FileTools.writeStringName(s, getString(R.string.form_save));
                 ColumnValue.InputTableValueBean inputTableValueBean;
                 Type type = new TypeToken<ColumnValue.InputTableValueBean>() {
