@@ -138,6 +138,12 @@ public class UIModeImpl implements UIMode {
                 if (column.getColumnType() == 7) {
                     baseView.setTitleReadOnlyColor();
                 }
+                // 年月、时分：两个输入框之间和之后的标签（setData 会按配置的单位重设单位标签，故在其后）
+                if (column.getColumnInputType() == ColumnInputType.TYPE_YEAR_MONTH) {
+                    ((ChNSN) view).setUnit(activity.getString(R.string.year), activity.getString(R.string.month));
+                } else if (column.getColumnInputType() == ColumnInputType.TYPE_HOUR_MINUTE) {
+                    ((ChNSN) view).setUnit(activity.getString(R.string.hour), activity.getString(R.string.minute));
+                }
             } else {
                 BaseShowView showView = (BaseShowView) view;
                 showView.setData(column);
@@ -220,9 +226,13 @@ public class UIModeImpl implements UIMode {
             case ColumnInputType.TYPE_N_line_N:
                 return new ChNSN(activity);
             case ColumnInputType.TYPE_YEAR_MONTH:
-                return newNSN(activity, ChNSN.TYPE_YEAR_MONTH, R.string.year, R.string.month);
+                ChNSN yearMonth = new ChNSN(activity);
+                yearMonth.setType(ChNSN.TYPE_YEAR_MONTH);
+                return yearMonth;
             case ColumnInputType.TYPE_HOUR_MINUTE:
-                return newNSN(activity, ChNSN.TYPE_HOUR_MINUTE, R.string.hour, R.string.minute);
+                ChNSN hourMinute = new ChNSN(activity);
+                hourMinute.setType(ChNSN.TYPE_HOUR_MINUTE);
+                return hourMinute;
             case ColumnInputType.TYPE_QUESTION_DIGTIAL:
                 return new ChHierarchicalCheckBox(activity);
             case ColumnInputType.TYPE_MEASUREMENT:
@@ -247,13 +257,6 @@ public class UIModeImpl implements UIMode {
                 }
                 return new ChEditText(activity);
         }
-    }
-
-    private ChNSN newNSN(Activity activity, int type, int firstUnit, int secondUnit) {
-        ChNSN nsn = new ChNSN(activity);
-        nsn.setType(type);
-        nsn.setUnit(activity.getString(firstUnit), activity.getString(secondUnit));
-        return nsn;
     }
 
     /**
