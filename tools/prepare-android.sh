@@ -4,11 +4,12 @@
 # its form library, the AARs and the stand-ins with Debian's aapt, writes the resource table that
 # Robolectric reads, and links the sources that are not on the pom's exclude list into
 # target/java-src, the source folder of the build: kotlin-maven-plugin takes every .kt file in the
-# source folders and has no exclude list, and javac reads excluded files from there.
+# source folders and has no exclude list, and javac reads excluded files from there. Last it writes
+# the kotlinx.android.synthetic view accessors (tools/synthetic.py).
 set -euo pipefail
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 T=target
-rm -rf "$T/aar" "$T/classes" "$T/kotlin-classes" "$T/generated-sources/r" "$T/java-src"
+rm -rf "$T/aar" "$T/classes" "$T/kotlin-classes" "$T/generated-sources/r" "$T/generated-sources/synthetic" "$T/java-src"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 
 res_args=(-S src/main/res)
@@ -47,3 +48,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # The sources, less the files on the exclude list
 cp -rs "$PWD/src/main/java" "$T/java-src"
 sed -n 's|.*<exclude>\(.*\)</exclude>.*|\1|p' pom.xml | while read -r f; do rm -f "$T/java-src/$f"; done
+
+# The kotlinx.android.synthetic view accessors, from the layouts that the Kotlin files import
+python3 tools/synthetic.py "$T/generated-sources/synthetic"

@@ -45,7 +45,7 @@ interface ApiData {
         @Header("version") version: String,
         @Header("device") device: String,
         @Header("appname") appname: String,
-        @Body hashMap: Map<String, Any>
+        @Body hashMap: Map<String, Any?>
     ): Observable<BaseVideoResponse<RoomIdData>>
 
 
@@ -53,7 +53,7 @@ interface ApiData {
      * 视频通话，获取token
      */
     @POST("User/GetToken")
-    fun getToken(@Body hashMap: Map<String, Any>): Observable<BaseVideoResponse<VideoToken>>
+    fun getToken(@Body hashMap: Map<String, Any?>): Observable<BaseVideoResponse<VideoToken>>
 
 
     /**

@@ -145,7 +145,7 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initVideo() {
-        video_manager?.mySelfUserId = userId
+        video_manager?.setMySelfUserId(userId)
         initLiveType()
         initVoiceType()
         audioRoute()
@@ -273,9 +273,10 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
     fun leaveRoom(data: String?) {
         // Throws if data is null.
         video_manager?.onLeave(data!!)
+        // Only the counted remote user lowers the count; videoUserId is cleared so the next
+        // addVideo is accepted.
+        if (data != this.videoUserId) return
         this.videoUserId = null
-        // Decrements regardless of which user left. videoUserId is cleared so the next addVideo is
-        // accepted.
         number -= 1
         tvParticipate.setText("参与($number)")
     }
@@ -285,7 +286,7 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
         if (renderView == null) {
             renderView = video_manager?.allocCloudVideoView(data, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB)
         }
-        this.cloudDara?.startRemoteView(this.videoUserId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, renderView)
+        this.cloudDara?.startRemoteView(data, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, renderView)
         video_manager?.onUserVideoAvailable(data, true)
 
         if (isShowFloatWindow) {
@@ -619,7 +620,7 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
                                 .append("\n")
                                 .append(tvLinkDesc.text)
                         copyText(mStringBuffer.toString())
-                        participateView?.dismiss()
+                        sharedView?.dismiss()
                     }
 
                 }

@@ -70,6 +70,8 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Rerunning init reapplies the listeners, labels and device state for the new launch.
+        setIntent(intent)
+        initIntent()
         init()
     }
 
@@ -177,7 +179,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         showDialogLoad()
         // The userSig request sends the token that getToken stored.
         BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getUserSing(Api.VIDEO_TOKEN,  "2", "100.0", "and", "bproad"), object : BaseLoadListener<UserSigData> {
-            override fun subDis(d: Disposable?) {
+            override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
 
@@ -202,7 +204,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         // The project id comes from the doctor's project at App.project_index.
         BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getToken(mutableMapOf("source" to 2, "version" to "100.0"
                 , "device" to "and", "projectId" to (App.getDoctor().project[App.project_index] as Doctor.ProjectBean?)?.id, "userId" to App.getDoctor().userId)), object : BaseLoadListener<VideoToken> {
-            override fun subDis(d: Disposable?) {
+            override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
 
@@ -230,7 +232,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         }
         showDialogLoad()
         BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getRoomId(Api.VIDEO_TOKEN,"2","100.0","and","bproad", mutableMapOf("projectId" to (App.getDoctor().project[App.project_index] as Doctor.ProjectBean?)?.id, "patientId" to videoDataManager?.patientId, "visitId" to videoDataManager?.visitId, "dataId" to videoDataManager?.dataId)), object : BaseLoadListener<RoomIdData> {
-            override fun subDis(d: Disposable?) {
+            override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
             override fun fail(message: String?) {
@@ -365,7 +367,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         }
         BaseLoadMode.get().loadVideoData(RetrofitFac.iData.finishVideo(Api.VIDEO_TOKEN, "2", "100.0", "and", "bproad",
                 mutableMapOf("callId" to PreferenceUtils.getStringCallId(this, "callid"))), object : BaseLoadListener<Any> {
-            override fun subDis(d: Disposable?) {
+            override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
 

@@ -154,8 +154,8 @@ class VideoFollowUpRecordDetailActivity : BaseRecActivity<HistoryDetail>() {
     private var data: VideoFollowUpRecordBean? = null
     private var orientationUtils: OrientationUtils? = null
     private var isPlay = false
-    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(this)
-    override fun getRecViewAdapter(): BaseRecAdapter<HistoryDetail> = VideoFollowUpRecordDetailAdapter()
+    override val layoutManager: RecyclerView.LayoutManager get() = LinearLayoutManager(this)
+    override val recViewAdapter: BaseRecAdapter<HistoryDetail> get() = VideoFollowUpRecordDetailAdapter()
     // Requires a VideoFollowUpRecordBean under ITEM_DATA, as startRecordDetail supplies; the cast
     // throws if the extra is missing. All history rows come from this extra.
     override fun loadData() {
@@ -165,11 +165,11 @@ class VideoFollowUpRecordDetailActivity : BaseRecActivity<HistoryDetail>() {
     }
 
     // Every row arrives with the intent, so paging and pull-to-refresh are turned off.
-    override fun getLoadMoreEnable(): Boolean {
+    override val loadMoreEnable: Boolean get() {
         return false
     }
 
-    override fun getRefreshEnable(): Boolean {
+    override val refreshEnable: Boolean get() {
         return false
     }
 

@@ -62,7 +62,7 @@ class RightWindow(context: Context) : BasePopupWindow(context) {
     /**
      * 设置数据
      */
-    fun setData(dataLists: List<MenuItem>?) {
+    fun setData(dataLists: MutableList<MenuItem>?) {
         // The adapter is created during construction, so data set any time after that reaches it.
         // A null list is passed to the adapter as is.
         visitPopAdapter?.setData(dataLists)

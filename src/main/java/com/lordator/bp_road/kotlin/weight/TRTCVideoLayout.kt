@@ -64,18 +64,18 @@ class TRTCVideoLayout : RelativeLayout,View.OnClickListener{
         return mVideoView
     }
 
-    fun getName(): String{
+    val name: String get() {
         // If the name view is null, this returns the text "null".
         return tv_nickName?.text.toString()
     }
 
     // 是否禁言
-    fun getForbiddenSound():Boolean{
+    val forbiddenSound: Boolean get() {
         return isForbiddenSound
     }
 
     // 是否存在视频
-    fun getCamera():Boolean{
+    val camera: Boolean get() {
         return isCamera
     }
 
@@ -91,7 +91,7 @@ class TRTCVideoLayout : RelativeLayout,View.OnClickListener{
         return typeAudio
     }
 
-    fun getAudio():Boolean{
+    val audio: Boolean get() {
         // True only when typeAudio is 0.
         return typeAudio == 0
     }

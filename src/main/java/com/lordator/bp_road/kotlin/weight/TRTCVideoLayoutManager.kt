@@ -66,7 +66,7 @@ class TRTCVideoLayoutManager @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Returns the live list, not a copy. Changes made by callers affect the layout directly.
      */
-    fun getLists():MutableList<TRTCLayoutEntity>?{
+    val lists: MutableList<TRTCLayoutEntity>? get() {
         return mLayoutEntityList
     }
 

@@ -23,7 +23,7 @@ import com.chen.parsecolumnlibrary.tools.L
 class DoubtPhotoAdapter : BaseRecAdapter<KtUpdatePic>() {
     private var itemDataClickListener: ItemDataClickListener? = null
 
-    override fun setData(lists: List<KtUpdatePic>?) {
+    override fun setData(lists: MutableList<KtUpdatePic>?) {
         // Reuses the adapter's own list instance rather than the argument, so the argument itself
         // is never modified.
         var picList = this.lists
@@ -135,7 +135,7 @@ class DoubtPhotoAdapter : BaseRecAdapter<KtUpdatePic>() {
 
                 val imagesDataBean: ImagesDataBean? = data.imgsBean
                 if (imagesDataBean != null) {
-                    val approveStatus = imagesDataBean.approveStatus
+                    val approveStatus = imagesDataBean.ApproveStatus
                     // Only approveStatus 2 shows the status badge. The delete icon is shown either
                     // way.
                     if (approveStatus == 2) {

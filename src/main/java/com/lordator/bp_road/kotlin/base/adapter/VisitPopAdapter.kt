@@ -12,7 +12,7 @@ import com.lordator.red.trail.ui.base.holder.BaseRecHolder
 class VisitPopAdapter : BaseRecAdapter<MenuItem>() {
 
     override fun getViewHolder(viewGroup: ViewGroup, viewType: Int): BaseRecHolder<MenuItem> =
-            VisitPopHolder(createViewId(layoutId = R.layout.pop_visit_commit, view = viewGroup))
+            VisitPopHolder(createViewId(resId = R.layout.pop_visit_commit, viewRoot = viewGroup))
 
     class VisitPopHolder(containerView: View) : BaseRecHolder<MenuItem>(containerView) {
         override fun setData(data: MenuItem, position: Int, holder: BaseRecHolder<MenuItem>) {

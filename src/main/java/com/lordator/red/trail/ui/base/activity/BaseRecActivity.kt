@@ -199,7 +199,7 @@ abstract class BaseRecActivity<T : BaseBean> : BaseActivity(), View.OnClickListe
 
 
     fun getAdapterLists(): List<T>? {
-        return adapter?.getLists()
+        return adapter?.lists
     }
 
     open val titleContent: String?
@@ -301,12 +301,12 @@ abstract class BaseRecActivity<T : BaseBean> : BaseActivity(), View.OnClickListe
      * items clears the list, adds the 20 and moves to 2. An empty page keeps pageIndex, so the
      * next load-more asks for the same page again.
      */
-    open fun loadSuccess(list: MutableList<T>?) {
+    open fun loadSuccess(list: List<T>?) {
         if (adapter == null) {
             loadEnd()
             return
         }
-        var lists = adapter?.getLists()
+        var lists = adapter?.lists
         // With no list from the adapter, a new one is filled and handed to setData.
         if (lists == null) {
             lists = ArrayList()
@@ -336,7 +336,7 @@ abstract class BaseRecActivity<T : BaseBean> : BaseActivity(), View.OnClickListe
     }
 
     fun loadDataType() {
-        val lists = adapter?.getLists()
+        val lists = adapter?.lists
         if (lists == null || lists.isEmpty()) {
         }
     }

@@ -51,13 +51,13 @@ class VideoFollowUpRecordActivity : BaseRecActivity<VideoFollowUpRecordBean>(), 
 
     override fun getLayoutId(): Int = R.layout.activity_video_follow_up_record
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(this)
+    override val layoutManager: RecyclerView.LayoutManager get() = LinearLayoutManager(this)
 
-    override fun getRefreshEnable(): Boolean = false
+    override val refreshEnable: Boolean get() = false
 
-    override fun getLoadMoreEnable(): Boolean = false
+    override val loadMoreEnable: Boolean get() = false
 
-    override fun getRecViewAdapter(): BaseRecAdapter<VideoFollowUpRecordBean> = VideoFollowUpRecordAdapter()
+    override val recViewAdapter: BaseRecAdapter<VideoFollowUpRecordBean> get() = VideoFollowUpRecordAdapter()
 
     override fun clickRecItem(position: Int) {
         val bean = adapter?.getItemData(position) as VideoFollowUpRecordBean
@@ -74,7 +74,7 @@ class VideoFollowUpRecordActivity : BaseRecActivity<VideoFollowUpRecordBean>(), 
         }
         // Uses the project selected by App.project_index; a null id is sent as "".
         map["projectId"] = App.doctor.project[App.project_index].id ?: ""
-        BaseLoadMode.get().loadVideoData(RetrofitFac.getIData().getVideoFollowUpRecord(Api.VIDEO_TOKEN, "2", "100.0", "and", "bproad", map), object : BaseLoadListener<List<VideoFollowUpRecordBean>>() {
+        BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getVideoFollowUpRecord(Api.VIDEO_TOKEN, "2", "100.0", "and", "bproad", map), object : BaseLoadListener<List<VideoFollowUpRecordBean>> {
             override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
@@ -84,14 +84,14 @@ class VideoFollowUpRecordActivity : BaseRecActivity<VideoFollowUpRecordBean>(), 
                 loadFail()
             }
 
-            override fun success(data: List<VideoFollowUpRecordBean>) {
+            override fun success(data: List<VideoFollowUpRecordBean>?) {
                 setSuccessData(data)
             }
         })
     }
 
     private fun setSuccessData(daTa: List<VideoFollowUpRecordBean>?) {
-        val size = adapterLists?.size ?: 0
+        val size = getAdapterLists()?.size ?: 0
         // Takes the success path when the response has items or the adapter already has some. So
         // an empty response does not show the no-data view over an existing list.
         if ((daTa?.size ?: 0) > 0 || size > 0) {
