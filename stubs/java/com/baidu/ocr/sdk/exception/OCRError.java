@@ -1,0 +1,5 @@
+// Stand-in for the Baidu OCR SDK's error (SDK not served).
+package com.baidu.ocr.sdk.exception;
+
+public class OCRError extends Exception {
+}

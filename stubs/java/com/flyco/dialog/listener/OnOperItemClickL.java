@@ -1,0 +1,9 @@
+// Stand-in for FlycoDialog's action-sheet item listener (library not served).
+package com.flyco.dialog.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public interface OnOperItemClickL {
+    void onOperItemClick(AdapterView<?> parent, View view, int position, long id);
+}
