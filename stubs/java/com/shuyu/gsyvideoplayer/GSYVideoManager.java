@@ -13,8 +13,8 @@ public class GSYVideoManager {
     public static boolean backFromWindowFull(Context context) {
         ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof GSYBaseVideoPlayer) {
-                ((GSYBaseVideoPlayer) content.getChildAt(i)).quitFullscreen();
+            if (content.getChildAt(i) instanceof GSYBaseVideoPlayer
+                    && ((GSYBaseVideoPlayer) content.getChildAt(i)).quitFullscreen()) {
                 return true;
             }
         }

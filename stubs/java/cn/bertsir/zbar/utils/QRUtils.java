@@ -13,6 +13,9 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
@@ -38,10 +41,10 @@ public class QRUtils {
     private static String decode(String path, List<BarcodeFormat> formats) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        read(path, options);
         options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1600);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = read(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -56,6 +59,14 @@ public class QRUtils {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             return null;
         }
     }

@@ -131,14 +131,21 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return full;
     }
 
-    /** Closes this full-screen copy, handing its state back to the player it was made from. */
-    public void quitFullscreen() {
+    /**
+     * If this is a full-screen copy, closes it, handing its state back to the player it was made
+     * from, and returns true.
+     */
+    public boolean quitFullscreen() {
+        if (origin == null) {
+            return false;
+        }
         ((ViewGroup) getParent()).removeView(this);
         cloneParams(this, origin);
         origin.full = null;
         if (callBack != null) {
             callBack.onQuitFullscreen(url);
         }
+        return true;
     }
 
     public GSYBaseVideoPlayer getCurrentPlayer() {
