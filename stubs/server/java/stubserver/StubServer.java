@@ -63,18 +63,23 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** The data: the tables of stub-data.json, changed by what the app sends. */
-    public final JsonObject data;
+    public JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
 
     public StubServer() {
+        reset();
+        routes();
+    }
+
+    /** Back to the data of stub-data.json. */
+    public synchronized void reset() {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("stub-data.json not on the class path", e);
         }
-        routes();
     }
 
     /** The table of paths and handlers; each job adds its lines here. */
@@ -124,14 +129,18 @@ public class StubServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
-        parse(exchange.getRequestURI().getRawQuery(), request.params);
+        // The request target as sent: a path starting "//" would read as an authority in a URI.
+        String target = exchange.getRequestURI().toString();
+        int query = target.indexOf('?');
+        Request request = new Request(exchange.getRequestMethod(), query < 0 ? target : target.substring(0, query));
+        parse(query < 0 ? null : target.substring(query + 1), request.params);
         request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         request.body = readAll(exchange.getRequestBody());
         if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
-        log(request.method + " " + request.path + " " + request.params);
+        String params = request.params.toString();
+        log(request.method + " " + request.path + " " + (params.length() > 300 ? params.substring(0, 300) + "..." : params));
         Handler handler = routes.get(key(request.path));
         int status = 200;
         Object reply;

@@ -1,0 +1,39 @@
+package com.lordator.bp_road;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The stub server for tests, started once in-process on a free port. The app reads the setting
+ * bproad.server when ApiUrl is first used (App.onCreate uses it), so a test class that runs the
+ * app calls get() in its @BeforeClass. Each get() puts the server's data back to the data file's.
+ */
+public final class TestServer {
+    private static StubServer server;
+
+    public static synchronized StubServer get() throws IOException {
+        if (server == null) {
+            server = new StubServer();
+            System.setProperty("bproad.server", "http://127.0.0.1:" + server.start(0) + "/");
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper, where replies arrive, until done (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no reply in 10 s", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
