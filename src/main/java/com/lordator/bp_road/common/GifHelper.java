@@ -52,10 +52,11 @@ public class GifHelper {
         if (status != GifDecoder.STATUS_OK) {
             return status;
         }
+        // After read the decoder stands on the first frame.
         for (int i = 0; i < decoder.getFrameCount(); i++) {
-            decoder.advance();
-            delays.add(decoder.getNextDelay());
+            delays.add(decoder.getDelay(i));
             frames.add(decoder.getNextFrame());
+            decoder.advance();
         }
         decoder.clear();
         return status;
