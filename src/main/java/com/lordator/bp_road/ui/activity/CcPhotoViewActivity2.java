@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.adapter.PhotoPagerAdapter;
-import com.lordator.bp_road.ui.widget.PhotoViewPager2;
+import com.chen.parsecolumnlibrary.view.PhotoViewPager;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class CcPhotoViewActivity2 extends Activity implements PhotoPagerAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cc_photo_view2);
-        PhotoViewPager2 viewPager = (PhotoViewPager2) findViewById(R.id.mPV_photo);
+        PhotoViewPager viewPager = (PhotoViewPager) findViewById(R.id.mPV_photo);
         tvPager = (TextView) findViewById(R.id.tv_pager);
         tvName = (TextView) findViewById(R.id.tv_image_name);
         rlRoot = findViewById(R.id.rl_root);

@@ -19,7 +19,7 @@ import com.lordator.bp_road.mvp.mode.Impl.FollowItemMode;
 import com.lordator.bp_road.ui.activity.AddNewFollowUpVisit91Activity;
 import com.lordator.bp_road.ui.activity.FollowDetailsActivity;
 import com.lordator.bp_road.ui.widget.EmptyDataView;
-import com.lordator.bp_road.ui.widget.SpacesItemDecoration;
+import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.liaoinstan.springview.container.AliFooter;
 import com.liaoinstan.springview.container.AliHeader;
 import com.liaoinstan.springview.widget.SpringView;
