@@ -239,6 +239,7 @@ class TRTCVideoLayoutManager @JvmOverloads constructor(context: Context, attrs: 
                             return layout?.getVideoView()
                         }
                     }
+                    else -> {}
                 }
             }
         }
