@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 
 object PermissionUtils {
-    const val REQUEST_CODE = 1001
+    private const val REQUEST_CODE = 1001
 
     /**
      * True when every permission is granted; otherwise asks for the missing ones and returns false.
