@@ -18,8 +18,8 @@ import butterknife.internal.ViewBinder;
 import com.lordator.bp_road.R;
 
 /**
- * Binds LoginActivity's view fields by id and sends clicks on ten views to target.onClick. Those
- * ten ids are exactly the ones onClick switches on.
+ * Binds LoginActivity's view fields by id and sends clicks on eleven views to target.onClick. Those
+ * eleven ids are exactly the ones onClick switches on.
  */
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewBinder<T> {
   @Override
@@ -53,6 +53,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     private View view2131297439;
 
+    private View view2131296811;
+
     /**
      * findRequiredView and findRequiredViewAsType throw when an id is missing from the bound
      * layout or has the wrong type. Every id listed here must therefore exist in activity_login
@@ -64,7 +66,15 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       this.target = target;
 
       View view;
-      target.llLoginWx = finder.findRequiredViewAsType(source, R.id.ll_login_wx, "field 'llLoginWx'", LinearLayout.class);
+      view = finder.findRequiredView(source, R.id.ll_login_wx, "field 'llLoginWx' and method 'onClick'");
+      target.llLoginWx = finder.castView(view, R.id.ll_login_wx, "field 'llLoginWx'");
+      view2131296811 = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
       target.etUsername = finder.findRequiredViewAsType(source, R.id.et_username, "field 'etUsername'", EditText.class);
       target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
       view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
@@ -214,6 +224,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       view2131297347 = null;
       view2131297439.setOnClickListener(null);
       view2131297439 = null;
+      view2131296811.setOnClickListener(null);
+      view2131296811 = null;
 
       this.target = null;
     }
