@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
-import com.lordator.bp_road.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
 import com.lordator.bp_road.adapter.FieldStatusAdapter;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.base.BaseLoadListener;
@@ -49,7 +49,7 @@ import com.lordator.bp_road.common.CleanDataUtils;
 import com.lordator.bp_road.common.ColumnModelBson;
 import com.lordator.bp_road.common.Constant;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.FileTools;
+import com.chen.parsecolumnlibrary.tools.FileTools;
 import com.lordator.bp_road.common.GroupUtils;
 import com.lordator.bp_road.common.NetWorkUtils;
 import com.lordator.bp_road.common.ResetFristConfig;
@@ -88,6 +88,7 @@ import com.chen.concise.http.callback.JsonCallBack;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.PaserKernel;
 import com.chen.parsecolumnlibrary.activity.OcrResultActivity;
+import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
@@ -1751,6 +1752,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
 
         if (requestCode == REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {
