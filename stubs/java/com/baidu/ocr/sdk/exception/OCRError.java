@@ -2,4 +2,7 @@
 package com.baidu.ocr.sdk.exception;
 
 public class OCRError extends Exception {
+    public OCRError(String message) {
+        super(message);
+    }
 }

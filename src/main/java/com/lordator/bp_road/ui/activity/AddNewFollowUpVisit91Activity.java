@@ -905,7 +905,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
         // The screen is dimmed while the pad is open. The dismiss listener set above restores full
         // opacity.
         setWindowAlpha(0.75f);
-        signPop.showAtLocation(findViewById(R.id.activity_add_new_follow_up_visit), Gravity.BOTTOM,
+        signPop.showAtLocation((View) findViewById(R.id.activity_add_new_follow_up_visit), Gravity.BOTTOM,
                 0, 0);
     }
 
