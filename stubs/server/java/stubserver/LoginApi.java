@@ -195,4 +195,10 @@ public class LoginApi {
         user.addProperty("HeadImg", r.param("HeadImg"));
         return ok(doctor(user));
     }
+
+    /** The privacy policy and user agreement page (HOST_START_WEB) that the first start shows. */
+    public Object agreementPage(Request r) {
+        return "<html><head><meta charset=\"utf-8\"><title>隐私政策与用户协议</title></head>"
+                + "<body><h1>隐私政策与用户协议</h1></body></html>";
+    }
 }

@@ -96,6 +96,7 @@ public class StubServer {
         on("/sns/userinfo", login::wxUserInfo);
         on("/user/wechatlogin", login::wxLogin);
         on("/user/binding", login::wxBind);
+        on("/html-fwxy/index.html", login::agreementPage);
     }
 
     public void on(String path, Handler handler) {
