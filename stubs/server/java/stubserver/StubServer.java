@@ -97,6 +97,20 @@ public class StubServer {
         on("/user/wechatlogin", login::wxLogin);
         on("/user/binding", login::wxBind);
         on("/html-fwxy/index.html", login::agreementPage);
+
+        // Start and account (J1-J11): above, and here.
+
+        // Home, settings, messages, push and web (J12-J18).
+
+        // Patients (J19-J24).
+
+        // Visits, pictures, OCR and signing (J25, J30-J35).
+
+        // The form engine (J26-J29, J36).
+
+        // Queries (J37-J44).
+
+        // Video follow-up (J45, J46).
     }
 
     public void on(String path, Handler handler) {
