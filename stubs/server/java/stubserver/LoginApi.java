@@ -51,6 +51,10 @@ public class LoginApi {
             JsonObject project = server.find("Projects", "Id", mine.get("Id").getAsString()).deepCopy();
             project.remove("Menu");
             project.add("RoleList", mine.get("RoleList"));
+            // Is_Sign is the project's until the user signs its agreements (HomeApi.saveSignRecord).
+            if (mine.has("Is_Sign")) {
+                project.add("Is_Sign", mine.get("Is_Sign"));
+            }
             JsonArray charge = new JsonArray();
             for (JsonElement hospital : project.getAsJsonArray("HospitalDDL")) {
                 if (mine.getAsJsonArray("ChargeHospital").contains(hospital.getAsJsonObject().get("Id"))) {

@@ -101,6 +101,27 @@ public class StubServer {
         // Start and account (J1-J11): above, and here.
 
         // Home, settings, messages, push and web (J12-J18).
+        HomeApi home = new HomeApi(this, login);
+        on("/Visit/Home", home::homeData);
+        on("/PI/PIHomeReport", home::piReport);
+        on("/PI/PIHomeHosList", home::piHosList);
+        on("/CRAHome/CRAHomeReport", home::craReport);
+        on("/CRAHome/CRAHomeHosVisitList", home::craHosVisitList);
+        on("/CRAHome/CRAHomeHosQuestionList", home::craHosQuestionList);
+        on("/Message/List", home::messages);
+        on("/Message/SetRead", home::setRead);
+        on("/User/SetRealName", home::setRealName);
+        on("/User/SetPassword", home::setPassword);
+        on("/sms/SendSMSGeneral", home::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", home::checkSmsGeneral);
+        on("/User/SaveSignRecord", home::saveSignRecord);
+        on("/vue/app", home::homePage);
+        on("/vue/app/craform", home::homePage);
+        on("/vue/app/piform", home::homePage);
+        on("/vue/app/pmform", home::homePage);
+        on("/vue/app/hospital", home::hospitalPage);
+        on("/Mobile/PI/PIReportList", home::piReportPage);
+        on("/html/centerpage.html", home::helpPage);
 
         // Patients (J19-J24).
 
