@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         }
 
         isFrist();
-        if (homeGroup.getCheckedRadioButtonId() == R.id.rb_patient) {
+        if (homeGroup.getCheckedRadioButtonId() == R.id.rb_analyzedata) {
             if (messageFragment != null) messageFragment.load();
         }
     }
@@ -473,10 +473,11 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
                         currFragment = patientXcFragment;
                         transaction.show(patientXcFragment);
 
-                        //跳转到该fragment
-                        runOnUiThread(new Runnable() {
+                        //跳转到该fragment（提交本次切换之后）
+                        homeGroup.post(new Runnable() {
                             @Override
                             public void run() {
+                                getSupportFragmentManager().executePendingTransactions();
                                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                                 if (fragments == null) return;
                                 PatientXcFragment patientXcFragment = null;
@@ -578,6 +579,9 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == EXIT_CODE) {
             this.finish();
+        } else if (requestCode == REFERSH && resultCode == RESULT_OK) {
+            initData();
+            saveParse();
         }
     }
 

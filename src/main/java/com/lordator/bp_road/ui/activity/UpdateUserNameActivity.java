@@ -156,11 +156,11 @@ public class UpdateUserNameActivity extends BaseActivity {
                         msg.obj = errorerror;
                         msg.what = SUCCESSTAG;
                         handler.sendMessage(msg);
-                        // The edited name is also stored in preferences under "GET_DOCTOR", as the
-                        // doctor's toString() form.
-                        if (App.getDoctor() != null) {
-                            App.getDoctor().setRealName(content);
-                            BGSharedPreference.put(UpdateUserNameActivity.this,"GET_DOCTOR", App.getDoctor().toString());
+                        // An accepted name is also stored in preferences under "GET_DOCTOR", as the
+                        // doctor's toString() form (App.getDoctor() re-reads it, so this copy is kept).
+                        if (response.optInt("Result") == 1) {
+                            doctor.setRealName(content);
+                            BGSharedPreference.put(UpdateUserNameActivity.this,"GET_DOCTOR", doctor.toString());
                         }
                     }
                 });

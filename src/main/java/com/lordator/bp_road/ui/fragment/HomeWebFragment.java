@@ -19,11 +19,8 @@ import com.lordator.bp_road.base.BaseFragment;
 import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.Util;
 import com.lordator.bp_road.entity.Doctor;
-import com.lordator.bp_road.ui.activity.FollowActivity;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.HomeWebActivity;
-import com.lordator.bp_road.ui.activity.MonitorActivity;
-import com.lordator.bp_road.ui.activity.PatientSearchActivity;
 import com.lordator.bp_road.ui.activity.QueryManagerActivity;
 
 /**
@@ -172,45 +169,11 @@ public class HomeWebFragment extends BaseFragment {
     }
 
     /**
-     * 随访提醒；caseType 100 未提交数据，101 计划外访视
-     */
-    @JavascriptInterface
-    public void toFollow(final String caseType) {
-        mActivity.runOnUiThread(() -> startActivity(new Intent(mActivity, FollowActivity.class)
-                .putExtra(PatientSearchActivity.caseType, caseType)));
-    }
-
-    /**
-     * 监查中心，visitStats 4 或 5
-     */
-    @JavascriptInterface
-    public void toMonitor(final String visitStats) {
-        mActivity.runOnUiThread(() -> {
-            Doctor doctor = App.getDoctor();
-            Intent intent = new Intent(mActivity, MonitorActivity.class);
-            intent.putExtra("userId", doctor.getUserId());
-            intent.putExtra("projectId", doctor.getProject().get(App.project_index).getId());
-            intent.putExtra("visitStats", "5".equals(visitStats) ? 5 : 4);
-            startActivity(intent);
-        });
-    }
-
-    /**
      * 首页网页的子页面
      */
     @JavascriptInterface
     public void toPage(final String url, final String title) {
         mActivity.runOnUiThread(() -> startActivity(new Intent(mActivity, HomeWebActivity.class)
                 .putExtra("URL", url).putExtra("TITLE", title)));
-    }
-
-    @JavascriptInterface
-    public void selectProject() {
-        mActivity.runOnUiThread(() -> ((HomeActivity) mActivity).intentSelect());
-    }
-
-    @JavascriptInterface
-    public void searchPatient() {
-        mActivity.runOnUiThread(() -> startActivity(new Intent(mActivity, PatientSearchActivity.class)));
     }
 }
