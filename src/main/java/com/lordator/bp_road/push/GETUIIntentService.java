@@ -66,7 +66,7 @@ public class GETUIIntentService extends GTIntentService {
         // screen and the payload is never parsed.
         Boolean aBoolean = (Boolean) BGSharedPreference.get(context, "ESIT_FLAG", false);
         if (aBoolean){
-            startActivity(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         // This runs before the try block, so the app is brought forward even if the payload turns
@@ -85,7 +85,7 @@ public class GETUIIntentService extends GTIntentService {
             // A push for a project other than the selected one opens project selection instead of
             // acting on its InfoType.
             if (!TextUtils.equals(projectId,projectId2)){
-                startActivity(new Intent(context, SelectProjectActivity.class));
+                startActivity(new Intent(context, SelectProjectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
             // Only types 1, 2, 3 and 5 are handled; any other value, including 4, does nothing.
