@@ -103,6 +103,21 @@ public class StubServer {
         // Home, settings, messages, push and web (J12-J18).
 
         // Patients (J19-J24).
+        PatientApi patient = new PatientApi(this);
+        on("/api/Patient/GetPatientGroup", patient::groups);
+        on("/Patient/GetVisitStatus", patient::statuses);
+        on("/api/patient/GetPatientListDDL", patient::listOptions);
+        on("/api/Patient/QueryPatientListNew", patient::patients);
+        on("/api/visit/VisitListByPatientIdNew", patient::visitsByPatient);
+        on("/Patient/PatientRandom", patient::random);
+        on("/Patient/CheckIDCardUsed", patient::checkIdCard);
+        on("/Patient/GetNameShort", patient::nameShort);
+        on("/VisitRemind/VisitRemind", patient::followRemind);
+        on("/Visit/GetUnSubmittedDatas", patient::unsubmitted);
+        on("/visit/GetUnplannedTaskList", patient::unplanned);
+        on("/Patientpicture/PatientPictureList", patient::pictures);
+        on("/Patientpicture/DeletePicture", patient::deletePicture);
+        on("/html/list.html", patient::casePage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
 
