@@ -105,6 +105,33 @@ public class StubServer {
         // Patients (J19-J24).
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
+        VisitApi visit = new VisitApi(this, login);
+        on("/Visit/GetPatientVisitModule", visit::visitModule);
+        on("/Visit/GetVisitData", visit::visitData);
+        on("/Visit/Save", visit::save);
+        on("/Visit/NewModuleSave", visit::moduleCommit);
+        on("/api/visit/NewCommitVisit", visit::commitVisit);
+        on("/Task/SendBackToNotSubmited", visit::sendBack);
+        on("/Patient/PatientSkipVisit", visit::skipVisit);
+        on("/Visit/ModuleInitFillInValue", visit::initValues);
+        on("/Visit/LoadRangeAndCondition", visit::rangeAndCondition);
+        on("/Visit/GetConditionCols", visit::conditionCols);
+        on("/Visit/GetRange", visit::range);
+        on("/Visit/InitColumnShowHide", visit::columnStates);
+        on("/Visit/JudgeIsTelVisit", visit::visitType);
+        on("/VisitImg/NewAddImg", visit::addImages);
+        on("/VisitImg/DelImg", visit::deleteImage);
+        on("/VisitImg/SaveSubImgLog", visit::imageLog);
+        on("/ocr/general", visit::tencentOcr);
+        on("/ocrservice/document", visit::aliOcr);
+        on("/OCR/OCR_MainKey", visit::ocrMainKey);
+        on("/Ocr/OCR_Result", visit::ocrResult);
+        on("/sms/SendSMSGeneral", visit::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", visit::checkSmsGeneral);
+        on("/Sign/Register", visit::signRegister);
+        on("/Sign/Sign", visit::sign);
+        on("/Sign/GetSignature", visit::signature);
+        on("/Visit/Sign", visit::visitSign);
 
         // The form engine (J26-J29, J36).
 
