@@ -268,6 +268,7 @@ public class PatientDoubtFragment extends ViewPagerFragment implements PatientMo
                 intent.putExtra("phone", patientManagerList.get(position).getMobile());
                 intent.putExtra("nexttime", patientManagerList.get(position).getNextVisitTime());
                 intent.putExtra("patientid", patientManagerList.get(position).getPatientId());
+                intent.putExtra("HOSTID", patientManagerList.get(position).getHosId());
                 intent.putExtra("patientnumber", patientManagerList.get(position).getPatientNumber());
                 intent.putExtra("IS_RANDOM", patientManagerList.get(position).getIsRandom());
                 // The full record goes to the details screen through a static field, alongside the

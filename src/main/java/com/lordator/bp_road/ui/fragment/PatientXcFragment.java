@@ -761,7 +761,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
         // the popup holds only the placeholder.
         List<RecycleTopStatusAdapter.Statu> pops = new ArrayList<>();
         pops.add(new RecycleTopStatusAdapter.Statu("排序方式", ""));
-        List<PubJsonEntity> orders = shortItems.getOrderTypeDDL();
+        List<PubJsonEntity> orders = shortItems == null ? null : shortItems.getOrderTypeDDL();
         if (orders != null) {
             for (int i = 0; i < orders.size(); i++) {
                 PubJsonEntity entity = orders.get(i);
@@ -959,7 +959,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
                 for (int i = 0; i < leave3.size(); i++) {
                     PopRecEditDialog.HosBean hosBean = new PopRecEditDialog.HosBean(leave3.get(i).getName(), leave3.get(i).getId());
                     level3.add(hosBean);
-                    if (tablename != null && tablename.equals(hosBean.hosId)) {
+                    if (hos != null && hos.equals(hosBean.hosId)) {
                         hosBean.setChecked(true);
                     }
                 }
@@ -1001,7 +1001,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
                             if (leave3.get(i).getName().indexOf(key) >= 0) {
                                 PopRecEditDialog.HosBean hosBean = new PopRecEditDialog.HosBean(leave3.get(i).getName(), leave3.get(i).getId());
                                 level3.add(hosBean);
-                                if (tablename != null && tablename.equals(hosBean.hosId)) {
+                                if (hos != null && hos.equals(hosBean.hosId)) {
                                     hosBean.setChecked(true);
                                 }
                             }
@@ -1020,7 +1020,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
                         for (int i = 0; i < leave3.size(); i++) {
                             PopRecEditDialog.HosBean hosBean = new PopRecEditDialog.HosBean(leave3.get(i).getName(), leave3.get(i).getId());
                             level3.add(hosBean);
-                            if (tablename != null && tablename.equals(hosBean.hosId)) {
+                            if (hos != null && hos.equals(hosBean.hosId)) {
                                 hosBean.setChecked(true);
                             }
                         }

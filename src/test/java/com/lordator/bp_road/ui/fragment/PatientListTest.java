@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,21 +12,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.activity.HomeActivity;
+import com.lordator.bp_road.ui.activity.PatientDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.PatientApi;
+import stubserver.StubServer;
 
 /**
  * J19: the patient list from the home screen's patient tab: paging, pull to refresh, and the sort,
@@ -170,5 +179,55 @@ public class PatientListTest {
         TestServer.await(() -> names(list).size() == 1);
         assertEquals("冯八", names(list).get(0));
         assertEquals("第二人民医院", ((TextView) home.findViewById(R.id.tv_hospital)).getText().toString());
+    }
+
+    @Test
+    public void refusedSortListDoubtPageAndCentreSearch() throws Exception {
+        StubServer server = TestServer.get();
+        server.on("/api/patient/GetPatientListDDL", r -> StubServer.fail("服务繁忙"));
+        try {
+            HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+            PatientXcFragment tab = patientTab(home);
+
+            // Without the sort options the popup offers its placeholder only and asks again.
+            AppDriver.click(home, R.id.ll_status);
+            assertEquals(home.getString(R.string.redraw_the_sort), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, topWindow().<RecyclerView>findViewById(R.id.rl_content).getAdapter().getItemCount());
+            AppDriver.click(home, R.id.ll_status);
+            server.on("/api/patient/GetPatientListDDL", new PatientApi(server)::listOptions);
+            TestServer.await(() -> {
+                AppDriver.click(home, R.id.ll_status);
+                int entries = topWindow().<RecyclerView>findViewById(R.id.rl_content).getAdapter().getItemCount();
+                AppDriver.click(home, R.id.ll_status);
+                return entries == 3;
+            });
+
+            // Patients with doubted pictures are listed on the second page; a patient opened there
+            // keeps the hospital.
+            AppDriver.click(home, R.id.ll_filter);
+            View filter = topWindow();
+            tapEntry(filter, R.id.rv_visit_stute, "有疑问图片");
+            filter.findViewById(R.id.tv_confirm).performClick();
+            RecyclerView doubt = list(tab, 1);
+            TestServer.await(() -> names(doubt).equals(List.of("周四")));
+            rows(doubt).get(0).performClick();
+            Intent details = shadowOf(home).getNextStartedActivity();
+            assertEquals(PatientDetailsActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals("H01", details.getStringExtra(PatientDetailsActivity.HOSTID));
+
+            // The centre chosen stays ticked when the centres are searched.
+            AppDriver.click(home, R.id.ll_hospital);
+            tapEntry(topWindow(), R.id.rv_hospital, "第二人民医院");
+            TestServer.await(() -> names(doubt).isEmpty());
+            AppDriver.click(home, R.id.ll_hospital);
+            EditText search = topWindow().findViewById(R.id.et_search);
+            search.setText("第二");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View found = rows(topWindow().findViewById(R.id.rv_hospital)).get(0);
+            assertEquals("第二人民医院", ((TextView) found.findViewById(R.id.ctv)).getText().toString());
+            assertTrue(((CheckedTextView) found.findViewById(R.id.ctv)).isChecked());
+        } finally {
+            server.on("/api/patient/GetPatientListDDL", new PatientApi(server)::listOptions);
+        }
     }
 }
