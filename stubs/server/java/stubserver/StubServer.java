@@ -109,6 +109,26 @@ public class StubServer {
         // The form engine (J26-J29, J36).
 
         // Queries (J37-J44).
+        QueryApi query = new QueryApi(this);
+        on("/Question/GetQuestionStatus", query::questionStatus);
+        on("/Question/GetVisitListNew", query::visits);
+        on("/Question/QuestionListNew", query::questions);
+        on("/Question/GetColNum", query::columnCounts);
+        on("/Question/QuestionColList", query::fields);
+        on("/Question/GetQuestionColJson", query::fieldConfig);
+        on("/Question/ReplyQuestion", query::reply);
+        on("/Question/QuestionHistoryList", query::history);
+        on("/Task/SubmitQuestionORCancelQuestionORPass", query::review);
+        on("/Task/PassAll", query::passAll);
+        on("/Patient/ModuleRemark", query::remarks);
+        on("/Patient/OperateRemark", query::operateRemark);
+        on("/VisitImg/NewAddImg", query::addImages);
+        on("/VisitImg/DelImg", query::deleteImage);
+        on("/VisitImg/ReplaceDoubtImgs", query::replaceDoubtImages);
+        on("/VisitImg/GetVisitImgHistoryV2", query::imageHistory);
+        on("/Visit/GetTableDataHistory", query::tableHistory);
+        on("/Task/TaskModuleList", query::monitorModules);
+        on("/Task/TaskList", query::monitorVisits);
 
         // Video follow-up (J45, J46).
     }

@@ -245,7 +245,7 @@ public class QueryManagerActivity extends Activity implements QueryManagerMode.I
             @Override
             public void onClick(View v) {
                 // The search screen gets the current visit filter; "" means all visits.
-                startActivity(new Intent(QueryManagerActivity.this, QuestionManagerSearchActivity.class).putExtra("VISIT", visitId));
+                startActivity(new Intent(QueryManagerActivity.this, QuestionManagerSearchActivity.class).putExtra("VISIT", visitName));
             }
         });
     }
@@ -379,7 +379,7 @@ public class QueryManagerActivity extends Activity implements QueryManagerMode.I
                 }
             } else {
                 Toast.makeText(QueryManagerActivity.this, R.string.pull_state_again, Toast.LENGTH_SHORT).show();
-                queryManagerMode.getVisitStatus(App.getDoctor().getProject().get(App.project_index).getId(), QueryManagerActivity.this);
+                queryManagerMode.getQustionStatus(App.getDoctor().getProject().get(App.project_index).getId(), QueryManagerActivity.this);
             }
             recycleTopStatusAdapter1.setPaints(paints);
             recycleTopStatusAdapter1.setStatusLinsenter(new RecycleTopStatusAdapter.StatusLinsenter() {
@@ -457,7 +457,7 @@ public class QueryManagerActivity extends Activity implements QueryManagerMode.I
                 }
             } else {
                 Toast.makeText(QueryManagerActivity.this, R.string.pull_group_again, Toast.LENGTH_SHORT).show();
-                queryManagerMode.getQustionStatus(App.getDoctor().getProject().get(App.project_index).getId(), QueryManagerActivity.this);
+                queryManagerMode.getVisitStatus(App.getDoctor().getProject().get(App.project_index).getId(), QueryManagerActivity.this);
             }
             recycleTopStatusAdapter2.setPaints(popList);
             recycleTopStatusAdapter2.setStatusLinsenter(new RecycleTopStatusAdapter.StatusLinsenter() {

@@ -84,9 +84,10 @@ public class QuestionManagerSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_patient_search);
         ButterKnife.bind(this);
 
-        // The "VISIT" extra is sent as the first filter of every request. It is null if the caller
-        // did not put it in the intent.
+        // The "VISIT" extra is the query list's visit filter, a visit name, which every request
+        // sends as visitName. It is null if the caller did not put it in the intent.
         visitStr=getIntent().getStringExtra("VISIT");
+        visitName=visitStr;
         initView();
         initData();
         initEvent();
