@@ -56,6 +56,7 @@ import com.lordator.bp_road.entity.MenuItem;
 import com.lordator.bp_road.entity.MenuList;
 import com.lordator.bp_road.entity.PatientVisitModuleBean;
 import com.lordator.bp_road.entity.QuestinoMode;
+import com.lordator.bp_road.entity.RAConfig;
 import com.lordator.bp_road.entity.ResponseBean;
 import com.lordator.bp_road.kotlin.utils.PermissionUtils;
 import com.lordator.bp_road.kotlin.videofollow.StartVideoFollowActivity;
@@ -360,12 +361,22 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                         });
             }
         } else {
-            // The config is pulled once and initData retried a single time. reloadInitData is
-            // never reset, so any later missing config only shows the failure toast.
+            // The config is pulled once and initData retried a single time, when it has arrived.
+            // reloadInitData is never reset, so any later missing config only shows the failure
+            // toast.
             if (!reloadInitData) {
                 reloadInitData = true;
-                ConfigInfoManager.pushConfigNetwork(this, null);
-                initData();
+                ConfigInfoManager.pushConfigNetwork(this, new ConfigInfoManager.MonitorConfig() {
+                    @Override
+                    public void onConfigMenOk(RAConfig raConfig, String column) {
+                        initData();
+                    }
+
+                    @Override
+                    public void onFailConfigMen(String msg) {
+                        Toast.makeText(AddNewFollowUpVisit91Activity.this, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             } else {
                 Toast.makeText(this, R.string.pull_config_failed, Toast.LENGTH_SHORT).show();
             }

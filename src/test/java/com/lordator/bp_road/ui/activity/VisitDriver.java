@@ -1,0 +1,180 @@
+package com.lordator.bp_road.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordator.bp_road.AppDriver;
+import com.lordator.bp_road.R;
+import com.lordator.bp_road.TestServer;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The visit area's steps: from home to a visit's menu, its cells, its header menu, results. */
+final class VisitDriver {
+    static stubserver.StubServer server;
+
+    /** From home to the menu of a patient's visit. */
+    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId) throws Exception {
+        com.google.gson.JsonObject record = null;
+        for (com.google.gson.JsonElement e : server.table("VisitData")) {
+            com.google.gson.JsonObject r = e.getAsJsonObject();
+            if (r.get("PatientId").getAsString().equals(patientId) && r.get("VisitId").getAsString().equals(visitId)) {
+                record = r;
+            }
+        }
+        AddNewFollowUpVisit91Activity menu = openVisit(home, patientId, visitId, record == null ? "" : record.get("DataId").getAsString());
+        awaitMenu(menu);
+        return menu;
+    }
+
+    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId, String dataId) throws Exception {
+        // TODO the patient list and the patient's visit list
+        Intent intent = new Intent(home, AddNewFollowUpVisit91Activity.class);
+        intent.putExtra("PATIENTID", patientId);
+        intent.putExtra("HOSTID", "H01");
+        intent.putExtra("DATAID", dataId);
+        intent.putExtra("VISITNAME", visitId.equals("V01") ? "基线访视" : "第1次随访");
+        intent.putExtra("mongold", "");
+        intent.putExtra("VisitId", visitId);
+        intent.putExtra("PATIENTIDNAME", patientId.equals("PT01") ? "赵一" : "钱二");
+        return Robolectric.buildActivity(AddNewFollowUpVisit91Activity.class, intent).setup().get();
+    }
+
+    /** Waits until the menu shows its cells. */
+    static void awaitMenu(Activity menu) throws InterruptedException {
+        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() > 0 && menu.findViewById(R.id.iv_rigth).getVisibility() == View.VISIBLE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    /** The cell of the menu named name. */
+    static View cell(Activity menu, String name) {
+        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            if (((TextView) cell.findViewById(R.id.tv_visitName)).getText().toString().equals(name)) {
+                return cell;
+            }
+        }
+        fail("no cell " + name);
+        return null;
+    }
+
+    /** The names of the menu's cells, in order. */
+    static String cells(Activity menu) {
+        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(((TextView) list.getChildAt(i).findViewById(R.id.tv_visitName)).getText());
+        }
+        return names.toString();
+    }
+
+    /** Taps a cell and follows the screen it opens. */
+    static <T extends Activity> T openCell(Activity menu, String name, Class<T> type) {
+        cell(menu, name).performClick();
+        return AppDriver.follow(menu, type);
+    }
+
+    /** The windows on screen, last shown last (dialogs and popups included). */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return (List<View>) views.get(instance);
+    }
+
+    /** Taps the entry of the header menu's popup list with the given title. */
+    static void tapPopupItem(int titleRes) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = windows.get(w).findViewById(R.id.lv_pop_list);
+            if (list != null && windows.get(w).isShown()) {
+                String title = windows.get(w).getContext().getString(titleRes);
+                StringBuilder found = new StringBuilder();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View item = list.getAdapter().getView(i, null, list);
+                    String text = ((TextView) item.findViewById(R.id.tv_pop_item)).getText().toString();
+                    if (text.equals(title)) {
+                        item.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                    found.append(text).append(' ');
+                }
+                fail("no popup entry " + title + " among " + found);
+            }
+        }
+        fail("no popup menu shown");
+    }
+
+    /** The titles of the header menu's popup entries. */
+    static String popupItems() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = windows.get(w).findViewById(R.id.lv_pop_list);
+            if (list != null && windows.get(w).isShown()) {
+                StringBuilder found = new StringBuilder();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View item = list.getAdapter().getView(i, null, list);
+                    found.append(i == 0 ? "" : ",").append(((TextView) item.findViewById(R.id.tv_pop_item)).getText());
+                }
+                return found.toString();
+            }
+        }
+        return "";
+    }
+
+    /** A view of the topmost window that has it. */
+    static <V extends View> V windowView(int id) throws Exception {
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            V view = windows.get(w).findViewById(id);
+            if (view != null && windows.get(w).isShown()) {
+                return view;
+            }
+        }
+        fail("no window shows " + id);
+        return null;
+    }
+
+    /** Hands the result the finished child set back to the activity that started it. */
+    static void returnResult(Activity child, Activity parent) {
+        assertNotNull(child);
+        Intent started = child.getIntent();
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the header's right button. */
+    static void tapHeadRight(Activity activity) {
+        activity.findViewById(R.id.iv_rigth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertCells(Activity menu, String names) {
+        assertEquals(names, cells(menu));
+    }
+
+    private VisitDriver() {
+    }
+}
