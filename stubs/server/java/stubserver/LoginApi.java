@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -16,8 +17,8 @@ import static stubserver.StubServer.ok;
 
 /**
  * The start and login path of the stub server: password and SMS login, the push client id, the
- * project list, the visit menu, the login info, and WeChat's oauth with the login and binding
- * that follow it.
+ * project list, the visit menu, the login info, WeChat's oauth with the login and binding
+ * that follow it, the forgotten password, and the upgrade check with its download.
  */
 public class LoginApi {
     private final StubServer server;
@@ -97,13 +98,32 @@ public class LoginApi {
         return ok(doctor(user));
     }
 
-    /** POST userId, clientId, token, device. */
+    /**
+     * POST userId, clientId, token, device. The account's device is the one that logged in last
+     * (its ClientId): another device is told by Result 10 that it has been logged out.
+     */
     public Object setPushConfig(Request r) {
         JsonObject user = user(r);
         if (user == null) {
             return fail("用户不存在");
         }
+        String device = user.has("ClientId") ? user.get("ClientId").getAsString() : "";
+        if (!device.isEmpty() && !device.equals(r.param("clientId"))) {
+            JsonObject reply = fail("您的账号已在其他设备登录，请重新登录");
+            reply.addProperty("Result", 10);
+            return reply;
+        }
         user.addProperty("ClientId", r.param("clientId"));
+        return ok(null);
+    }
+
+    /** POST userId, password, mobile, code: a new password for the account of the mobile. */
+    public Object forgetPassword(Request r) {
+        JsonObject user = server.find("Users", "Mobile", r.param("mobile"));
+        if (user == null || !checkCode(r.param("mobile"), r.param("code"))) {
+            return fail("验证码错误");
+        }
+        user.addProperty("Password", r.param("password"));
         return ok(null);
     }
 
@@ -194,6 +214,43 @@ public class LoginApi {
         user.addProperty("NickName", r.param("NickName"));
         user.addProperty("HeadImg", r.param("HeadImg"));
         return ok(doctor(user));
+    }
+
+    /**
+     * Bugly's upgrade check (see the Beta stand-in): GET appId, packageName, versionCode. The
+     * newest release of the package above that version, or {} when there is none.
+     */
+    public Object upgrade(Request r) {
+        JsonObject newest = null;
+        for (JsonElement e : server.table("Releases")) {
+            JsonObject release = e.getAsJsonObject();
+            int version = release.get("VersionCode").getAsInt();
+            if (release.get("PackageName").getAsString().equals(r.param("packageName"))
+                    && version > Integer.parseInt(r.param("versionCode"))
+                    && (newest == null || version > newest.get("VersionCode").getAsInt())) {
+                newest = release;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        if (newest != null) {
+            reply.add("versionCode", newest.get("VersionCode"));
+            reply.addProperty("apkUrl", "/app/download?packageName=" + newest.get("PackageName").getAsString()
+                    + "&versionCode=" + newest.get("VersionCode").getAsInt());
+        }
+        return reply;
+    }
+
+    /** GET packageName, versionCode: the package of that release, a file naming it. */
+    public Object download(Request r) {
+        for (JsonElement e : server.table("Releases")) {
+            JsonObject release = e.getAsJsonObject();
+            if (release.get("PackageName").getAsString().equals(r.param("packageName"))
+                    && release.get("VersionCode").getAsString().equals(r.param("versionCode"))) {
+                return (r.param("packageName") + " " + release.get("VersionName").getAsString()
+                        + " (" + r.param("versionCode") + ")").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return fail("没有这个版本");
     }
 
     /** The privacy policy and user agreement page (HOST_START_WEB) that the first start shows. */

@@ -99,6 +99,10 @@ public class StubServer {
         on("/html-fwxy/index.html", login::agreementPage);
 
         // Start and account (J1-J11): above, and here.
+        on("/User/GetCode", login::sendSms);
+        on("/User/ForgetPassword", login::forgetPassword);
+        on("/bugly/upgrade", login::upgrade);
+        on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
 

@@ -117,10 +117,12 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
             button.setTextColor(Color.rgb(0x1e, 0x6f, 0xd9));
             button.setGravity(Gravity.CENTER);
             button.setPadding(0, dp(12), 0, dp(12));
-            final OnBtnClickL listener = i < listeners.length ? listeners[i] : null;
+            final int index = i;
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The listeners are read at the tap: callers may set them after show().
+                    OnBtnClickL listener = index < listeners.length ? listeners[index] : null;
                     if (listener != null) {
                         listener.onBtnClick();
                     } else {

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists project domains, each row holding a nested list of its projects. A child click is
- * forwarded with the child's position only, so the same index can come from different domains.
+ * forwarded with the project's position in all the domains' projects, in order.
  */
 public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.PopupViewHolder> {
 
@@ -60,6 +60,11 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.PopupViewH
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
+        int before = 0;
+        for (int i = 0; i < position; i++) {
+            before += selectProjectList.get(i).getOwnProject().size();
+        }
+        final int first = before;
         SelectChildAdapter selectChildAdapter = new SelectChildAdapter();
         // The child setData logs the list size, so a null project list throws here.
         selectChildAdapter.setData(selectProjectList.get(position).getOwnProject());
@@ -67,7 +72,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.PopupViewH
             @Override
             public void onItemClick(int position) {
                 if (interfaceLister != null) {
-                    interfaceLister.onItemClick(position);
+                    interfaceLister.onItemClick(first + position);
                 }
             }
         });

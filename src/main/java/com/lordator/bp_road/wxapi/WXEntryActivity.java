@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.common.T;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.entity.WxEntryEntity;
 import com.lordator.bp_road.entity.WxUserInfo;
 import com.lordator.bp_road.mvp.mode.WxMode;
+import com.lordator.bp_road.ui.activity.AccountBindActivity;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -31,6 +32,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
 
     private IWXAPI api;
     private WxMode wxMode;
+    /** The request came from AccountBindActivity: bind this WeChat account, do not log in with it. */
+    private boolean bind;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +73,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
     public void onResp(BaseResp resp) {
         T.testLog(WXEntryActivity.class, "wxj", "onResp\uff08\uff09");
         // errCode 0 is success. The cast assumes every successful response here is a SendAuth
-        // login reply. Other codes fall through with no action.
+        // reply, of a login or of a binding. Other codes fall through with no action.
         if (resp.errCode == 0) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             String code = authResp.code;
+            bind = AccountBindActivity.BIND_STATE.equals(authResp.state);
             T.testLog(WXEntryActivity.class, "wxj", "onResp: " + code);
             wxMode = new WxMode();
             wxMode.getAccessToken(code, this);
@@ -88,6 +92,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
                 String nickname = data.getNickname();
                 String headimgurl = data.getHeadimgurl();
                 Log.i("jsc", "\u59d3\u540d:" + data.getNickname() + "-\u5934\u50cf\uff1a" + data.getHeadimgurl());
+                if (bind) {
+                    startActivity(new Intent(WXEntryActivity.this, WxBindActivity.class).putExtra("wx_unionId", data.getUnionid())
+                            .putExtra("Nickname", data.getNickname()).putExtra("Headimgurl", data.getHeadimgurl()));
+                    finish();
+                    return;
+                }
                 wxMode.WX_Login(data.getUnionid(), data.getHeadimgurl(), data.getNickname(),
                         new WxMode.WxCallback<Doctor>() {
                             @Override
@@ -95,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
                                 T.showToast(WXEntryActivity.this, getString(R.string.login_successfully));
                                 Intent intent = new Intent(WXEntryActivity.this, HomeActivity.class);
                                 startActivity(intent);
-                                App.doctor = data;
+                                BGSharedPreference.put(WXEntryActivity.this, "GET_DOCTOR", data.toString());
                                 finish();
                             }
 

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.base.BaseActivity;
+import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.common.T;
 import com.lordator.bp_road.entity.Doctor;
 import com.lordator.bp_road.mvp.mode.WxBindMode;
@@ -158,8 +158,8 @@ public class WxBindActivity extends BaseActivity implements WxBindMode.WxBindCal
     @Override
     public void onSuccess(Doctor data) {
         T.showToast(this, getString(R.string.binding_success));
-        // The returned doctor is stored in App before the home screen opens.
-        App.doctor = data;
+        // The returned doctor is stored before the home screen opens.
+        BGSharedPreference.put(this, "GET_DOCTOR", data.toString());
         startActivity(new Intent(WxBindActivity.this, HomeActivity.class));
     }
 

@@ -53,7 +53,7 @@ public class WxBindMode {
                         Doctor doctor = App.getmGson().fromJson(data, type);
                         wxBindCallback.onSuccess(doctor);
                     } else {
-                        wxBindCallback.onError(jsonObject.optString("ErrMsg"));
+                        wxBindCallback.onError(jsonObject.optString("ErrorMsg"));
                     }
                 } catch (Exception e) {
                     // Malformed JSON, or Data that Gson cannot map to Doctor, ends here. It is

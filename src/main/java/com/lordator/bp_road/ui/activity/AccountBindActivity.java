@@ -30,6 +30,8 @@ public class AccountBindActivity extends BaseActivity {
     Button btnAccountBind;
     private IWXAPI api;
     private String  APP_ID = "YOUR_WECHAT_APP_ID";
+    /** The state of this screen's sign-in request, by which WXEntryActivity tells a binding from a login. */
+    public static final String BIND_STATE = "wechat_sdk_bind";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class AccountBindActivity extends BaseActivity {
                 // The snsapi_userinfo scope asks for profile authorization; the state value is
                 // returned unchanged with the response so it can be matched.
                 req.scope = "snsapi_userinfo";
-                req.state = "wechat_sdk_demo_test";
+                req.state = BIND_STATE;
                 api.sendReq(req);
                 break;
         }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,11 +92,7 @@ public class ForgetActivity extends BaseActivity implements ForgetView {
                     forgetPresenterImple = new ForgetPresenterImpl(this);
                 }
                 Log.i("jsc", "newColde: "+newColde+"etPhoneCode:"+etPhoneCode.getText().toString());
-                if (etPhoneCode.getText().toString().equals(newColde)){
-                    forgetPresenterImple.commit(etPhoneNumber.getText().toString(),etPhoneCode.getText().toString(),etPhoneNewCode.getText().toString());
-                }else {
-                    Toast.makeText(this,R.string.error_verification_code,Toast.LENGTH_SHORT).show();
-                }
+                forgetPresenterImple.commit(etPhoneNumber.getText().toString(),etPhoneCode.getText().toString(),etPhoneNewCode.getText().toString());
 
                 break;
             default:

@@ -85,7 +85,9 @@ public class GuideActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-
+                for (int i = 0; i < imageViews.size(); i++) {
+                    imageViews.get(i).setImageResource(i == position ? R.mipmap.circle_check : R.mipmap.circle_default);
+                }
             }
 
             @Override

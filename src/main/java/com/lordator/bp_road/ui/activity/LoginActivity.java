@@ -576,6 +576,12 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
         Log.i(TAG, "onActivityResult: " + resultCode);
         if (requestCode == RENLIAN_CODE) {
             if (resultCode == RESULT_OK) {
+                // As the fingerprint login: the stored doctor, and the marks of a fresh login.
+                if (doctor1 != null) {
+                    App.setDoctor(doctor1);
+                }
+                BGSharedPreference.put(this, "ESIT_FLAG", false);
+                BGSharedPreference.put(this, "Automatic_Login", String.valueOf(TimeUtil.getDateStr()));
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
                 finish();

@@ -23,6 +23,7 @@ import com.lordator.bp_road.ui.widget.HeadView;
 import com.lordator.bp_road.ui.widget.MyLayoutManager;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -115,9 +116,13 @@ public class SelectProjectActivity extends BaseActivity implements SelectProject
 
             Log.i("jsc", "onItemClick: " + pois);
             Log.i("jsc", "onItemClick: " + App.getDoctor().toString());
-            // Only the first entry's own projects are used, and pois indexes that list. This must
-            // run before project_index is read below, because setProjectIndex updates it.
-            setProjectIndex(selectProjectList.get(0).getOwnProject().get(pois).getProjectId());
+            // pois indexes the projects of all domains in order. This must run before
+            // project_index is read below, because setProjectIndex updates it.
+            List<SelectProject.OwnProjectBean> projects = new ArrayList<>();
+            for (SelectProject domain : selectProjectList) {
+                projects.addAll(domain.getOwnProject());
+            }
+            setProjectIndex(projects.get(pois).getProjectId());
             // 现需要进行权限判断 如果权限为空则需要更新 用户信息
             List<Doctor.ProjectBean> project = App.getDoctor().getProject();
             // A null project list, or a first role with a null id, triggers a user refresh and

@@ -52,6 +52,8 @@ public class ForgetModeImpl implements ForgetMode {
         HttpManager.postFormBuilder()
                 .url(ApiUrl.FORGET_PWD)
                 .addParams("userId", 1 + "")
+                .addParams("mobile", phone)
+                .addParams("code", code)
                 .addParams("password", newPwd)
                 .build()
                 .execute(new StringCallBack() {

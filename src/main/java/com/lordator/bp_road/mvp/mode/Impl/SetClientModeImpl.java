@@ -2,7 +2,9 @@ package com.lordator.bp_road.mvp.mode.Impl;
 
 import android.util.Log;
 
+import com.lordator.bp_road.R;
 import com.lordator.bp_road.common.ApiUrl;
+import com.lordator.bp_road.common.Util;
 import com.lordator.bp_road.mvp.mode.SetClientMode;
 import com.chen.concise.ConciseManager;
 import com.chen.concise.http.HttpManager;
@@ -33,11 +35,17 @@ public class SetClientModeImpl implements SetClientMode {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("material.chen", "onResponse: "+e.getMessage());
+                        onClientLinstener.setClientFail(Util.getString(R.string.net_error));
                     }
 
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         Log.i("material.chen", "onResponse: "+response);
+                        if (response.optInt("Result") == 1) {
+                            onClientLinstener.setClientSucces();
+                        } else {
+                            onClientLinstener.setClientFail(response.optString("ErrorMsg"));
+                        }
                     }
                 });
 
