@@ -247,7 +247,7 @@ public class PatientSearchActivity extends BaseActivity implements
                     intent.putExtra("VISITNAME", followItem.get(position).getVisitName());
                     intent.putExtra("mongold", followItem.get(position).getMongoId());
                     intent.putExtra("VisitId", followItem.get(position).getVisitId());
-                    intent.putExtra("EDIT_STATUS", followItem.get(position).getEditStatus());
+                    intent.putExtra("EDIT_STATUS", Integer.parseInt(followItem.get(position).getEditStatus()));
                     startActivity(intent);
                 }
             });

@@ -1,17 +1,20 @@
 package com.lordator.bp_road.ui.fragment;
 
+import static com.lordator.bp_road.PatientDriver.drag;
+import static com.lordator.bp_road.PatientDriver.list;
+import static com.lordator.bp_road.PatientDriver.names;
+import static com.lordator.bp_road.PatientDriver.patientTab;
+import static com.lordator.bp_road.PatientDriver.rows;
+import static com.lordator.bp_road.PatientDriver.tapEntry;
+import static com.lordator.bp_road.PatientDriver.topWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -28,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.PatientApi;
@@ -45,96 +46,6 @@ public class PatientListTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.get();
-    }
-
-    /** The home screen's patient tab with its first page loaded. */
-    static PatientXcFragment patientTab(HomeActivity home) throws Exception {
-        AppDriver.click(home, R.id.rb_patient);
-        PatientXcFragment tab = find(home);
-        TestServer.await(() -> names(list(tab, 0)).size() > 0);
-        return tab;
-    }
-
-    private static PatientXcFragment find(HomeActivity home) {
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PatientXcFragment) {
-                return (PatientXcFragment) f;
-            }
-        }
-        throw new AssertionError("no patient tab");
-    }
-
-    /** The list of the tab's page (0: all patients, 1: patients with doubted pictures). */
-    static RecyclerView list(PatientXcFragment tab, int page) {
-        return tab.getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycler_view);
-    }
-
-    /** Each row of a list as the adapter draws it. */
-    static List<View> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    /** The patient names the list shows. */
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (View row : rows(list)) {
-            names.add(((TextView) row.findViewById(R.id.tv_patient_name)).getText().toString());
-        }
-        return names;
-    }
-
-    /** The window shown last: a popup or dialog. */
-    static View topWindow() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return views.get(views.size() - 1);
-    }
-
-    /** Taps the entry with the text in a popup's list and runs what the tap posted. */
-    static void tapEntry(View popup, int listId, String text) {
-        for (View row : rows(popup.findViewById(listId))) {
-            View entry = withText(row, text);
-            if (entry != null) {
-                entry.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Drags a finger over the view by dy pixels (down when positive) and lifts it. */
-    static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
