@@ -67,10 +67,10 @@ public class PatientApi {
         return "";
     }
 
-    /** The patient's last visit record that is no unplanned task, or null. */
+    /** The patient's last visit record (VisitData) that is no unplanned task, or null. */
     private JsonObject lastVisit(String patientId) {
         JsonObject last = null;
-        for (JsonObject visit : rows("PatientVisits", "PatientId", patientId)) {
+        for (JsonObject visit : rows("VisitData", "PatientId", patientId)) {
             if (!"1".equals(text(visit, "IsUnplan"))) {
                 last = visit;
             }
@@ -91,15 +91,20 @@ public class PatientApi {
             lastData.add("DataId", last.get("DataId"));
             lastData.add("MongoId", last.get("MongoId"));
             lastData.addProperty("VistName", visitName(text(patient, "ProjectId"), text(last, "VisitId")));
-            lastData.add("VisitDate", last.get("VisitDate"));
-            lastData.add("Completion", last.get("Completion"));
+            lastData.addProperty("VisitDate", text(last, "VisitDate"));
+            lastData.addProperty("Completion", completion(last));
             item.add("LastVisitData", lastData);
             item.add("VistName", lastData.get("VistName"));
-            item.add("VisitDate", last.get("VisitDate"));
+            item.add("VisitDate", lastData.get("VisitDate"));
             item.add("DataId", last.get("DataId"));
             item.add("MongoId", last.get("MongoId"));
         }
         return item;
+    }
+
+    /** 1 for a visit saved, 2 for one submitted (DataStatus 2 and on). */
+    private static int completion(JsonObject visit) {
+        return visit.get("DataStatus").getAsInt() >= 2 ? 2 : 1;
     }
 
     /** True when the filter is empty or the value is one of its comma-joined entries. */
@@ -214,8 +219,8 @@ public class PatientApi {
         row.addProperty("DataId", visit == null ? "" : text(visit, "DataId"));
         row.addProperty("MongoId", visit == null ? "" : text(visit, "MongoId"));
         row.addProperty("VisitDate", visit == null ? "" : text(visit, "VisitDate"));
-        row.addProperty("Completion", visit == null ? 0 : visit.get("Completion").getAsInt());
-        row.addProperty("EditStatus", visit == null ? 1 : visit.get("EditStatus").getAsInt());
+        row.addProperty("Completion", visit == null ? 0 : completion(visit));
+        row.addProperty("EditStatus", visit == null || !visit.has("EditStatus") ? 1 : visit.get("EditStatus").getAsInt());
         row.addProperty("IsUnplan", visit == null ? "0" : text(visit, "IsUnplan"));
         return row;
     }
@@ -231,7 +236,7 @@ public class PatientApi {
             return fail("受试者不存在");
         }
         JsonArray visits = new JsonArray();
-        List<JsonObject> held = rows("PatientVisits", "PatientId", text(patient, "Id"));
+        List<JsonObject> held = rows("VisitData", "PatientId", text(patient, "Id"));
         for (JsonObject group : visitGroups(text(patient, "ProjectId"))) {
             boolean any = false;
             for (JsonObject visit : held) {
@@ -250,7 +255,7 @@ public class PatientApi {
         detail.add("Age", patient.get("Age"));
         detail.add("Mobile", patient.get("Mobile"));
         detail.add("Sex", patient.get("Sex"));
-        detail.add("IsRandom", patient.get("IsRandom"));
+        detail.addProperty("IsRandom", "1".equals(text(patient, "IsRandom")) ? 1 : 0);
         detail.add("VisitData", visits);
         return ok(detail);
     }
@@ -265,7 +270,7 @@ public class PatientApi {
         if (patient == null || !text(patient, "ProjectId").equals(r.param("projectId"))) {
             return fail("受试者不存在");
         }
-        if (!text(patient, "RandomNumber").isEmpty() || patient.get("IsRandom").getAsInt() != 1) {
+        if (!text(patient, "RandomNumber").isEmpty() || !"1".equals(text(patient, "IsRandom"))) {
             return fail("该受试者已随机");
         }
         List<JsonObject> patients = rows("Patients", "ProjectId", text(patient, "ProjectId"));
@@ -421,11 +426,11 @@ public class PatientApi {
     private List<JsonObject> visitItems(Request r, boolean unplanned) {
         String projectId = r.param("projectId");
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : server.table("PatientVisits")) {
+        for (JsonElement e : server.table("VisitData")) {
             JsonObject visit = e.getAsJsonObject();
             JsonObject patient = server.find("Patients", "Id", text(visit, "PatientId"));
             boolean kind = unplanned ? "1".equals(text(visit, "IsUnplan"))
-                    : !"1".equals(text(visit, "IsUnplan")) && visit.get("Completion").getAsInt() == 1;
+                    : !"1".equals(text(visit, "IsUnplan")) && completion(visit) == 1;
             if (patient == null || !text(patient, "ProjectId").equals(projectId) || !kind || !wanted(patient, r)) {
                 continue;
             }
@@ -439,10 +444,10 @@ public class PatientApi {
             item.add("MongoId", visit.get("MongoId"));
             item.add("VisitId", visit.get("VisitId"));
             item.addProperty("VisitName", visitName(projectId, text(visit, "VisitId")));
-            item.add("VisitDate", visit.get("VisitDate"));
-            item.addProperty("EditStatus", text(visit, "EditStatus"));
+            item.addProperty("VisitDate", text(visit, "VisitDate"));
+            item.addProperty("EditStatus", visit.has("EditStatus") ? text(visit, "EditStatus") : "1");
             String last = text(visit, "VisitDate").replaceFirst(".*~", "");
-            long over = ChronoUnit.DAYS.between(LocalDate.parse(last), LocalDate.now());
+            long over = last.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(last), LocalDate.now());
             item.addProperty("OutDays", over > 0 ? "逾期" + over + "天" : "");
             items.add(item);
         }

@@ -111,8 +111,8 @@ public class PatientSearchTest {
         Intent visit = shadowOf(unsubmitted).getNextStartedActivity();
         assertEquals(AddNewFollowUpVisit91Activity.class.getName(), visit.getComponent().getClassName());
         assertEquals("PT01", visit.getStringExtra("PATIENTID"));
-        assertEquals("D0102", visit.getStringExtra("DATAID"));
-        assertEquals("V02", visit.getStringExtra("VisitId"));
-        assertEquals(7, visit.getIntExtra("EDIT_STATUS", 0));
+        assertEquals("D01", visit.getStringExtra("DATAID"));
+        assertEquals("V01", visit.getStringExtra("VisitId"));
+        assertEquals(1, visit.getIntExtra("EDIT_STATUS", 0));
     }
 }
