@@ -48,6 +48,8 @@ public class StubServer {
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String contentType;
         public byte[] body;
+        /** The server's address as the app reached it (http://host:port/), for the links it hands out. */
+        public String base;
 
         Request(String method, String path) {
             this.method = method;
@@ -107,6 +109,16 @@ public class StubServer {
         // Visits, pictures, OCR and signing (J25, J30-J35).
 
         // The form engine (J26-J29, J36).
+        FormApi form = new FormApi(this);
+        on("/Config/ColumnConfig", form::columnConfig);
+        on("/Visit/PageCalculate", form::pageCalculate);
+        on("/Visit/NewMultiShowHide", form::multiShowHide);
+        on("/Visit/BPRoadSpecialLogic", form::bpRoadSpecialLogic);
+        on("/Config/DrugConfig", form::drugConfig);
+        on("/Visit/GetProDrugCategory", form::drugCategories);
+        on("/Common/Audio", form::audio);
+        on("/Common/UploadImg", form::uploadImage);
+        on("/Common/Img", form::image);
 
         // Queries (J37-J44).
 
@@ -150,6 +162,7 @@ public class StubServer {
         Request request = new Request(exchange.getRequestMethod(), query < 0 ? target : target.substring(0, query));
         parse(query < 0 ? null : target.substring(query + 1), request.params);
         request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         request.body = readAll(exchange.getRequestBody());
         if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(request.body, StandardCharsets.UTF_8), request.params);

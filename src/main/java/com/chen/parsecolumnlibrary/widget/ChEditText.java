@@ -1326,7 +1326,7 @@ public class ChEditText extends BaseView implements ValueUI
             mapCheckFlag.put(true, "");
             return mapCheckFlag;
         }
-        if (valueIsNotEmpty(minValue) && valueIsNotEmpty(maxValue))
+        if (!valueIsNotEmpty(minValue) && !valueIsNotEmpty(maxValue))
         {
             mapCheckFlag.put(true, "");
             return mapCheckFlag;

@@ -389,6 +389,10 @@ public class ChMultypleImgView extends BaseView implements View.OnClickListener,
     @Override
     public void setValue(ColumnValue columnValue) {
         this.columnValue = columnValue;
+        // An empty value leaves the field unselected.
+        if (TextUtils.isEmpty(columnValue.getInputValue())) {
+            return;
+        }
         String inputKeyStr = columnValue.getInputKey();
         String inputValueStr = columnValue.getInputValue();
 

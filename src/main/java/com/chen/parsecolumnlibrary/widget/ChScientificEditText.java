@@ -203,9 +203,10 @@ public class ChScientificEditText extends BaseView {
             // because only the low 32 bits are kept.
             return String.valueOf(result.intValue());
         } else {
-            // The default-locale format adds grouping and rounds half-even. For example, 12345.678
-            // with 2 places gives "12,345.68" in an English locale.
+            // Rounds half-even, without grouping: the comma separates a value's parts. For
+            // example, 12345.678 with 2 places gives "12345.68".
             NumberFormat nbf = NumberFormat.getNumberInstance();//重置精度
+            nbf.setGroupingUsed(false);
             nbf.setMaximumFractionDigits(number);
             double v = result.doubleValue();
             String value = nbf.format(v);

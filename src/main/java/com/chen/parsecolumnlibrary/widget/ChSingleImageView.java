@@ -638,11 +638,11 @@ public class ChSingleImageView extends BaseView implements CheckTool.OnSingleCli
     private boolean isTouchClick = false;
 
     /**
-     * Uses the current option and needs it to be set. An option with an empty image hides the
+     * Shows the current option's image; no option or an option with an empty image hides the
      * image view.
      */
     private void updateImg() {
-        if (TextUtils.isEmpty(option.getSelectImg())) {
+        if (option == null || TextUtils.isEmpty(option.getSelectImg())) {
             img.setVisibility(GONE);
         } else {
             img.setVisibility(VISIBLE);
