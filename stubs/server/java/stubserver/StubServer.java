@@ -101,12 +101,58 @@ public class StubServer {
         on("/html-fwxy/index.html", login::agreementPage);
 
         // Start and account (J1-J11): above, and here.
+        on("/User/GetCode", login::sendSms);
+        on("/User/ForgetPassword", login::forgetPassword);
+        on("/bugly/upgrade", login::upgrade);
+        on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
 
         // Patients (J19-J24).
+        PatientApi patient = new PatientApi(this);
+        on("/api/Patient/GetPatientGroup", patient::groups);
+        on("/Patient/GetVisitStatus", patient::statuses);
+        on("/api/patient/GetPatientListDDL", patient::listOptions);
+        on("/api/Patient/QueryPatientListNew", patient::patients);
+        on("/api/visit/VisitListByPatientIdNew", patient::visitsByPatient);
+        on("/Patient/PatientRandom", patient::random);
+        on("/Patient/CheckIDCardUsed", patient::checkIdCard);
+        on("/Patient/GetNameShort", patient::nameShort);
+        on("/VisitRemind/VisitRemind", patient::followRemind);
+        on("/Visit/GetUnSubmittedDatas", patient::unsubmitted);
+        on("/visit/GetUnplannedTaskList", patient::unplanned);
+        on("/Patientpicture/PatientPictureList", patient::pictures);
+        on("/Patientpicture/DeletePicture", patient::deletePicture);
+        on("/html/list.html", patient::casePage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
+        VisitApi visit = new VisitApi(this, login);
+        on("/Visit/GetPatientVisitModule", visit::visitModule);
+        on("/Visit/GetVisitData", visit::visitData);
+        on("/Visit/Save", visit::save);
+        on("/Visit/NewModuleSave", visit::moduleCommit);
+        on("/api/visit/NewCommitVisit", visit::commitVisit);
+        on("/Task/SendBackToNotSubmited", visit::sendBack);
+        on("/Patient/PatientSkipVisit", visit::skipVisit);
+        on("/Visit/ModuleInitFillInValue", visit::initValues);
+        on("/Visit/LoadRangeAndCondition", visit::rangeAndCondition);
+        on("/Visit/GetConditionCols", visit::conditionCols);
+        on("/Visit/GetRange", visit::range);
+        on("/Visit/InitColumnShowHide", visit::columnStates);
+        on("/Visit/JudgeIsTelVisit", visit::visitType);
+        on("/VisitImg/NewAddImg", visit::addImages);
+        on("/VisitImg/DelImg", visit::deleteImage);
+        on("/VisitImg/SaveSubImgLog", visit::imageLog);
+        on("/ocr/general", visit::tencentOcr);
+        on("/ocrservice/document", visit::aliOcr);
+        on("/OCR/OCR_MainKey", visit::ocrMainKey);
+        on("/Ocr/OCR_Result", visit::ocrResult);
+        on("/sms/SendSMSGeneral", visit::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", visit::checkSmsGeneral);
+        on("/Sign/Register", visit::signRegister);
+        on("/Sign/Sign", visit::sign);
+        on("/Sign/GetSignature", visit::signature);
+        on("/Visit/Sign", visit::visitSign);
 
         // The form engine (J26-J29, J36).
         FormApi form = new FormApi(this);
@@ -121,6 +167,26 @@ public class StubServer {
         on("/Common/Img", form::image);
 
         // Queries (J37-J44).
+        QueryApi query = new QueryApi(this);
+        on("/Question/GetQuestionStatus", query::questionStatus);
+        on("/Question/GetVisitListNew", query::visits);
+        on("/Question/QuestionListNew", query::questions);
+        on("/Question/GetColNum", query::columnCounts);
+        on("/Question/QuestionColList", query::fields);
+        on("/Question/GetQuestionColJson", query::fieldConfig);
+        on("/Question/ReplyQuestion", query::reply);
+        on("/Question/QuestionHistoryList", query::history);
+        on("/Task/SubmitQuestionORCancelQuestionORPass", query::review);
+        on("/Task/PassAll", query::passAll);
+        on("/Patient/ModuleRemark", query::remarks);
+        on("/Patient/OperateRemark", query::operateRemark);
+        on("/VisitImg/NewAddImg", query::addImages);
+        on("/VisitImg/DelImg", query::deleteImage);
+        on("/VisitImg/ReplaceDoubtImgs", query::replaceDoubtImages);
+        on("/VisitImg/GetVisitImgHistoryV2", query::imageHistory);
+        on("/Visit/GetTableDataHistory", query::tableHistory);
+        on("/Task/TaskModuleList", query::monitorModules);
+        on("/Task/TaskList", query::monitorVisits);
 
         // Video follow-up (J45, J46).
     }
