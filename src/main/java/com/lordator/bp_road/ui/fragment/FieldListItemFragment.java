@@ -121,6 +121,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
         activity = (FieldListActivity) getActivity();
         if (getArguments() != null) {
             questionMode = (QuestinoMode) getArguments().getSerializable(QUESTION_MODE);
+            title = questionMode.getMoudleName();
             columnStatus = getArguments().getString(COLUMNSTATUS);
             clickFlag = getArguments().getBoolean(QUESTION_ITEM_CLICK);
             activeName = getArguments().getString(ACTIVITYNAME);
@@ -416,8 +417,8 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
         ImageName.add(Util.getString(R.string.renal_function_test));
         ImageName.add(Util.getString(R.string.blood_outine));
         String newTitle = title;
-        // Titles longer than 4 characters are cut to their first 3 for matching, so "title"
-        // becomes "tit". A title of 4 characters is kept whole.
+        // Titles longer than 4 characters are cut to their first 3 for matching, so "血常规检查"
+        // becomes "血常规". A title of 4 characters is kept whole.
         if (newTitle.length() > 4) {
             newTitle = newTitle.substring(0, 3);
         }
@@ -483,6 +484,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
 
                     @Override
                     public void onError(String error) {
+                        DialogUtil.closeDialog();
                         Toast.makeText(mActivity, error + "", Toast.LENGTH_SHORT).show();
 
                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,6 +90,31 @@ final class QuerySteps {
         idle();
     }
 
+    /** The texts of every row of the list, scrolled through. */
+    static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            texts.addAll(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return texts;
+    }
+
+    /** Scrolls the list to the row that shows the text and taps it. */
+    static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (find(row, text) != null) {
+                tap(row, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\": " + rows(list));
+    }
+
     /** The popup shown last, laid out on a phone screen so that its rows exist. */
     static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -98,6 +124,22 @@ final class QuerySteps {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 1080, content.getMeasuredHeight());
         return content;
+    }
+
+    /** The fragments of the type that the activity holds, at any depth. */
+    static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), type, found);
+        return found;
+    }
+
+    private static <T extends Fragment> void collect(List<Fragment> fragments, Class<T> type, List<T> found) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+            collect(f.getChildFragmentManager().getFragments(), type, found);
+        }
     }
 
     /** The fragment of the type that the activity shows, at any depth. */
