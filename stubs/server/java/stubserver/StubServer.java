@@ -48,6 +48,7 @@ public class StubServer {
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String contentType;
         public byte[] body;
+        public com.sun.net.httpserver.Headers headers;
 
         Request(String method, String path) {
             this.method = method;
@@ -111,8 +112,16 @@ public class StubServer {
         // Queries (J37-J44).
 
         // Video follow-up (J45, J46).
+        VideoApi video = new VideoApi(this);
+        on("/videovisitapi/User/GetToken", video::token);
+        on("/videovisitapi/video-visit/usersig", video::userSig);
+        on("/videovisitapi/video-visit/start", video::start);
+        on("/videovisitapi/video-visit/finish", video::finish);
+        on("/videovisitapi/video-visit/videohistory", video::history);
+        on("/videovisitapi/video-visit/*", video::ofCall);
     }
 
+    /** A path ending in "/*" takes the paths below it that have no route of their own. */
     public void on(String path, Handler handler) {
         routes.put(key(path), handler);
     }
@@ -151,12 +160,17 @@ public class StubServer {
         parse(query < 0 ? null : target.substring(query + 1), request.params);
         request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         request.body = readAll(exchange.getRequestBody());
+        request.headers = exchange.getRequestHeaders();
         if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
         String params = request.params.toString();
         log(request.method + " " + request.path + " " + (params.length() > 300 ? params.substring(0, 300) + "..." : params));
-        Handler handler = routes.get(key(request.path));
+        String path = key(request.path);
+        Handler handler = routes.get(path);
+        for (int slash = path.lastIndexOf('/'); handler == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+            handler = routes.get(path.substring(0, slash + 1) + "*");
+        }
         int status = 200;
         Object reply;
         if (handler == null) {

@@ -19,7 +19,9 @@ import retrofit2.http.Path
  * Every call except getToken sends the same five headers (Authorization, source, version, device,
  * appname); getToken sends only its body. Paths are relative to the base URL set in RetrofitFac.
  * Each result is wrapped in BaseVideoResponse so CallVideoResponse can split success from failure.
+ * The body maps keep their exact Java type (Retrofit refuses a wildcard type).
  */
+@JvmSuppressWildcards
 interface ApiData {
     /**
      * 视频通话，结束通话

@@ -26,10 +26,9 @@ class VideoFollowUpRecordDetailAdapter : BaseRecAdapter<HistoryDetail>() {
         BaseRecHolder<HistoryDetail>(rootView) {
         override fun setData(data: HistoryDetail, position: Int, holder: BaseRecHolder<HistoryDetail>) {
             // Hides the upper connector on the first row and the lower one on the last, so the
-            // timeline line has no loose ends. A single row hides both.
-            if (position == 0) {
-                holder.containerView.findViewById<View>(R.id.line1).visibility = View.GONE
-            }
+            // timeline line has no loose ends. A single row hides both; a recycled row shows them again.
+            holder.containerView.findViewById<View>(R.id.line1).visibility = if (position == 0) View.GONE else View.VISIBLE
+            holder.containerView.findViewById<View>(R.id.line2).visibility = View.VISIBLE
             if (list != null&&list.size>0) {
                 if (position==list.size-1) {
                     holder.containerView.findViewById<View>(R.id.line2).visibility = View.GONE
