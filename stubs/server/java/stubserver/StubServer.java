@@ -48,6 +48,8 @@ public class StubServer {
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String contentType;
         public byte[] body;
+        /** The server's address as the app reached it (http://host:port/), for the links it hands out. */
+        public String base;
 
         Request(String method, String path) {
             this.method = method;
@@ -105,6 +107,27 @@ public class StubServer {
         on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
+        HomeApi home = new HomeApi(this, login);
+        on("/Visit/Home", home::homeData);
+        on("/PI/PIHomeReport", home::piReport);
+        on("/PI/PIHomeHosList", home::piHosList);
+        on("/CRAHome/CRAHomeReport", home::craReport);
+        on("/CRAHome/CRAHomeHosVisitList", home::craHosVisitList);
+        on("/CRAHome/CRAHomeHosQuestionList", home::craHosQuestionList);
+        on("/Message/List", home::messages);
+        on("/Message/SetRead", home::setRead);
+        on("/User/SetRealName", home::setRealName);
+        on("/User/SetPassword", home::setPassword);
+        on("/sms/SendSMSGeneral", home::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", home::checkSmsGeneral);
+        on("/User/SaveSignRecord", home::saveSignRecord);
+        on("/vue/app", home::homePage);
+        on("/vue/app/craform", home::homePage);
+        on("/vue/app/piform", home::homePage);
+        on("/vue/app/pmform", home::homePage);
+        on("/vue/app/hospital", home::hospitalPage);
+        on("/Mobile/PI/PIReportList", home::piReportPage);
+        on("/html/centerpage.html", home::helpPage);
 
         // Patients (J19-J24).
         PatientApi patient = new PatientApi(this);
@@ -153,6 +176,16 @@ public class StubServer {
         on("/Visit/Sign", visit::visitSign);
 
         // The form engine (J26-J29, J36).
+        FormApi form = new FormApi(this);
+        on("/Config/ColumnConfig", form::columnConfig);
+        on("/Visit/PageCalculate", form::pageCalculate);
+        on("/Visit/NewMultiShowHide", form::multiShowHide);
+        on("/Visit/BPRoadSpecialLogic", form::bpRoadSpecialLogic);
+        on("/Config/DrugConfig", form::drugConfig);
+        on("/Visit/GetProDrugCategory", form::drugCategories);
+        on("/Common/Audio", form::audio);
+        on("/Common/UploadImg", form::uploadImage);
+        on("/Common/Img", form::image);
 
         // Queries (J37-J44).
         QueryApi query = new QueryApi(this);
@@ -216,6 +249,7 @@ public class StubServer {
         Request request = new Request(exchange.getRequestMethod(), query < 0 ? target : target.substring(0, query));
         parse(query < 0 ? null : target.substring(query + 1), request.params);
         request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         request.body = readAll(exchange.getRequestBody());
         if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(request.body, StandardCharsets.UTF_8), request.params);
