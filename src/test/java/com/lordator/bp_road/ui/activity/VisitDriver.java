@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -57,9 +59,28 @@ final class VisitDriver {
     /** Waits until the menu shows its cells. */
     static void awaitMenu(Activity menu) throws InterruptedException {
         RecyclerView list = menu.findViewById(R.id.mRecyclerView);
-        TestServer.await(() -> list.getAdapter().getItemCount() > 0 && menu.findViewById(R.id.iv_rigth).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.await(() -> !loading(menu) && list.getAdapter().getItemCount() > 0 && menu.findViewById(R.id.iv_rigth).getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+    }
+
+    /** True while a loading dialog of the activity shows. */
+    static boolean loading(Activity activity) {
+        try {
+            for (View window : windows()) {
+                Context context = window.getContext();
+                while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && window.isShown() && window.findViewById(R.id.loading_process_dialog_progressBar) != null) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The cell of the menu named name. */
