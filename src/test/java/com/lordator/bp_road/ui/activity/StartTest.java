@@ -1,8 +1,13 @@
 package com.lordator.bp_road.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J1: the start, with the guide on the first start only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
@@ -21,10 +27,30 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartShowsGuidePagesThenLogsInToHome() throws Exception {
+    public void firstStartShowsTheGuideWhoseDotsFollowThePageLaterStartsGoToLogin() throws Exception {
         GuideActivity guide = AppDriver.launch();
-        assertEquals(3, ((ViewPager) guide.findViewById(R.id.mViewPager)).getAdapter().getCount());
-        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        assertEquals(false, home.isFinishing());
+        ViewPager pager = guide.findViewById(R.id.mViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        LinearLayout dots = guide.findViewById(R.id.mLinearLayout);
+        assertEquals("[circle_check, circle_default, circle_default]", dots(dots));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[circle_default, circle_check, circle_default]", dots(dots));
+
+        AppDriver.click(guide, R.id.btn_next);
+        AppDriver.follow(guide, LoginActivity.class);
+
+        GuideActivity again = AppDriver.launch();
+        assertTrue(again.isFinishing());
+        AppDriver.follow(again, LoginActivity.class);
+    }
+
+    private static String dots(LinearLayout dots) {
+        StringBuilder names = new StringBuilder("[");
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            int id = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            names.append(i > 0 ? ", " : "").append(dots.getResources().getResourceEntryName(id));
+        }
+        return names.append("]").toString();
     }
 }

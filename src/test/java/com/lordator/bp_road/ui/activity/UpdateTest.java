@@ -1,0 +1,69 @@
+package com.lordator.bp_road.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
+
+import com.flyco.dialog.widget.NormalDialog;
+import com.google.gson.JsonObject;
+import com.lordator.bp_road.AppDriver;
+import com.lordator.bp_road.R;
+import com.lordator.bp_road.TestServer;
+import com.tencent.bugly.beta.Beta;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** J11: a newer version, learnt by Bugly's check at the start, offered at login and downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer server = TestServer.get();
+        JsonObject release = new JsonObject();
+        release.addProperty("PackageName", "com.lordator.bp_road");
+        release.addProperty("VersionCode", 101);
+        release.addProperty("VersionName", "1.51");
+        server.table("Releases").add(release);
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.await(() -> Beta.getUpgradeInfo() != null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        GuideActivity guide = AppDriver.launch();
+        AppDriver.click(guide, R.id.btn_next);
+        LoginActivity login = AppDriver.follow(guide, LoginActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof NormalDialog && offer.isShowing());
+        AccountSteps.tap(offer, app.getString(android.R.string.ok));
+        assertFalse(offer.isShowing());
+
+        TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(shadowOf(login).peekNextStartedActivity().getAction()));
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals("package:com.lordator.bp_road", install.getDataString());
+        File apk = new File(Environment.getExternalStorageDirectory(), "cure-hc.apk");
+        assertEquals("com.lordator.bp_road 1.51 (101)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+}
