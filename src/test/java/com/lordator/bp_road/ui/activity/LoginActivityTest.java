@@ -202,8 +202,11 @@ public class LoginActivityTest {
      */
     @Test
     public void loginLastsUntilAnotherDeviceLogsIn() throws Exception {
+        // The app's test mode, where the outcome of the push settings shows.
         App.isTest = true;
+        // The push client id, which the push SDK hands to the app's service at the start.
         Intent push = shadowOf(app).getNextStartedService();
+        assertEquals(GETUIIntentService.class.getName(), push.getComponent().getClassName());
         Robolectric.buildService(GETUIIntentService.class, push).create().get().onReceiveClientId(app, push.getStringExtra("clientid"));
         AppDriver.loginToHome("crc01", "crc123");
         TestServer.await(() -> ShadowToast.getLatestToast() != null && app.getString(R.string.push_set_successful).equals(

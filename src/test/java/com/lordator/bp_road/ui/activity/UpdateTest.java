@@ -19,6 +19,7 @@ import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 import com.tencent.bugly.beta.Beta;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class UpdateTest {
         release.addProperty("VersionCode", 101);
         release.addProperty("VersionName", "1.51");
         server.table("Releases").add(release);
+    }
+
+    /** The data back without the newer version, for the classes that follow in this process. */
+    @AfterClass
+    public static void resetServer() throws Exception {
+        TestServer.get();
     }
 
     @Test
