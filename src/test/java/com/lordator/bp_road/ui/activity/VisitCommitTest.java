@@ -39,7 +39,6 @@ public class VisitCommitTest {
     @Before
     public void server() throws Exception {
         server = TestServer.get();
-        VisitDriver.server = server;
     }
 
     private JsonObject record(String dataId) {
@@ -68,7 +67,7 @@ public class VisitCommitTest {
     @Test
     public void crcCommitsAModuleThenTheVisit() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V01");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         AddPatientActivity form = VisitDriver.openCell(menu, "基本信息", AddPatientActivity.class);
         awaitForm(form);
         VisitDriver.tapHeadRight(form);
@@ -99,7 +98,7 @@ public class VisitCommitTest {
                 + " \"Fields\": [{\"FieldID\": \"C00\", \"FieldName\": \"备注\", \"FieldInputType\": 0, \"InputKey\": \"\","
                 + " \"InputValue\": \"无\", \"InputImg\": \"\", \"CurrentUnit\": \"\", \"InputTableValue\": []}]}"));
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V01");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         VisitDriver.tapHeadRight(menu);
         VisitDriver.tapPopupItem(R.string.commit_title);
         awaitToast("提交失败：基本信息为必填模块，请填写后提交");

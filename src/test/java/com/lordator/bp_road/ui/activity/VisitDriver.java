@@ -17,43 +17,48 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
+import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The visit area's steps: from home to a visit's menu, its cells, its header menu, results. */
 final class VisitDriver {
-    static stubserver.StubServer server;
 
-    /** From home to the menu of a patient's visit. */
-    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId) throws Exception {
-        com.google.gson.JsonObject record = null;
-        for (com.google.gson.JsonElement e : server.table("VisitData")) {
-            com.google.gson.JsonObject r = e.getAsJsonObject();
-            if (r.get("PatientId").getAsString().equals(patientId) && r.get("VisitId").getAsString().equals(visitId)) {
-                record = r;
+    /** From home to a patient's details: the patient tab, the patient's row. */
+    static PatientDetailsActivity openPatient(HomeActivity home, String patientName) throws Exception {
+        RecyclerView patients = PatientDriver.list(PatientDriver.patientTab(home), 0);
+        for (View row : PatientDriver.rows(patients)) {
+            if (PatientDriver.withText(row, patientName) != null) {
+                row.performClick();
+                PatientDetailsActivity details = AppDriver.follow(home, PatientDetailsActivity.class);
+                RecyclerView visits = details.findViewById(R.id.mFollowUpVisit);
+                TestServer.await(() -> visits.getAdapter().getItemCount() > 0);
+                return details;
             }
         }
-        AddNewFollowUpVisit91Activity menu = openVisit(home, patientId, visitId, record == null ? "" : record.get("DataId").getAsString());
-        awaitMenu(menu);
-        return menu;
+        throw new AssertionError("no patient " + patientName);
     }
 
-    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId, String dataId) throws Exception {
-        // TODO the patient list and the patient's visit list
-        Intent intent = new Intent(home, AddNewFollowUpVisit91Activity.class);
-        intent.putExtra("PATIENTID", patientId);
-        intent.putExtra("HOSTID", "H01");
-        intent.putExtra("DATAID", dataId);
-        intent.putExtra("VISITNAME", visitId.equals("V01") ? "基线访视" : "第1次随访");
-        intent.putExtra("mongold", "");
-        intent.putExtra("VisitId", visitId);
-        intent.putExtra("PATIENTIDNAME", patientId.equals("PT01") ? "赵一" : "钱二");
-        return Robolectric.buildActivity(AddNewFollowUpVisit91Activity.class, intent).setup().get();
+    /** From a patient's details to the menu of one of the visits listed. */
+    static AddNewFollowUpVisit91Activity openVisit(PatientDetailsActivity details, String visitName) throws Exception {
+        for (View row : PatientDriver.rows(details.findViewById(R.id.mFollowUpVisit))) {
+            if (((TextView) row.findViewById(R.id.tv_visitName)).getText().toString().equals(visitName)) {
+                row.findViewById(R.id.ll_root).performClick();
+                return AppDriver.follow(details, AddNewFollowUpVisit91Activity.class);
+            }
+        }
+        throw new AssertionError("no visit " + visitName);
+    }
+
+    /** From home to the loaded menu of a patient's visit. */
+    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientName, String visitName) throws Exception {
+        AddNewFollowUpVisit91Activity menu = openVisit(openPatient(home, patientName), visitName);
+        awaitMenu(menu);
+        return menu;
     }
 
     /** Waits until the menu shows its cells. */

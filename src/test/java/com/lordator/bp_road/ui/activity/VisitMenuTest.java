@@ -33,13 +33,12 @@ public class VisitMenuTest {
     @Before
     public void server() throws Exception {
         server = TestServer.get();
-        VisitDriver.server = server;
     }
 
     @Test
     public void menuShowsModulesOpensThemAndItsSubMenus() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V01");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         VisitDriver.assertCells(menu, "基本信息,全部题型,检查单,化验检查,不良事件");
 
         AddPatientActivity form = VisitDriver.openCell(menu, "基本信息", AddPatientActivity.class);
@@ -59,16 +58,17 @@ public class VisitMenuTest {
     @Test
     public void visitNewerThanTheLoginPullsTheMenusFirstAndAMissingRecordIsReported() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        JsonObject visit = JsonParser.parseString("{\"VisitId\": \"V03\", \"VisitName\": \"第2次随访\", \"VisitType\": 2,"
+        JsonObject visit = JsonParser.parseString("{\"VisitId\": \"V03\", \"VisitName\": \"第2次随访\", \"VisitType\": 1,"
                 + " \"Version\": \"1.0\", \"MenuList\": [{\"Id\": \"MN09\", \"ModuleId\": \"M04\", \"VisitId\": \"V03\","
                 + " \"MenuName\": \"随访血压\", \"Description\": \"\", \"ActiveName\": \"all\", \"Version\": \"1\", \"IsRequired\": 1,"
                 + " \"ModuleRemindInfo\": \"\", \"CheckModuleType\": 0, \"OcrSupplier\": 0, \"ChildMenuList\": null}]}").getAsJsonObject();
         server.find("Projects", "Id", "P01").getAsJsonObject("Menu").getAsJsonArray("MenuGroups").add(visit);
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V03");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "第2次随访");
         VisitDriver.assertCells(menu, "随访血压");
 
+        PatientDetailsActivity details = VisitDriver.openPatient(home, "赵一");
         server.table("VisitData").remove(server.find("VisitData", "DataId", "D01"));
-        VisitDriver.openVisit(home, "PT01", "V01", "D01");
+        VisitDriver.openVisit(details, "基线访视");
         TestServer.await(() -> "访视数据不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
