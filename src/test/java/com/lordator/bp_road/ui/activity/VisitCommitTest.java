@@ -125,4 +125,24 @@ public class VisitCommitTest {
         awaitToast("请上传尿常规化验单");
         assertFalse(urine.isFinishing());
     }
+
+    @Test
+    public void craSendsASubmittedVisitBackUnlessItWasSentBackMeanwhile() throws Exception {
+        HomeActivity home = VisitDriver.loginToFirstProject("cra01", "cra123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "钱二", "基线访视");
+        VisitDriver.tapHeadRight(menu);
+        assertEquals("访视退回", VisitDriver.popupItems());
+        record("D02").addProperty("DataStatus", 0);
+        VisitDriver.tapPopupItem(R.string.visit_back);
+        awaitToast("操作失败：访视未提交，不能退回");
+
+        record("D02").addProperty("DataStatus", 2);
+        VisitDriver.tapHeadRight(menu);
+        VisitDriver.tapPopupItem(R.string.visit_back);
+        awaitToast("访视退回成功");
+        assertEquals(0, record("D02").get("DataStatus").getAsInt());
+        VisitDriver.awaitMenu(menu);
+        VisitDriver.tapHeadRight(menu);
+        assertEquals("", VisitDriver.popupItems());
+    }
 }

@@ -23,10 +23,27 @@ import com.lordator.bp_road.TestServer;
 
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The visit area's steps: from home to a visit's menu, its cells, its header menu, results. */
 final class VisitDriver {
+
+    /** From the start to the home of an account with several projects, in its first project. */
+    static HomeActivity loginToFirstProject(String account, String password) throws Exception {
+        LoginActivity login = AppDriver.toLogin();
+        AppDriver.click(login, R.id.tv_phone_number);
+        AppDriver.submitLogin(login, account, password);
+        SelectProjectActivity select = AppDriver.follow(login, SelectProjectActivity.class);
+        RecyclerView domains = select.findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> domains.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView projects = domains.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        projects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppDriver.follow(select, HomeActivity.class);
+    }
 
     /** From home to a patient's details: the patient tab, the patient's row. */
     static PatientDetailsActivity openPatient(HomeActivity home, String patientName) throws Exception {
