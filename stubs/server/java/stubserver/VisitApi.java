@@ -421,7 +421,9 @@ public class VisitApi {
         }
         link.addProperty("PatientId", str(target, "PatientId"));
         server.table("SkipVisits").add(link);
-        return ok(null);
+        JsonObject reply = ok(null);
+        reply.addProperty("ErrorMsg", "已关联跳转访视");
+        return reply;
     }
 
     /**

@@ -1670,7 +1670,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                     intent.putExtra("INTENT_AddNewFollowUpVisitActivity", 1);
                     intent.putExtra("ACTIVITYNAME_AddNewFollowUpVisitActivity", activeName);
                     intent.putExtra(EditFollowUpVisitPictureActivity.Tishi, configMenuXC2.getDescription());
-                    intent.putExtra("PATIENTNAME",patientNameStr);
+                    intent.putExtra("PATIENTNAME",patientName);
                     intent.putExtra(COLUMN_ID, columnId);
                     intent.putExtra(EDIT_STATUS, editStatus);
                     // The OCR supplier is handed over through a static field, so it must be set

@@ -1118,7 +1118,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                         , skipVisitData.getVisitId()
                         , skipVisitData.getEditStatus()
                         , skipVisitData.getColumnId()
-                        , skipVisitData.getCycleName());
+                        , patientName);
             }
             // Marks this instance as the origin of the jump; onDestroy clears the mark only if it
             // is still this instance's.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -54,12 +53,6 @@ public class VisitCommitTest {
         return null;
     }
 
-    /** Waits until the form has drawn its fields. */
-    static void awaitForm(AddPatientActivity form) throws InterruptedException {
-        ViewGroup fields = form.findViewById(R.id.ll_add_patient);
-        TestServer.await(() -> fields.getChildCount() > 0);
-    }
-
     private static void awaitToast(String text) throws InterruptedException {
         TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -69,7 +62,7 @@ public class VisitCommitTest {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
         AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         AddPatientActivity form = VisitDriver.openCell(menu, "基本信息", AddPatientActivity.class);
-        awaitForm(form);
+        VisitDriver.awaitForm(form);
         VisitDriver.tapHeadRight(form);
         VisitDriver.tapPopupItem(R.string.commit);
         TestServer.await(form::isFinishing);
@@ -119,7 +112,7 @@ public class VisitCommitTest {
         AddNewFollowUpVisit91Activity tests = VisitDriver.openCell(menu, "化验检查", AddNewFollowUpVisit91Activity.class);
         VisitDriver.awaitMenu(tests);
         AddPatientActivity urine = VisitDriver.openCell(tests, "尿常规", AddPatientActivity.class);
-        awaitForm(urine);
+        VisitDriver.awaitForm(urine);
         VisitDriver.tapHeadRight(urine);
         VisitDriver.tapPopupItem(R.string.commit);
         awaitToast("请上传尿常规化验单");

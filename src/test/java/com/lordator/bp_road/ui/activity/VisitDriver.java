@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
@@ -132,6 +133,43 @@ final class VisitDriver {
     static <T extends Activity> T openCell(Activity menu, String name, Class<T> type) {
         cell(menu, name).performClick();
         return AppDriver.follow(menu, type);
+    }
+
+    /** Waits until from has started a screen, and follows it. */
+    static <T extends Activity> T await(Activity from, Class<T> type) throws InterruptedException {
+        TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppDriver.follow(from, type);
+    }
+
+    /** The fields of a module's form, once drawn (null before). */
+    static ViewGroup fields(AddPatientActivity form) {
+        ViewGroup content = form.findViewById(R.id.ll_add_patient);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        if (last instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) last).getChildCount(); i++) {
+                if (((ViewGroup) last).getChildAt(i).getTag() instanceof ViewColumn) {
+                    return (ViewGroup) last;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the form has drawn its fields and loaded their states. */
+    static void awaitForm(AddPatientActivity form) throws InterruptedException {
+        TestServer.await(() -> fields(form) != null && !loading(form));
+    }
+
+    /** The field of the form with that column id. */
+    static View field(AddPatientActivity form, String id) {
+        ViewGroup fields = fields(form);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            Object column = fields.getChildAt(i).getTag();
+            if (column instanceof ViewColumn && ((ViewColumn) column).getId().equals(id)) {
+                return fields.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no field " + id);
     }
 
     /** The windows on screen, last shown last (dialogs and popups included). */
