@@ -148,7 +148,7 @@ public class StubServer {
         on("/html/list.html", patient::casePage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
-        VisitApi visit = new VisitApi(this, login);
+        VisitApi visit = new VisitApi(this);
         on("/Visit/GetPatientVisitModule", visit::visitModule);
         on("/Visit/GetVisitData", visit::visitData);
         on("/Visit/Save", visit::save);
@@ -162,15 +162,11 @@ public class StubServer {
         on("/Visit/GetRange", visit::range);
         on("/Visit/InitColumnShowHide", visit::columnStates);
         on("/Visit/JudgeIsTelVisit", visit::visitType);
-        on("/VisitImg/NewAddImg", visit::addImages);
-        on("/VisitImg/DelImg", visit::deleteImage);
         on("/VisitImg/SaveSubImgLog", visit::imageLog);
         on("/ocr/general", visit::tencentOcr);
         on("/ocrservice/document", visit::aliOcr);
         on("/OCR/OCR_MainKey", visit::ocrMainKey);
         on("/Ocr/OCR_Result", visit::ocrResult);
-        on("/sms/SendSMSGeneral", visit::sendSmsGeneral);
-        on("/sms/CheckSMSGeneral", visit::checkSmsGeneral);
         on("/Sign/Register", visit::signRegister);
         on("/Sign/Sign", visit::sign);
         on("/Sign/GetSignature", visit::signature);

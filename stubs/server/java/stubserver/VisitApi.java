@@ -36,18 +36,16 @@ import static stubserver.StubServer.ok;
 /**
  * Visits: a visit's menus and its record (table VisitData: one record a patient and visit, its
  * modules with their fields, pictures and status), module saves and commits, the visit's commit
- * and send-back, the cross-visit jump, the form's start values, ranges and column states, visit
- * pictures, OCR (the backend's field mapping, and Tencent's and Ali's recognition, which read the
- * text a picture carries as a QR code), and signing: the SMS check, the signature server and the
- * visit's signature.
+ * and send-back, the cross-visit jump, the form's start values, ranges and column states, the
+ * picture log, OCR (the backend's field mapping, and Tencent's and Ali's recognition, which read the
+ * text a picture carries as a QR code), and signing: the signature server and the visit's
+ * signature.
  */
 public class VisitApi {
     private final StubServer server;
-    private final LoginApi login;
 
-    public VisitApi(StubServer server, LoginApi login) {
+    public VisitApi(StubServer server) {
         this.server = server;
-        this.login = login;
     }
 
     private static String now() {
@@ -641,49 +639,15 @@ public class VisitApi {
         return ok(record == null ? 0 : record.get("IsTelVisit").getAsInt());
     }
 
-    /**
-     * POST visitId, imgUrls, moduleId, projectId, dataId, creatUserId, patientId, roleId: adds
-     * uploaded pictures to a module of the visit (none: the visit's own pictures).
-     */
-    public Object addImages(Request r) {
-        if (r.param("imgUrls").isEmpty()) {
-            return fail("请上传图片");
-        }
-        JsonObject record = record(r);
-        if (record == null) {
-            if (visitGroup(r.param("projectId"), r.param("visitId")) == null || r.param("patientId").isEmpty()) {
-                return fail("访视数据不存在");
-            }
-            JsonObject patient = server.find("Patients", "Id", r.param("patientId"));
-            record = newRecord(r.param("projectId"), r.param("patientId"), r.param("visitId"), str(patient, "HosId"));
-        }
-        addImages(record, r.param("moduleId"), r.param("imgUrls"));
-        return ok(str(record, "DataId"));
-    }
-
-    /** POST ImgId (an id or an address), userId, projectId, roleId, loginname: deletes a picture. */
-    public Object deleteImage(Request r) {
-        return removeImage(null, r.param("ImgId")) ? ok("") : fail("图片不存在");
-    }
-
-    private boolean removeImage(JsonObject onlyIn, String idOrUrl) {
-        boolean removed = false;
-        for (JsonElement e : server.table("VisitData")) {
-            if (onlyIn != null && e != onlyIn) {
-                continue;
-            }
-            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modules")) {
-                JsonArray images = m.getAsJsonObject().getAsJsonArray("Images");
-                for (int i = images.size() - 1; i >= 0; i--) {
-                    JsonObject img = images.get(i).getAsJsonObject();
-                    if (str(img, "ImgId").equals(idOrUrl) || str(img, "Img_Url").equals(idOrUrl)) {
-                        images.remove(i);
-                        removed = true;
-                    }
+    private static void removeImage(JsonObject record, String url) {
+        for (JsonElement m : record.getAsJsonArray("Modules")) {
+            JsonArray images = m.getAsJsonObject().getAsJsonArray("Images");
+            for (int i = images.size() - 1; i >= 0; i--) {
+                if (str(images.get(i).getAsJsonObject(), "Img_Url").equals(url)) {
+                    images.remove(i);
                 }
             }
         }
-        return removed;
     }
 
     /**
@@ -810,20 +774,6 @@ public class VisitApi {
             return fail("模块不存在");
         }
         return ocrFields(r.param("moduleId"), String.join("\n", ocrLines(r.param("result"), r.param("ocrSupplier"))));
-    }
-
-    /** POST mobile: a code for the signature check, to a registered mobile. */
-    public Object sendSmsGeneral(Request r) {
-        if (server.find("Users", "Mobile", r.param("mobile")) == null) {
-            return fail("该手机号未注册");
-        }
-        login.sendCode(r.param("mobile"));
-        return ok("验证码已发送");
-    }
-
-    /** POST mobile, code. */
-    public Object checkSmsGeneral(Request r) {
-        return login.checkCode(r.param("mobile"), r.param("code")) ? ok(null) : fail("验证码错误");
     }
 
     private static JsonObject signReply(int result, String msg, JsonElement data) {
