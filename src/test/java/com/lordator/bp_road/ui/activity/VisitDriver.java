@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -23,7 +26,23 @@ import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Map;
 import java.time.Duration;
 import java.util.List;
 
@@ -236,6 +255,74 @@ final class VisitDriver {
         }
         fail("no window shows " + id);
         return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry of the action sheet (or list dialog) shown last. */
+    static void tapSheet(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        List<View> lists = new ArrayList<>();
+        lists(sheet.getWindow().getDecorView(), lists);
+        for (View view : lists) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (PatientDriver.withText(item, text) != null) {
+                    list.performItemClick(item, i, i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        fail("no entry " + text);
+    }
+
+    private static void lists(View view, List<View> into) {
+        if (view instanceof ListView) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** A file of the app's cache. */
+    static File file(String name, byte[] content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    /** A picture (JPEG) in the app's cache; with text, the text as a QR code on white. */
+    static File picture(String name, String text) throws Exception {
+        return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), text);
+    }
+
+    static File picture(File file, String text) throws Exception {
+        int size = 600;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        if (text != null) {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    if (code.get(x, y)) {
+                        bitmap.setPixel(x, y, Color.BLACK);
+                    }
+                }
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
     }
 
     /** Hands the result the finished child set back to the activity that started it. */
