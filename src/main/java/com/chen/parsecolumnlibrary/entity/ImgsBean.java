@@ -38,9 +38,8 @@ public class ImgsBean {
         this.Img_Url = Img_Url;
     }
 
-    // Always reports 0; the stored value is only carried through serialization
     public int getApproveStatus() {
-        return 0;
+        return ApproveStatus;
     }
 
     public void setApproveStatus(int approveStatus) {
@@ -87,10 +86,6 @@ public class ImgsBean {
         Patient_Id = patient_Id;
     }
 
-    /**
-     * Gson serializes fields, not getters, so ApproveStatus appears here with its stored value
-     * rather than 0.
-     */
     @Override
     public String toString() {
         return new Gson().toJson(this);

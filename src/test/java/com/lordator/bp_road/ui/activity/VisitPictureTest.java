@@ -130,4 +130,40 @@ public class VisitPictureTest {
             assertTrue(image.getAsJsonObject().get("Img_Url").getAsString().contains("Common/Img?name="));
         }
     }
+
+    private static JsonObject image(String url, int approveStatus) {
+        JsonObject image = new JsonObject();
+        image.addProperty("ImgId", url.substring(url.length() - 6));
+        image.addProperty("Img_Url", url);
+        image.addProperty("ApproveStatus", approveStatus);
+        image.addProperty("ApproveTypeStr", approveStatus == 2 ? "图片不清晰" : "");
+        image.addProperty("ModuleId", "M01");
+        image.addProperty("Remark", "");
+        image.addProperty("ModuleName", "基本信息");
+        image.addProperty("Patient_Id", "PT01");
+        return image;
+    }
+
+    @Test
+    public void formShowsSavedPicturesOpensADoubtedOneForItsPatientAndDeletesOne() throws Exception {
+        String base = System.getProperty("bproad.server") + "Common/Img?name=";
+        images("D01", "M01").add(image(base + "doubt1.jpg", 2));
+        images("D01", "M01").add(image(base + "plain2.jpg", 0));
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        AddPatientActivity form = VisitDriver.openCell(menu, "基本信息", AddPatientActivity.class);
+        VisitDriver.awaitForm(form);
+        List<View> tiles = tiles(form);
+        assertEquals(3, tiles.size());
+
+        tiles.get(1).findViewById(R.id.iv_pushimage).performClick();
+        DoubtActivity doubt = AppDriver.follow(form, DoubtActivity.class);
+        assertEquals("赵一", ((TextView) doubt.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("图片不清晰", ((TextView) doubt.findViewById(R.id.tv_introduction)).getText().toString());
+
+        tiles.get(2).findViewById(R.id.iv_chacha).performClick();
+        assertEquals(2, tiles(form).size());
+        TestServer.await(() -> images("D01", "M01").size() == 1);
+        assertEquals(base + "doubt1.jpg", images("D01", "M01").get(0).getAsJsonObject().get("Img_Url").getAsString());
+    }
 }
