@@ -177,24 +177,38 @@ public class VisitApi {
         return record;
     }
 
-    /** Appends uploaded pictures (comma-separated addresses) to a module of the record. */
-    private void addImages(JsonObject record, String moduleId, String urls) {
-        JsonArray images = module(record, moduleId, true).getAsJsonArray("Images");
+    /**
+     * Sets a module's pictures to those given (comma-separated addresses): the pictures it had
+     * keep their ids and statuses, new ones are added, those left out are deleted.
+     */
+    private void setImages(JsonObject record, String moduleId, String urls) {
+        JsonObject module = module(record, moduleId, true);
+        JsonArray old = module.getAsJsonArray("Images");
+        JsonArray images = new JsonArray();
         for (String url : urls.split(",")) {
             if (url.trim().isEmpty()) {
                 continue;
             }
-            JsonObject img = new JsonObject();
-            img.addProperty("ImgId", newId("IMG"));
-            img.addProperty("Img_Url", url.trim());
-            img.addProperty("ApproveStatus", 0);
-            img.addProperty("ApproveTypeStr", "");
-            img.addProperty("ModuleId", moduleId);
-            img.addProperty("Remark", "");
-            img.addProperty("ModuleName", moduleName(record, moduleId));
-            img.addProperty("Patient_Id", str(record, "PatientId"));
+            JsonObject img = null;
+            for (JsonElement e : old) {
+                if (str(e.getAsJsonObject(), "Img_Url").equals(url.trim())) {
+                    img = e.getAsJsonObject();
+                }
+            }
+            if (img == null) {
+                img = new JsonObject();
+                img.addProperty("ImgId", newId("IMG"));
+                img.addProperty("Img_Url", url.trim());
+                img.addProperty("ApproveStatus", 0);
+                img.addProperty("ApproveTypeStr", "");
+                img.addProperty("ModuleId", moduleId);
+                img.addProperty("Remark", "");
+                img.addProperty("ModuleName", moduleName(record, moduleId));
+                img.addProperty("Patient_Id", str(record, "PatientId"));
+            }
             images.add(img);
         }
+        module.add("Images", images);
     }
 
     /** GET patientId, visitId, projectId, roleId: the menus a visit without a record shows. */
@@ -273,7 +287,7 @@ public class VisitApi {
     /**
      * POST projectId, patientId, mongoId, dataId, visitId, moduleId, userId, roleId, hosId,
      * judgeRequire, img, dataJson, IsSaveData, hideColumnIds, rangeJson: saves one module (its
-     * fields from the filled save template, and the new pictures), making the visit's record on
+     * fields from the filled save template, and its pictures), making the visit's record on
      * its first save. A submitted visit is changed only once the user confirmed (Result 2, then
      * IsSaveData 1). A value that a column sends to another visit comes back as SkipVisitData.
      */
@@ -318,7 +332,7 @@ public class VisitApi {
             module.add("Fields", fields);
             module.addProperty("JudgeRequire", "1".equals(r.param("judgeRequire")) ? 1 : 0);
         }
-        addImages(record, r.param("moduleId"), r.param("img"));
+        setImages(record, r.param("moduleId"), r.param("img"));
         JsonObject patient = server.find("Patients", "Id", patientId);
         JsonObject data = new JsonObject();
         data.addProperty("DataId", str(record, "DataId"));
@@ -639,20 +653,9 @@ public class VisitApi {
         return ok(record == null ? 0 : record.get("IsTelVisit").getAsInt());
     }
 
-    private static void removeImage(JsonObject record, String url) {
-        for (JsonElement m : record.getAsJsonArray("Modules")) {
-            JsonArray images = m.getAsJsonObject().getAsJsonArray("Images");
-            for (int i = images.size() - 1; i >= 0; i--) {
-                if (str(images.get(i).getAsJsonObject(), "Img_Url").equals(url)) {
-                    images.remove(i);
-                }
-            }
-        }
-    }
-
     /**
-     * POST projectId, userId, patientId, visitId, moduleId, dataId, imgUrl, type: the picture log.
-     * Type 3 tells of a saved picture deleted in a form, which is then taken off the record.
+     * POST projectId, userId, patientId, visitId, moduleId, dataId, imgUrl, type: the picture log
+     * (type 3 a picture deleted in a form, 4 a form's changes given up).
      */
     public Object imageLog(Request r) {
         JsonObject entry = new JsonObject();
@@ -661,10 +664,6 @@ public class VisitApi {
         }
         entry.addProperty("Time", now());
         server.table("ImageLogs").add(entry);
-        JsonObject record = record(r);
-        if ("3".equals(r.param("type")) && record != null && !r.param("imgUrl").isEmpty()) {
-            removeImage(record, r.param("imgUrl"));
-        }
         return ok(null);
     }
 

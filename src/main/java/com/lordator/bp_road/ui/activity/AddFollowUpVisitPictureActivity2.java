@@ -134,7 +134,7 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
         commit_status = getIntent().getBooleanExtra(COMMIT_STATUS, true);
         menuName = getIntent().getStringExtra(MENUNAME);
         title = getIntent().getStringExtra(TITLE);
-        iseditStr = getIntent().getStringExtra(ISEDIT);
+        iseditStr = String.valueOf(getIntent().getIntExtra(ISEDIT, 1));
         // Stored as "" so the equals("0") check in initData needs no null test.
         if (TextUtils.isEmpty(iseditStr)) {
             iseditStr = "";
@@ -355,6 +355,7 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
             @Override
             public void onFail(String str) {
                 Toast.makeText(AddFollowUpVisitPictureActivity2.this, "" + str, Toast.LENGTH_SHORT).show();
+                close();
                 Log.i("jsc", "onFail: ");
             }
         });

@@ -184,7 +184,7 @@ public class EditFollowUpVisitPictureActivity extends BaseActivity implements Ad
         updateData = getIntent().getStringExtra(UPDATEDATA);
         tishiStr = getIntent().getStringExtra(Tishi);
         title = getIntent().getStringExtra(TITLE);
-        iseditStr = getIntent().getStringExtra(ISEDIT);
+        iseditStr = String.valueOf(getIntent().getIntExtra(ISEDIT, 1));
         patientID = getIntent().getStringExtra(PatientId);
         dataID = getIntent().getStringExtra(DataId);
         mongoId = getIntent().getStringExtra(Mongoid);
@@ -219,8 +219,8 @@ public class EditFollowUpVisitPictureActivity extends BaseActivity implements Ad
                 updatePic2.setStatus(1);
                 imagePics.add(updatePic2);
             }
-            // Inserted before the last element so the trailing entry stays at the end.
-            mData.addAll(mData.size() - 1, imagePics);
+            // Inserted before the trailing entry, when there is one, so that it stays at the end.
+            mData.addAll(commit_status ? mData.size() - 1 : 0, imagePics);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,6 +490,7 @@ PatientManagerMode patientManagerMode = null;
             @Override
             public void onFail(String error) {
                 Toast.makeText(EditFollowUpVisitPictureActivity.this, ""+error, Toast.LENGTH_SHORT).show();
+                close();
                 Log.i("jsc", "onFail: ");
             }
         });

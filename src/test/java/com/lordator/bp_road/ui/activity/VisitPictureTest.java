@@ -131,6 +131,50 @@ public class VisitPictureTest {
         }
     }
 
+    @Test
+    public void pictureModuleTakesPicturesThenEditsThemAndHidesSavingOnALockedRecord() throws Exception {
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        AddFollowUpVisitPictureActivity2 add = VisitDriver.openCell(menu, "检查单", AddFollowUpVisitPictureActivity2.class);
+        assertEquals("上传检查单图片", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
+        AppDriver.click(add, R.id.tv_right);
+        assertEquals("请添加图片后，再重新保存", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(add, R.id.ll_scfl);
+        CcPhotoViewActivity2 sample = AppDriver.follow(add, CcPhotoViewActivity2.class);
+        assertEquals(Arrays.asList("检查单"), sample.getIntent().getStringArrayListExtra("ImageName"));
+
+        tiles(add).get(0).findViewById(R.id.ll_content33).performClick();
+        pick(add, VisitDriver.picture("lab1.jpg", null), VisitDriver.picture("lab2.jpg", null));
+        awaitUploads(2);
+        AppDriver.click(add, R.id.tv_right);
+        TestServer.await(add::isFinishing);
+        assertEquals("D01", shadowOf(add).getResultIntent().getStringExtra("dataid"));
+        assertEquals(2, images("D01", "M03").size());
+        VisitDriver.returnResult(add, menu);
+        VisitDriver.awaitMenu(menu);
+
+        EditFollowUpVisitPictureActivity edit = VisitDriver.openCell(menu, "检查单", EditFollowUpVisitPictureActivity.class);
+        assertEquals(3, tiles(edit).size());
+        tiles(edit).get(2).findViewById(R.id.ll_content33).performClick();
+        pick(edit, VisitDriver.picture("lab3.jpg", null));
+        awaitUploads(3);
+        JsonObject record = server.find("VisitData", "DataId", "D01");
+        server.table("VisitData").remove(record);
+        AppDriver.click(edit, R.id.tv_right);
+        TestServer.await(() -> "ErrorMsg:访视数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!VisitDriver.loading(edit));
+        server.table("VisitData").add(record);
+        AppDriver.click(edit, R.id.tv_right);
+        TestServer.await(edit::isFinishing);
+        assertEquals(3, images("D01", "M03").size());
+
+        record.addProperty("IsEdit", 0);
+        VisitDriver.returnResult(edit, menu);
+        VisitDriver.awaitMenu(menu);
+        EditFollowUpVisitPictureActivity locked = VisitDriver.openCell(menu, "检查单", EditFollowUpVisitPictureActivity.class);
+        assertEquals(View.GONE, locked.findViewById(R.id.tv_right).getVisibility());
+    }
+
     private static JsonObject image(String url, int approveStatus) {
         JsonObject image = new JsonObject();
         image.addProperty("ImgId", url.substring(url.length() - 6));
@@ -145,7 +189,7 @@ public class VisitPictureTest {
     }
 
     @Test
-    public void formShowsSavedPicturesOpensADoubtedOneForItsPatientAndDeletesOne() throws Exception {
+    public void formShowsSavedPicturesOpensADoubtedOneForItsPatientAndSavesWithoutADeletedOne() throws Exception {
         String base = System.getProperty("bproad.server") + "Common/Img?name=";
         images("D01", "M01").add(image(base + "doubt1.jpg", 2));
         images("D01", "M01").add(image(base + "plain2.jpg", 0));
@@ -163,7 +207,13 @@ public class VisitPictureTest {
 
         tiles.get(2).findViewById(R.id.iv_chacha).performClick();
         assertEquals(2, tiles(form).size());
-        TestServer.await(() -> images("D01", "M01").size() == 1);
-        assertEquals(base + "doubt1.jpg", images("D01", "M01").get(0).getAsJsonObject().get("Img_Url").getAsString());
+        TestServer.await(() -> server.table("ImageLogs").size() == 1);
+        assertEquals(base + "plain2.jpg", server.table("ImageLogs").get(0).getAsJsonObject().get("imgUrl").getAsString());
+        AppDriver.click(form, R.id.btn_save);
+        TestServer.await(form::isFinishing);
+        assertEquals(1, images("D01", "M01").size());
+        JsonObject kept = images("D01", "M01").get(0).getAsJsonObject();
+        assertEquals(base + "doubt1.jpg", kept.get("Img_Url").getAsString());
+        assertEquals(2, kept.get("ApproveStatus").getAsInt());
     }
 }
