@@ -175,6 +175,29 @@ public class VisitPictureTest {
         assertEquals(View.GONE, locked.findViewById(R.id.tv_right).getVisibility());
     }
 
+    @Test
+    public void quickPhotoSavesPicturesToTheVisit() throws Exception {
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        VisitDriver.tapHeadRight(menu);
+        VisitDriver.tapPopupItem(R.string.quick_photo);
+        UploadActivity quick = AppDriver.follow(menu, UploadActivity.class);
+        assertEquals("快速拍照-基线访视", ((TextView) quick.findViewById(R.id.tv_title)).getText().toString());
+        AppDriver.click(quick, R.id.tv_right);
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+
+        tiles(quick).get(0).findViewById(R.id.ll_content33).performClick();
+        pick(quick, VisitDriver.picture("quick.jpg", null));
+        awaitUploads(1);
+        AppDriver.click(quick, R.id.tv_right);
+        TestServer.await(quick::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonArray saved = server.table("ModuleImages");
+        JsonObject last = saved.get(saved.size() - 1).getAsJsonObject();
+        assertEquals("D01", last.get("DataId").getAsString());
+        assertEquals("V01", last.get("VisitId").getAsString());
+    }
+
     private static JsonObject image(String url, int approveStatus) {
         JsonObject image = new JsonObject();
         image.addProperty("ImgId", url.substring(url.length() - 6));
