@@ -10,9 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lordator.bp_road.ui.activity.FollowActivity;
 import com.lordator.bp_road.ui.activity.HomeActivity;
+import com.lordator.bp_road.ui.fragment.HomeFragment;
+import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 import com.lordator.bp_road.ui.fragment.PatientXcFragment;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -35,12 +39,30 @@ public final class PatientDriver {
     }
 
     private static PatientXcFragment find(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PatientXcFragment) {
-                return (PatientXcFragment) f;
+        return fragment(home.getSupportFragmentManager().getFragments(), PatientXcFragment.class);
+    }
+
+    public static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        throw new AssertionError("no patient tab");
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The follow-up reminders, from the tile of the home dashboard that home shows when its web
+     * page can't be loaded.
+     */
+    public static FollowActivity followReminders(HomeActivity home) {
+        HomeWebFragment web = fragment(home.getSupportFragmentManager().getFragments(), HomeWebFragment.class);
+        WebView page = web.getView().findViewById(R.id.home_page_webview);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(web.getChildFragmentManager().getFragments(), HomeFragment.class).getView()
+                .findViewById(R.id.rl_doubt_count2).performClick();
+        return AppDriver.follow(home, FollowActivity.class);
     }
 
     /** The list of the tab's page (0: all patients, 1: patients with doubted pictures). */

@@ -60,6 +60,7 @@ public class PictureListAdapter extends BaseAdapter {
      */
     public void setDeleteIcon(int type) {
         showDeleteIcon = type;
+        isLongClick = type != 0;
         notifyDataSetChanged();
     }
 

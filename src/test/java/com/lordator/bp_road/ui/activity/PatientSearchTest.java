@@ -1,5 +1,6 @@
 package com.lordator.bp_road.ui.activity;
 
+import static com.lordator.bp_road.PatientDriver.followReminders;
 import static com.lordator.bp_road.PatientDriver.names;
 import static com.lordator.bp_road.PatientDriver.patientTab;
 import static com.lordator.bp_road.PatientDriver.rows;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
-import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,34 +75,37 @@ public class PatientSearchTest {
         assertEquals("H01", details.getStringExtra(PatientDetailsActivity.HOSTID));
     }
 
-    /** The follow list of the case type, opened as the home page does, and its search screen. */
-    static PatientSearchActivity followSearch(HomeActivity home, String caseType) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeWebFragment) {
-                ((HomeWebFragment) fragment).toFollow(caseType);
-            }
-        }
-        FollowActivity follow = AppDriver.follow(home, FollowActivity.class);
+    /** The search screen of a follow list. */
+    static PatientSearchActivity followSearch(FollowActivity follow) {
         AppDriver.click(follow, R.id.iv_rigth);
         return AppDriver.follow(follow, PatientSearchActivity.class);
+    }
+
+    /**
+     * A follow list of the case type, as the web home's tiles open it (no native screen sets the
+     * case type).
+     */
+    static FollowActivity followList(HomeActivity home, String caseType) {
+        home.startActivity(new Intent(home, FollowActivity.class).putExtra(PatientSearchActivity.caseType, caseType));
+        return AppDriver.follow(home, FollowActivity.class);
     }
 
     @Test
     public void followModesSearchTheirListsAndOpenTheVisit() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
 
-        PatientSearchActivity reminders = followSearch(home, null);
+        PatientSearchActivity reminders = followSearch(followReminders(home));
         search(reminders, "吴");
         RecyclerView reminderList = reminders.findViewById(R.id.recycler_view);
         TestServer.await(() -> followNames(reminderList).equals(List.of("WW")));
 
-        PatientSearchActivity unplanned = followSearch(home, "101");
+        PatientSearchActivity unplanned = followSearch(followList(home, "101"));
         search(unplanned, "周");
         RecyclerView unplannedList = unplanned.findViewById(R.id.recycler_view);
         TestServer.await(() -> followNames(unplannedList).equals(List.of("周四")));
 
         // An unsubmitted visit opens in the visit menu with its edit status.
-        PatientSearchActivity unsubmitted = followSearch(home, "100");
+        PatientSearchActivity unsubmitted = followSearch(followList(home, "100"));
         search(unsubmitted, "赵");
         RecyclerView list = unsubmitted.findViewById(R.id.recycler_view);
         TestServer.await(() -> followNames(list).equals(List.of("赵一")));
