@@ -329,7 +329,7 @@ public class VisitApi {
         data.addProperty("PatientName", str(patient, "PatientName"));
         data.addProperty("PatientNumber", str(patient, "PatientCode"));
         data.addProperty("HosId", str(record, "HosId"));
-        data.addProperty("IsRandom", 0);
+        data.addProperty("IsRandom", r.param("patientId").isEmpty() ? patient.get("IsRandom").getAsInt() : 0);
         data.addProperty("IsHasVisitDataRange", 0);
         data.add("ValidationData", new JsonArray());
         data.add("CRCDVPData", new JsonArray());
@@ -356,6 +356,8 @@ public class VisitApi {
         patient.addProperty("DoctorId", r.param("userId"));
         patient.addProperty("PatientName", name);
         patient.addProperty("CreateTime", now());
+        patient.addProperty("IsRandom", server.find("PatientGroups", "ProjectId", r.param("projectId")) == null ? 0 : 1);
+        patient.addProperty("RandomNumber", "");
         server.table("Patients").add(patient);
         return patient.get("Id").getAsString();
     }

@@ -602,17 +602,19 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                         ResponseBean responseBean = App.getmGson().fromJson(response,ResponseBean.class);
                         if (responseBean.getResult()==0){
                             ToastUntil.show(AddPatientActivity.this,responseBean.getErrorMsg());
+                            btnSave.setEnabled(true);
                         }else if(responseBean.getResult()==1){
                             idCardIsOk = true;
                             saveData(isCommit);
                         }else if(responseBean.getResult()==2){
-                            idCardIsOk = true;
                             NormalDialog dialog = new NormalDialog(AddPatientActivity.this);
                             dialog.content(responseBean.getErrorMsg());
                             dialog.btnText("取消","确认");
                             dialog.setOnBtnClickL(()->{
                                 dialog.dismiss();
+                                btnSave.setEnabled(true);
                             },()->{
+                                idCardIsOk = true;
                                 saveData(isCommit);
                             });
                             dialog.show();
@@ -942,7 +944,8 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 // Randomisation is offered only when the server flags the save as randomisable and
                 // the first role of the current project is CRC. A missing project or role leaves
                 // roleName empty and skips the offer.
-                if(saveVisit.getIsRandom()==1&&"CRC".equals(roleName)){
+                boolean randomOffered = saveVisit.getIsRandom()==1&&"CRC".equals(roleName);
+                if(randomOffered){
                     showRandomDialog(saveVisit,msg,finalIsYes);
                 }
                 Log.d("saveTag", "IsHasVisitDataRange:"+saveVisit.getIsHasVisitDataRange());
@@ -957,7 +960,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                     if(!TextUtils.isEmpty(saveVisit.getDataId())){
                         dataID = saveVisit.getDataId();
                     }
-                    next(saveVisit,msg,finalIsYes);
+                    if (!randomOffered) next(saveVisit,msg,finalIsYes);
                 }
                 DialogUtil.closeDialog();
             }
