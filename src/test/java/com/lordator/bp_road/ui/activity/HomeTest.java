@@ -116,6 +116,20 @@ public class HomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The number of project P01's patients in the hospital, as the dashboards count them: all, or
+     * those not yet transformed (DataStatus 0), or those in group (IsRandom 1).
+     */
+    String patients(String hosId, String field) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.table("Patients")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean counted = field == null || p.get(field).getAsString().equals(field.equals("IsRandom") ? "1" : "0");
+            n += p.get("ProjectId").getAsString().equals("P01") && p.get("HosId").getAsString().equals(hosId) && counted ? 1 : 0;
+        }
+        return String.valueOf(n);
+    }
+
     /** Waits for the request to the path whose parameters hold the text. */
     void awaitRequest(String path, String params) throws Exception {
         TestServer.await(() -> log().stream().anyMatch(l -> l.contains(path + " ") && l.contains(params)));
@@ -208,8 +222,8 @@ public class HomeTest {
         loadPage(chart);
         TestServer.await(() -> "create()".equals(shadowOf(chart).getLastEvaluatedJavascript()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("2", text(dashboard.getView(), R.id.tv_success_amount));
-        assertEquals("2", text(dashboard.getView(), R.id.tv_wait_trans_from));
+        assertEquals(patients("H01", null), text(dashboard.getView(), R.id.tv_success_amount));
+        assertEquals(patients("H01", "DataStatus"), text(dashboard.getView(), R.id.tv_wait_trans_from));
 
         AppDriver.click(home, R.id.rl_doubt_count3);
         assertEquals(QueryManagerActivity.class.getName(), started(home));
@@ -231,7 +245,8 @@ public class HomeTest {
         TestServer.await(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2", text(view, R.id.tv_center_num));
-        assertEquals("2/2", text(view, R.id.tv_group_num));
+        String inGroup = String.valueOf(Integer.parseInt(patients("H01", "IsRandom")) + Integer.parseInt(patients("H02", "IsRandom")));
+        assertEquals(inGroup + "/" + inGroup, text(view, R.id.tv_group_num));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_pi_hos_list).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.ll_cra_hos_list).getVisibility());
         assertNotNull(find(hospitals, "第二人民医院"));
