@@ -328,7 +328,7 @@ public class HomeApi {
     /**
      * GET userId, projectId, roleId, token: the home page of a role (vue/app, its craform, piform
      * and pmform). Each hospital in the user's charge shows its patients, and its links call the
-     * bridge: its patient list, its open queries, and its page.
+     * bridge: its patient list, its open queries, the follow-up lists, and its page.
      */
     public Object homePage(Request r) {
         JsonObject mine = member(r);
@@ -343,6 +343,9 @@ public class HomeApi {
                     .append(patients(r.param("projectId"), hospitals, id).size()).append("</p>")
                     .append("<a onclick=\"test.toPatient('").append(id).append("','1')\">患者列表</a> ")
                     .append("<a onclick=\"test.toQuestion('").append(id).append("','1')\">待处理疑问</a> ")
+                    .append("<a onclick=\"test.toFollow('')\">随访提醒</a> ")
+                    .append("<a onclick=\"test.toFollow('100')\">未提交数据</a> ")
+                    .append("<a onclick=\"test.toFollow('101')\">计划外访视</a> ")
                     .append("<a onclick=\"test.toPage(location.origin + '/vue/app/hospital?hosId=").append(id)
                     .append("&projectId=").append(r.param("projectId")).append("&userId=").append(r.param("userId"))
                     .append("','").append(h.get("Name").getAsString()).append("')\">中心详情</a></div>");

@@ -19,8 +19,10 @@ import com.lordator.bp_road.base.BaseFragment;
 import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.Util;
 import com.lordator.bp_road.entity.Doctor;
+import com.lordator.bp_road.ui.activity.FollowActivity;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.HomeWebActivity;
+import com.lordator.bp_road.ui.activity.PatientSearchActivity;
 import com.lordator.bp_road.ui.activity.QueryManagerActivity;
 
 /**
@@ -166,6 +168,15 @@ public class HomeWebFragment extends BaseFragment {
             hosId = hos;
             startActivity(new Intent(mActivity, QueryManagerActivity.class).putExtra("qStatus", qStatus));
         });
+    }
+
+    /**
+     * 随访提醒；caseType 100 未提交数据，101 计划外访视
+     */
+    @JavascriptInterface
+    public void toFollow(final String caseType) {
+        mActivity.runOnUiThread(() -> startActivity(new Intent(mActivity, FollowActivity.class)
+                .putExtra(PatientSearchActivity.caseType, caseType)));
     }
 
     /**

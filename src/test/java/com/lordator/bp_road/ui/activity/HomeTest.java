@@ -25,7 +25,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.tools.BGSharedPreferenceParse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -73,8 +77,8 @@ public class HomeTest {
     }
 
     /** The server's log lines of this test. */
-    java.util.List<String> log() {
-        java.util.List<String> log = server.log();
+    List<String> log() {
+        List<String> log = server.log();
         return log.subList(logMark, log.size());
     }
 
@@ -122,7 +126,7 @@ public class HomeTest {
      */
     String patients(String hosId, String field) {
         int n = 0;
-        for (com.google.gson.JsonElement e : server.table("Patients")) {
+        for (JsonElement e : server.table("Patients")) {
             JsonObject p = e.getAsJsonObject();
             boolean counted = field == null || p.get(field).getAsString().equals(field.equals("IsRandom") ? "1" : "0");
             n += p.get("ProjectId").getAsString().equals("P01") && p.get("HosId").getAsString().equals(hosId) && counted ? 1 : 0;
@@ -219,8 +223,16 @@ public class HomeTest {
         HomeFragment dashboard = fragment(fragment(home.getSupportFragmentManager(), HomeWebFragment.class)
                 .getChildFragmentManager(), HomeFragment.class);
         WebView chart = dashboard.getView().findViewById(R.id.mWebView);
+        // A refused reply shows its message and no chart; a pull down asks again.
+        JsonArray projects = server.find("Users", "UserId", "U01").getAsJsonArray("Project");
+        JsonElement membership = projects.remove(0);
         loadPage(chart);
+        TestServer.await(() -> "无此项目权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.ll_nodata).getVisibility());
+        projects.add(membership);
+        ((SpringView) dashboard.getView().findViewById(R.id.springview)).callFresh();
         TestServer.await(() -> "create()".equals(shadowOf(chart).getLastEvaluatedJavascript()));
+        assertEquals(View.GONE, dashboard.getView().findViewById(R.id.ll_nodata).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(patients("H01", null), text(dashboard.getView(), R.id.tv_success_amount));
         assertEquals(patients("H01", "DataStatus"), text(dashboard.getView(), R.id.tv_wait_trans_from));
