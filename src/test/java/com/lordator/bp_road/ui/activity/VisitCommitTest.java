@@ -39,7 +39,6 @@ public class VisitCommitTest {
     @Before
     public void server() throws Exception {
         server = TestServer.get();
-        VisitDriver.server = server;
     }
 
     private JsonObject record(String dataId) {
@@ -68,7 +67,7 @@ public class VisitCommitTest {
     @Test
     public void crcCommitsAModuleThenTheVisit() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V01");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         AddPatientActivity form = VisitDriver.openCell(menu, "基本信息", AddPatientActivity.class);
         awaitForm(form);
         VisitDriver.tapHeadRight(form);
@@ -99,7 +98,7 @@ public class VisitCommitTest {
                 + " \"Fields\": [{\"FieldID\": \"C00\", \"FieldName\": \"备注\", \"FieldInputType\": 0, \"InputKey\": \"\","
                 + " \"InputValue\": \"无\", \"InputImg\": \"\", \"CurrentUnit\": \"\", \"InputTableValue\": []}]}"));
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "PT01", "V01");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         VisitDriver.tapHeadRight(menu);
         VisitDriver.tapPopupItem(R.string.commit_title);
         awaitToast("提交失败：基本信息为必填模块，请填写后提交");
@@ -125,5 +124,25 @@ public class VisitCommitTest {
         VisitDriver.tapPopupItem(R.string.commit);
         awaitToast("请上传尿常规化验单");
         assertFalse(urine.isFinishing());
+    }
+
+    @Test
+    public void craSendsASubmittedVisitBackUnlessItWasSentBackMeanwhile() throws Exception {
+        HomeActivity home = VisitDriver.loginToFirstProject("cra01", "cra123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "钱二", "基线访视");
+        VisitDriver.tapHeadRight(menu);
+        assertEquals("访视退回", VisitDriver.popupItems());
+        record("D02").addProperty("DataStatus", 0);
+        VisitDriver.tapPopupItem(R.string.visit_back);
+        awaitToast("操作失败：访视未提交，不能退回");
+
+        record("D02").addProperty("DataStatus", 2);
+        VisitDriver.tapHeadRight(menu);
+        VisitDriver.tapPopupItem(R.string.visit_back);
+        awaitToast("访视退回成功");
+        assertEquals(0, record("D02").get("DataStatus").getAsInt());
+        VisitDriver.awaitMenu(menu);
+        VisitDriver.tapHeadRight(menu);
+        assertEquals("", VisitDriver.popupItems());
     }
 }
