@@ -512,15 +512,15 @@ public class QueryApi {
                 newValue = cells.toString();
             } else {
                 newValue = str(sent, "InputValue");
-                JsonArray warnings = warnings(r.param("rangeJson"), r.param("columnId"), newValue);
-                if (warnings.size() > 0) {
-                    JsonObject reply = ok(warnings);
-                    reply.addProperty("Result", 2);
-                    return reply;
-                }
             }
             if (newValue.equals(oldValue)) {
                 return fail("修改后的值与原值相同");
+            }
+            JsonArray warnings = warnings(r.param("rangeJson"), r.param("columnId"), newValue);
+            if (warnings.size() > 0) {
+                JsonObject reply = ok(warnings);
+                reply.addProperty("Result", 2);
+                return reply;
             }
         }
         if (row != null) {

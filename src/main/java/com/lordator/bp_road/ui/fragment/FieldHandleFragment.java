@@ -319,9 +319,10 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                     DialogUtil.showRoundProcessDialog(mActivity);
                     Log.d("tableTag", "jsonStr:" + jsonStr);
                     // The ids are built with a trailing comma, so "a,b," is sent as "a,b".
-                    if (RelatedColumnIds.length() > 0) {
-                        Log.d("RelatedColumnIdsTag", RelatedColumnIds.substring(0, RelatedColumnIds.length() - 1));
-                        RelatedColumnIds = RelatedColumnIds.substring(0, RelatedColumnIds.length() - 1);
+                    String relatedIds = RelatedColumnIds;
+                    if (relatedIds.length() > 0) {
+                        Log.d("RelatedColumnIdsTag", relatedIds.substring(0, relatedIds.length() - 1));
+                        relatedIds = relatedIds.substring(0, relatedIds.length() - 1);
                     }
                     fieldListMode.postSave(
                             questionMode.getMongoId(),
@@ -340,7 +341,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                             questionMode.getVisitId(),
                             questionMode.getRowId(),
                             questionMode.getColumnUnit(),
-                            RelatedColumnIds.toString(),
+                            relatedIds,
                             new FieldListMode.IFieldListener<String>() {
                                 @Override
                                 public void onSuccess(String value) {
@@ -1196,7 +1197,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                 afterValue(bean.getHiddenColumn());
             }
             /**有maxWarnValue警告值时,将各警告值加入到需要保存的json数据中*/
-            if (!bean.getMaxWarnValue().equals("0") || !bean.getMaxWarnValue().equals("0")) {
+            if (!bean.getMaxWarnValue().equals("0") || !"0".equals(bean.getMinWarnValue())) {
                 Log.e("getMaxWarnValue", bean.getMaxWarnValue());
                 JsonValues values = new JsonValues();
                 values.setColumnId(bean.getId());

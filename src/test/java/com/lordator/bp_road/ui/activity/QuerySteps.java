@@ -36,6 +36,15 @@ final class QuerySteps {
         });
     }
 
+    /** Waits until the view shows all the texts. */
+    static void waitForTexts(View view, String... wanted) throws InterruptedException {
+        try {
+            waitFor(() -> texts(view).containsAll(java.util.Arrays.asList(wanted)));
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + texts(view), e);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -1,0 +1,108 @@
+package com.lordator.bp_road.ui.activity;
+
+import static com.lordator.bp_road.ui.activity.FieldListActivityTest.page;
+import static com.lordator.bp_road.ui.activity.FieldListActivityTest.shows;
+import static com.lordator.bp_road.ui.activity.QuerySteps.tap;
+import static com.lordator.bp_road.ui.activity.QuerySteps.texts;
+import static com.lordator.bp_road.ui.activity.QuerySteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lordator.bp_road.AppDriver;
+import com.lordator.bp_road.R;
+import com.lordator.bp_road.TestServer;
+import com.lordator.bp_road.ui.fragment.FieldHandleFragment;
+import com.lordator.bp_road.ui.fragment.HistoryFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J39: the CRC answers or modifies a field, with the field's history. */
+@RunWith(RobolectricTestRunner.class)
+public class FieldHandleActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = TestServer.get();
+    }
+
+    /**
+     * Taps the field in the module's list. Its form has come once the field's editor shows and the
+     * form has asked which of its fields to show.
+     */
+    private static FieldHandleActivity openField(FieldListActivity fields, String name) throws Exception {
+        waitFor(() -> shows(fields, "全部", name));
+        int logStart = server.log().size();
+        tap(page(fields, "全部"), name);
+        FieldHandleActivity handle = AppDriver.follow(fields, FieldHandleActivity.class);
+        waitFor(() -> server.log().subList(logStart, server.log().size()).toString().contains("InitColumnShowHide"));
+        Thread.sleep(300);
+        QuerySteps.idle();
+        return handle;
+    }
+
+    private static View form(FieldHandleActivity handle) {
+        return QuerySteps.fragment(handle, FieldHandleFragment.class).getView();
+    }
+
+    private static void save(View form, String expectedToast) throws Exception {
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_save).performClick();
+        try {
+            waitFor(() -> expectedToast.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    private static EditText value(View form) {
+        return form.findViewById(R.id.ll_table_content).findViewById(R.id.et_content);
+    }
+
+    @Test
+    public void answersAQuestionWithItsHistoryAndIsWarnedOfAValuePastALimit() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        FieldHandleActivity handle = openField(fields, "收缩压");
+        View form = form(handle);
+        android.support.v7.widget.RecyclerView history = QuerySteps.fragment(handle, HistoryFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> history.getAdapter().getItemCount() == 2);
+        assertTrue(QuerySteps.rows(history).containsAll(java.util.Arrays.asList("CRC录入", "CRA提出质疑", "收缩压偏高，请核实原始记录")));
+
+        save(form, "未做任何修改");
+        form.findViewById(R.id.tv_radio2).performClick();
+        save(form, "请填写说明");
+        ((EditText) form.findViewById(R.id.et_content)).setText("已核对原始记录");
+        save(form, "收缩压不能为空");
+        value(form).setText("182");
+        save(form, "修改后的值与原值相同");
+        value(form).setText("150");
+        save(form, "提交成功");
+        assertTrue(handle.isFinishing());
+        JsonObject answered = server.find("QueryData", "DataId", "D01").getAsJsonArray("Columns").get(0).getAsJsonObject();
+        assertEquals("150", answered.get("Value").getAsString());
+        assertEquals(3, answered.get("Status").getAsInt());
+        assertEquals("F11", answered.get("RelatedColumnIds").getAsString());
+        waitFor(() -> shows(fields, "全部", "150 mmHg"));
+
+        // The diastolic pressure has only a lower warn limit, 60: 55 comes back as a warning, unsaved.
+        FieldHandleActivity modifying = openField(fields, "舒张压");
+        View modify = form(modifying);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("复测结果");
+        value(modify).setText("55");
+        modify.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(modify).contains("低于警戒值60"));
+        assertFalse(modifying.isFinishing());
+        assertEquals("95", server.find("QueryData", "DataId", "D01").getAsJsonArray("Columns").get(1).getAsJsonObject().get("Value").getAsString());
+    }
+}
