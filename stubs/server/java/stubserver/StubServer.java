@@ -48,6 +48,9 @@ public class StubServer {
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String contentType;
         public byte[] body;
+        /** The server's address as the app reached it (http://host:port/), for the links it hands out. */
+        public String base;
+        public com.sun.net.httpserver.Headers headers;
 
         Request(String method, String path) {
             this.method = method;
@@ -99,14 +102,91 @@ public class StubServer {
         on("/html-fwxy/index.html", login::agreementPage);
 
         // Start and account (J1-J11): above, and here.
+        on("/User/GetCode", login::sendSms);
+        on("/User/ForgetPassword", login::forgetPassword);
+        on("/bugly/upgrade", login::upgrade);
+        on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
+        HomeApi home = new HomeApi(this, login);
+        on("/Visit/Home", home::homeData);
+        on("/PI/PIHomeReport", home::piReport);
+        on("/PI/PIHomeHosList", home::piHosList);
+        on("/CRAHome/CRAHomeReport", home::craReport);
+        on("/CRAHome/CRAHomeHosVisitList", home::craHosVisitList);
+        on("/CRAHome/CRAHomeHosQuestionList", home::craHosQuestionList);
+        on("/Message/List", home::messages);
+        on("/Message/SetRead", home::setRead);
+        on("/User/SetRealName", home::setRealName);
+        on("/User/SetPassword", home::setPassword);
+        on("/sms/SendSMSGeneral", home::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", home::checkSmsGeneral);
+        on("/User/SaveSignRecord", home::saveSignRecord);
+        on("/vue/app", home::homePage);
+        on("/vue/app/craform", home::homePage);
+        on("/vue/app/piform", home::homePage);
+        on("/vue/app/pmform", home::homePage);
+        on("/vue/app/hospital", home::hospitalPage);
+        on("/Mobile/PI/PIReportList", home::piReportPage);
+        on("/html/centerpage.html", home::helpPage);
 
         // Patients (J19-J24).
+        PatientApi patient = new PatientApi(this);
+        on("/api/Patient/GetPatientGroup", patient::groups);
+        on("/Patient/GetVisitStatus", patient::statuses);
+        on("/api/patient/GetPatientListDDL", patient::listOptions);
+        on("/api/Patient/QueryPatientListNew", patient::patients);
+        on("/api/visit/VisitListByPatientIdNew", patient::visitsByPatient);
+        on("/Patient/PatientRandom", patient::random);
+        on("/Patient/CheckIDCardUsed", patient::checkIdCard);
+        on("/Patient/GetNameShort", patient::nameShort);
+        on("/VisitRemind/VisitRemind", patient::followRemind);
+        on("/Visit/GetUnSubmittedDatas", patient::unsubmitted);
+        on("/visit/GetUnplannedTaskList", patient::unplanned);
+        on("/Patientpicture/PatientPictureList", patient::pictures);
+        on("/Patientpicture/DeletePicture", patient::deletePicture);
+        on("/html/list.html", patient::casePage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
+        VisitApi visit = new VisitApi(this, login);
+        on("/Visit/GetPatientVisitModule", visit::visitModule);
+        on("/Visit/GetVisitData", visit::visitData);
+        on("/Visit/Save", visit::save);
+        on("/Visit/NewModuleSave", visit::moduleCommit);
+        on("/api/visit/NewCommitVisit", visit::commitVisit);
+        on("/Task/SendBackToNotSubmited", visit::sendBack);
+        on("/Patient/PatientSkipVisit", visit::skipVisit);
+        on("/Visit/ModuleInitFillInValue", visit::initValues);
+        on("/Visit/LoadRangeAndCondition", visit::rangeAndCondition);
+        on("/Visit/GetConditionCols", visit::conditionCols);
+        on("/Visit/GetRange", visit::range);
+        on("/Visit/InitColumnShowHide", visit::columnStates);
+        on("/Visit/JudgeIsTelVisit", visit::visitType);
+        on("/VisitImg/NewAddImg", visit::addImages);
+        on("/VisitImg/DelImg", visit::deleteImage);
+        on("/VisitImg/SaveSubImgLog", visit::imageLog);
+        on("/ocr/general", visit::tencentOcr);
+        on("/ocrservice/document", visit::aliOcr);
+        on("/OCR/OCR_MainKey", visit::ocrMainKey);
+        on("/Ocr/OCR_Result", visit::ocrResult);
+        on("/sms/SendSMSGeneral", visit::sendSmsGeneral);
+        on("/sms/CheckSMSGeneral", visit::checkSmsGeneral);
+        on("/Sign/Register", visit::signRegister);
+        on("/Sign/Sign", visit::sign);
+        on("/Sign/GetSignature", visit::signature);
+        on("/Visit/Sign", visit::visitSign);
 
         // The form engine (J26-J29, J36).
+        FormApi form = new FormApi(this);
+        on("/Config/ColumnConfig", form::columnConfig);
+        on("/Visit/PageCalculate", form::pageCalculate);
+        on("/Visit/NewMultiShowHide", form::multiShowHide);
+        on("/Visit/BPRoadSpecialLogic", form::bpRoadSpecialLogic);
+        on("/Config/DrugConfig", form::drugConfig);
+        on("/Visit/GetProDrugCategory", form::drugCategories);
+        on("/Common/Audio", form::audio);
+        on("/Common/UploadImg", form::uploadImage);
+        on("/Common/Img", form::image);
 
         // Queries (J37-J44).
         QueryApi query = new QueryApi(this);
@@ -131,8 +211,16 @@ public class StubServer {
         on("/Task/TaskList", query::monitorVisits);
 
         // Video follow-up (J45, J46).
+        VideoApi video = new VideoApi(this);
+        on("/videovisitapi/User/GetToken", video::token);
+        on("/videovisitapi/video-visit/usersig", video::userSig);
+        on("/videovisitapi/video-visit/start", video::start);
+        on("/videovisitapi/video-visit/finish", video::finish);
+        on("/videovisitapi/video-visit/videohistory", video::history);
+        on("/videovisitapi/video-visit/*", video::ofCall);
     }
 
+    /** A path ending in "/*" takes the paths below it that have no route of their own. */
     public void on(String path, Handler handler) {
         routes.put(key(path), handler);
     }
@@ -170,13 +258,19 @@ public class StubServer {
         Request request = new Request(exchange.getRequestMethod(), query < 0 ? target : target.substring(0, query));
         parse(query < 0 ? null : target.substring(query + 1), request.params);
         request.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         request.body = readAll(exchange.getRequestBody());
+        request.headers = exchange.getRequestHeaders();
         if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
         String params = request.params.toString();
         log(request.method + " " + request.path + " " + (params.length() > 300 ? params.substring(0, 300) + "..." : params));
-        Handler handler = routes.get(key(request.path));
+        String path = key(request.path);
+        Handler handler = routes.get(path);
+        for (int slash = path.lastIndexOf('/'); handler == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+            handler = routes.get(path.substring(0, slash + 1) + "*");
+        }
         int status = 200;
         Object reply;
         if (handler == null) {
