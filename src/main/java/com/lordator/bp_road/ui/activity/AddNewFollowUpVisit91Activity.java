@@ -1770,6 +1770,8 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
     void showVideoViewToast() {
         if (videoDialog == null) {
             videoDialog = new TipsDialog(this);
+            // Built now, so that its confirm button exists when the listener is set below.
+            videoDialog.create();
         }
         // Confirming ends the running video visit, if any, and then closes this screen.
         videoDialog.setConfirmListener(new View.OnClickListener() {
