@@ -35,6 +35,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class VideoFollowUpTest {
         server = TestServer.get();
         // The floating window is a bound service: the system creates and binds it.
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @AfterClass
+    public static void unbindable() {
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Each test starts from the data file's data. */
@@ -323,6 +329,7 @@ public class VideoFollowUpTest {
         assertEquals("确定结束视频随访吗？", dialogText(R.id.tv_dialog_title));
         endCall(call, lobbyController);
         assertTrue(held.has("EndTime"));
+        assertEquals("与 赵一  视频随访", text(lobby, R.id.tv_follow_object));
     }
 
     @Test
