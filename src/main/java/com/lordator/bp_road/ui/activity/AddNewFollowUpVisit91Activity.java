@@ -1670,7 +1670,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                     intent.putExtra("INTENT_AddNewFollowUpVisitActivity", 1);
                     intent.putExtra("ACTIVITYNAME_AddNewFollowUpVisitActivity", activeName);
                     intent.putExtra(EditFollowUpVisitPictureActivity.Tishi, configMenuXC2.getDescription());
-                    intent.putExtra("PATIENTNAME",patientNameStr);
+                    intent.putExtra("PATIENTNAME",patientName);
                     intent.putExtra(COLUMN_ID, columnId);
                     intent.putExtra(EDIT_STATUS, editStatus);
                     // The OCR supplier is handed over through a static field, so it must be set
@@ -1770,6 +1770,8 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
     void showVideoViewToast() {
         if (videoDialog == null) {
             videoDialog = new TipsDialog(this);
+            // Built now, so that its confirm button exists when the listener is set below.
+            videoDialog.create();
         }
         // Confirming ends the running video visit, if any, and then closes this screen.
         videoDialog.setConfirmListener(new View.OnClickListener() {

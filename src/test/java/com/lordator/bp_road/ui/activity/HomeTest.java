@@ -25,7 +25,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.tools.BGSharedPreferenceParse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -73,8 +77,8 @@ public class HomeTest {
     }
 
     /** The server's log lines of this test. */
-    java.util.List<String> log() {
-        java.util.List<String> log = server.log();
+    List<String> log() {
+        List<String> log = server.log();
         return log.subList(logMark, log.size());
     }
 
@@ -114,6 +118,20 @@ public class HomeTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The number of project P01's patients in the hospital, as the dashboards count them: all, or
+     * those not yet transformed (DataStatus 0), or those in group (IsRandom 1).
+     */
+    String patients(String hosId, String field) {
+        int n = 0;
+        for (JsonElement e : server.table("Patients")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean counted = field == null || p.get(field).getAsString().equals(field.equals("IsRandom") ? "1" : "0");
+            n += p.get("ProjectId").getAsString().equals("P01") && p.get("HosId").getAsString().equals(hosId) && counted ? 1 : 0;
+        }
+        return String.valueOf(n);
     }
 
     /** Waits for the request to the path whose parameters hold the text. */
@@ -205,11 +223,19 @@ public class HomeTest {
         HomeFragment dashboard = fragment(fragment(home.getSupportFragmentManager(), HomeWebFragment.class)
                 .getChildFragmentManager(), HomeFragment.class);
         WebView chart = dashboard.getView().findViewById(R.id.mWebView);
+        // A refused reply shows its message and no chart; a pull down asks again.
+        JsonArray projects = server.find("Users", "UserId", "U01").getAsJsonArray("Project");
+        JsonElement membership = projects.remove(0);
         loadPage(chart);
+        TestServer.await(() -> "无此项目权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.ll_nodata).getVisibility());
+        projects.add(membership);
+        ((SpringView) dashboard.getView().findViewById(R.id.springview)).callFresh();
         TestServer.await(() -> "create()".equals(shadowOf(chart).getLastEvaluatedJavascript()));
+        assertEquals(View.GONE, dashboard.getView().findViewById(R.id.ll_nodata).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("2", text(dashboard.getView(), R.id.tv_success_amount));
-        assertEquals("2", text(dashboard.getView(), R.id.tv_wait_trans_from));
+        assertEquals(patients("H01", null), text(dashboard.getView(), R.id.tv_success_amount));
+        assertEquals(patients("H01", "DataStatus"), text(dashboard.getView(), R.id.tv_wait_trans_from));
 
         AppDriver.click(home, R.id.rl_doubt_count3);
         assertEquals(QueryManagerActivity.class.getName(), started(home));
@@ -231,7 +257,8 @@ public class HomeTest {
         TestServer.await(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2", text(view, R.id.tv_center_num));
-        assertEquals("2/2", text(view, R.id.tv_group_num));
+        String inGroup = String.valueOf(Integer.parseInt(patients("H01", "IsRandom")) + Integer.parseInt(patients("H02", "IsRandom")));
+        assertEquals(inGroup + "/" + inGroup, text(view, R.id.tv_group_num));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_pi_hos_list).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.ll_cra_hos_list).getVisibility());
         assertNotNull(find(hospitals, "第二人民医院"));

@@ -16,44 +16,67 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.lordator.bp_road.AppDriver;
+import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The visit area's steps: from home to a visit's menu, its cells, its header menu, results. */
 final class VisitDriver {
-    static stubserver.StubServer server;
 
-    /** From home to the menu of a patient's visit. */
-    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId) throws Exception {
-        com.google.gson.JsonObject record = null;
-        for (com.google.gson.JsonElement e : server.table("VisitData")) {
-            com.google.gson.JsonObject r = e.getAsJsonObject();
-            if (r.get("PatientId").getAsString().equals(patientId) && r.get("VisitId").getAsString().equals(visitId)) {
-                record = r;
-            }
-        }
-        AddNewFollowUpVisit91Activity menu = openVisit(home, patientId, visitId, record == null ? "" : record.get("DataId").getAsString());
-        awaitMenu(menu);
-        return menu;
+    /** From the start to the home of an account with several projects, in its first project. */
+    static HomeActivity loginToFirstProject(String account, String password) throws Exception {
+        LoginActivity login = AppDriver.toLogin();
+        AppDriver.click(login, R.id.tv_phone_number);
+        AppDriver.submitLogin(login, account, password);
+        SelectProjectActivity select = AppDriver.follow(login, SelectProjectActivity.class);
+        RecyclerView domains = select.findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> domains.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView projects = domains.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        projects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppDriver.follow(select, HomeActivity.class);
     }
 
-    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientId, String visitId, String dataId) throws Exception {
-        // TODO the patient list and the patient's visit list
-        Intent intent = new Intent(home, AddNewFollowUpVisit91Activity.class);
-        intent.putExtra("PATIENTID", patientId);
-        intent.putExtra("HOSTID", "H01");
-        intent.putExtra("DATAID", dataId);
-        intent.putExtra("VISITNAME", visitId.equals("V01") ? "基线访视" : "第1次随访");
-        intent.putExtra("mongold", "");
-        intent.putExtra("VisitId", visitId);
-        intent.putExtra("PATIENTIDNAME", patientId.equals("PT01") ? "赵一" : "钱二");
-        return Robolectric.buildActivity(AddNewFollowUpVisit91Activity.class, intent).setup().get();
+    /** From home to a patient's details: the patient tab, the patient's row. */
+    static PatientDetailsActivity openPatient(HomeActivity home, String patientName) throws Exception {
+        RecyclerView patients = PatientDriver.list(PatientDriver.patientTab(home), 0);
+        for (View row : PatientDriver.rows(patients)) {
+            if (PatientDriver.withText(row, patientName) != null) {
+                row.performClick();
+                PatientDetailsActivity details = AppDriver.follow(home, PatientDetailsActivity.class);
+                RecyclerView visits = details.findViewById(R.id.mFollowUpVisit);
+                TestServer.await(() -> visits.getAdapter().getItemCount() > 0);
+                return details;
+            }
+        }
+        throw new AssertionError("no patient " + patientName);
+    }
+
+    /** From a patient's details to the menu of one of the visits listed. */
+    static AddNewFollowUpVisit91Activity openVisit(PatientDetailsActivity details, String visitName) throws Exception {
+        for (View row : PatientDriver.rows(details.findViewById(R.id.mFollowUpVisit))) {
+            if (((TextView) row.findViewById(R.id.tv_visitName)).getText().toString().equals(visitName)) {
+                row.findViewById(R.id.ll_root).performClick();
+                return AppDriver.follow(details, AddNewFollowUpVisit91Activity.class);
+            }
+        }
+        throw new AssertionError("no visit " + visitName);
+    }
+
+    /** From home to the loaded menu of a patient's visit. */
+    static AddNewFollowUpVisit91Activity openVisit(HomeActivity home, String patientName, String visitName) throws Exception {
+        AddNewFollowUpVisit91Activity menu = openVisit(openPatient(home, patientName), visitName);
+        awaitMenu(menu);
+        return menu;
     }
 
     /** Waits until the menu shows its cells. */
@@ -110,6 +133,43 @@ final class VisitDriver {
     static <T extends Activity> T openCell(Activity menu, String name, Class<T> type) {
         cell(menu, name).performClick();
         return AppDriver.follow(menu, type);
+    }
+
+    /** Waits until from has started a screen, and follows it. */
+    static <T extends Activity> T await(Activity from, Class<T> type) throws InterruptedException {
+        TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppDriver.follow(from, type);
+    }
+
+    /** The fields of a module's form, once drawn (null before). */
+    static ViewGroup fields(AddPatientActivity form) {
+        ViewGroup content = form.findViewById(R.id.ll_add_patient);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        if (last instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) last).getChildCount(); i++) {
+                if (((ViewGroup) last).getChildAt(i).getTag() instanceof ViewColumn) {
+                    return (ViewGroup) last;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the form has drawn its fields and loaded their states. */
+    static void awaitForm(AddPatientActivity form) throws InterruptedException {
+        TestServer.await(() -> fields(form) != null && !loading(form));
+    }
+
+    /** The field of the form with that column id. */
+    static View field(AddPatientActivity form, String id) {
+        ViewGroup fields = fields(form);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            Object column = fields.getChildAt(i).getTag();
+            if (column instanceof ViewColumn && ((ViewColumn) column).getId().equals(id)) {
+                return fields.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no field " + id);
     }
 
     /** The windows on screen, last shown last (dialogs and popups included). */
