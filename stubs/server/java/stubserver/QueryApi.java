@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,12 +21,13 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * The data queries of the stub server: the query list with its filters, a module record's fields
- * by status, a field's configuration and history, the reply of the CRC or PI, the CRA's pass,
- * question and cancel, pass all, module remarks, module pictures with their history, replaced
- * doubt pictures, table history and the CRA's monitor lists. A module record is a row of
- * QueryData (its fields' values, statuses and questions); field definitions come from Modules,
- * names from the project's menu, patients and hospitals.
+ * The data queries of the stub server: the query list with its filters, a saved module's fields by
+ * status, a field's configuration and history, the reply of the CRC or PI, the CRA's pass,
+ * question and cancel, pass all, module remarks, the module pictures' history, replaced doubt
+ * pictures, table history and the CRA's monitor lists. The values and pictures of a module are
+ * those the visit records (VisitData) hold; what the queries add to a module (its fields'
+ * statuses and questions, its history, remarks and table history) is kept in QueryData, a row per
+ * record and module. Field definitions come from Modules, names from the project's menu.
  */
 public class QueryApi {
     private final StubServer server;
@@ -59,36 +61,158 @@ public class QueryApi {
         return reply;
     }
 
-    private JsonObject record(String dataId) {
-        return server.find("QueryData", "DataId", dataId);
-    }
-
-    private static JsonObject column(JsonObject record, String columnId) {
-        for (JsonElement e : record.getAsJsonArray("Columns")) {
-            if (str(e.getAsJsonObject(), "ColumnId").equals(columnId)) {
-                return e.getAsJsonObject();
+    private static JsonObject row(JsonArray rows, String key, String value) {
+        if (rows != null) {
+            for (JsonElement e : rows) {
+                if (str(e.getAsJsonObject(), key).equals(value)) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
+    }
+
+    /** A saved module: its visit record, the module in it, and what the queries keep of it. */
+    private class Entry {
+        final JsonObject record;
+        final JsonObject module;
+        JsonObject query;
+
+        Entry(JsonObject record, JsonObject module) {
+            this.record = record;
+            this.module = module;
+            for (JsonElement e : server.table("QueryData")) {
+                JsonObject q = e.getAsJsonObject();
+                if (str(q, "DataId").equals(dataId()) && str(q, "ModuleId").equals(moduleId())) {
+                    query = q;
+                }
+            }
+        }
+
+        String dataId() {
+            return str(record, "DataId");
+        }
+
+        String moduleId() {
+            return str(module, "ModuleId");
+        }
+
+        String projectId() {
+            return str(record, "ProjectId");
+        }
+
+        JsonObject patient() {
+            return server.find("Patients", "Id", str(record, "PatientId"));
+        }
+
+        JsonArray fields() {
+            return module.getAsJsonArray("Fields");
+        }
+
+        JsonObject field(String fieldId) {
+            return row(fields(), "FieldID", fieldId);
+        }
+
+        /** What the queries keep of the module, made on the first write. */
+        JsonObject query() {
+            if (query == null) {
+                query = new JsonObject();
+                query.addProperty("DataId", dataId());
+                query.addProperty("ModuleId", moduleId());
+                for (String list : new String[]{"Columns", "Remarks", "History"}) {
+                    query.add(list, new JsonArray());
+                }
+                server.table("QueryData").add(query);
+            }
+            return query;
+        }
+
+        JsonArray list(String name) {
+            return query == null || !query.has(name) ? new JsonArray() : query.getAsJsonArray(name);
+        }
+
+        /** The query state of a field: its status and question, made on the first write. */
+        JsonObject column(String fieldId) {
+            JsonObject column = row(query().getAsJsonArray("Columns"), "ColumnId", fieldId);
+            if (column == null) {
+                column = new JsonObject();
+                column.addProperty("ColumnId", fieldId);
+                column.addProperty("Status", status(fieldId));
+                query.getAsJsonArray("Columns").add(column);
+            }
+            return column;
+        }
+
+        /** A field's status: as the queries set it, else waiting for a check once the module is saved. */
+        int status(String fieldId) {
+            JsonObject column = row(list("Columns"), "ColumnId", fieldId);
+            if (column != null) {
+                return num(column, "Status");
+            }
+            return num(module, "ModuleStatus") == 404 ? 0 : 1;
+        }
+
+        boolean hasStatus(int... statuses) {
+            for (JsonElement e : fields()) {
+                int status = status(str(e.getAsJsonObject(), "FieldID"));
+                for (int wanted : statuses) {
+                    if (status == wanted) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /** The module's status from its fields': an open question first, then waiting for a check. */
+        int moduleStatus() {
+            for (int status : new int[]{2, 6, 7}) {
+                if (hasStatus(status)) {
+                    return status;
+                }
+            }
+            if (hasStatus(1, 3)) {
+                return 1;
+            }
+            return hasStatus(0) ? 0 : 4;
+        }
+    }
+
+    private Entry entry(String dataId, String moduleId) {
+        JsonObject record = server.find("VisitData", "DataId", dataId);
+        JsonObject module = record == null ? null : row(record.getAsJsonArray("Modules"), "ModuleId", moduleId);
+        return module == null ? null : new Entry(record, module);
+    }
+
+    /** The project's saved modules, and those the queries hold, in the hospitals the user has charge of. */
+    private List<Entry> entries(String userId, String projectId) {
+        JsonArray charge = charge(userId, projectId);
+        List<Entry> list = new ArrayList<>();
+        for (JsonElement e : server.table("VisitData")) {
+            JsonObject record = e.getAsJsonObject();
+            if (!str(record, "ProjectId").equals(projectId)) {
+                continue;
+            }
+            for (JsonElement m : record.getAsJsonArray("Modules")) {
+                Entry entry = new Entry(record, m.getAsJsonObject());
+                if ((num(entry.module, "ModuleStatus") != 404 || entry.query != null)
+                        && charge.contains(entry.patient().get("HosId"))) {
+                    list.add(entry);
+                }
+            }
+        }
+        return list;
     }
 
     /** The field's definition in Modules (a table's columns included), or null. */
-    private JsonObject field(String moduleId, String columnId) {
+    private JsonObject definition(String moduleId, String columnId) {
         JsonObject module = server.find("Modules", "Id", moduleId);
-        if (module == null) {
-            return null;
-        }
-        for (JsonElement e : module.getAsJsonArray("Fields")) {
-            if (str(e.getAsJsonObject(), "Id").equals(columnId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return module == null ? null : row(module.getAsJsonArray("Fields"), "Id", columnId);
     }
 
-    private static String unit(JsonObject field) {
-        if (field != null && field.has("Unit")) {
-            for (JsonElement u : field.getAsJsonArray("Unit")) {
+    private static String unit(JsonObject definition) {
+        if (definition != null && definition.has("Unit")) {
+            for (JsonElement u : definition.getAsJsonArray("Unit")) {
                 if (num(u.getAsJsonObject(), "IsDefaultUnit") == 1) {
                     return str(u.getAsJsonObject(), "UnitName");
                 }
@@ -97,9 +221,13 @@ public class QueryApi {
         return "";
     }
 
+    /** The value shown for a saved field: the option's text where it has one. */
+    private static String shown(JsonObject field) {
+        return str(field, "InputKey").isEmpty() ? str(field, "InputValue") : str(field, "InputKey");
+    }
+
     private String statusName(int status) {
-        JsonObject row = server.find("ColumnStatus", "Id", String.valueOf(status));
-        return str(row, "Name");
+        return str(server.find("ColumnStatus", "Id", String.valueOf(status)), "Name");
     }
 
     private String visitName(String projectId, String visitId) {
@@ -107,12 +235,7 @@ public class QueryApi {
         if (!project.has("Menu")) {
             return "";
         }
-        for (JsonElement g : project.getAsJsonObject("Menu").getAsJsonArray("MenuGroups")) {
-            if (str(g.getAsJsonObject(), "VisitId").equals(visitId)) {
-                return str(g.getAsJsonObject(), "VisitName");
-            }
-        }
-        return "";
+        return str(row(project.getAsJsonObject("Menu").getAsJsonArray("MenuGroups"), "VisitId", visitId), "VisitName");
     }
 
     private String moduleName(String moduleId) {
@@ -120,17 +243,7 @@ public class QueryApi {
     }
 
     private String hospitalName(String projectId, String hosId) {
-        JsonObject project = server.find("Projects", "Id", projectId);
-        for (JsonElement h : project.getAsJsonArray("HospitalDDL")) {
-            if (str(h.getAsJsonObject(), "Id").equals(hosId)) {
-                return str(h.getAsJsonObject(), "Name");
-            }
-        }
-        return "";
-    }
-
-    private JsonObject patient(JsonObject record) {
-        return server.find("Patients", "Id", str(record, "PatientId"));
+        return str(row(server.find("Projects", "Id", projectId).getAsJsonArray("HospitalDDL"), "Id", hosId), "Name");
     }
 
     private String userName(String userId) {
@@ -140,52 +253,8 @@ public class QueryApi {
     /** The hospitals the user has charge of in the project. */
     private JsonArray charge(String userId, String projectId) {
         JsonObject user = server.find("Users", "UserId", userId);
-        if (user != null) {
-            for (JsonElement p : user.getAsJsonArray("Project")) {
-                if (str(p.getAsJsonObject(), "Id").equals(projectId)) {
-                    return p.getAsJsonObject().getAsJsonArray("ChargeHospital");
-                }
-            }
-        }
-        return new JsonArray();
-    }
-
-    /** The records of the project in the hospitals the user has charge of. */
-    private List<JsonObject> records(String userId, String projectId) {
-        JsonArray charge = charge(userId, projectId);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.table("QueryData")) {
-            JsonObject record = e.getAsJsonObject();
-            if (str(record, "ProjectId").equals(projectId)
-                    && charge.contains(patient(record).get("HosId"))) {
-                list.add(record);
-            }
-        }
-        return list;
-    }
-
-    private static boolean hasStatus(JsonObject record, int... statuses) {
-        for (JsonElement e : record.getAsJsonArray("Columns")) {
-            for (int status : statuses) {
-                if (num(e.getAsJsonObject(), "Status") == status) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The module's status from its fields': an open question first, then waiting for a check. */
-    private static int moduleStatus(JsonObject record) {
-        for (int status : new int[]{2, 6, 7}) {
-            if (hasStatus(record, status)) {
-                return status;
-            }
-        }
-        if (hasStatus(record, 1, 3)) {
-            return 1;
-        }
-        return hasStatus(record, 0) ? 0 : 4;
+        JsonObject project = user == null ? null : row(user.getAsJsonArray("Project"), "Id", projectId);
+        return project == null ? new JsonArray() : project.getAsJsonArray("ChargeHospital");
     }
 
     private static <T> List<T> page(List<T> list, Request r) {
@@ -195,7 +264,7 @@ public class QueryApi {
         return list.subList(from, Math.min(list.size(), from + size));
     }
 
-    private void addHistory(JsonObject record, String columnId, String rowId, int historyType, int changeType,
+    private void addHistory(Entry entry, String columnId, String rowId, int historyType, int changeType,
                             int questionType, String description, String oldValue, String newValue, Request r) {
         JsonObject h = new JsonObject();
         h.addProperty("Id", newId());
@@ -210,7 +279,7 @@ public class QueryApi {
         h.addProperty("OperatorName", userName(r.param("userId")));
         h.addProperty("RoleName", r.param("roleName"));
         h.addProperty("CreateTime", now());
-        record.getAsJsonArray("History").add(h);
+        entry.query().getAsJsonArray("History").add(h);
     }
 
     /** GET Projectid: the statuses of a question. */
@@ -248,9 +317,9 @@ public class QueryApi {
             return fail("项目不存在");
         }
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject record : records(r.param("userId"), projectId)) {
-            JsonObject patient = patient(record);
-            String visitName = visitName(projectId, str(record, "VisitId"));
+        for (Entry entry : entries(r.param("userId"), projectId)) {
+            JsonObject patient = entry.patient();
+            String visitName = visitName(projectId, str(entry.record, "VisitId"));
             if (!r.param("hosId").isEmpty() && !r.param("hosId").equals(str(patient, "HosId"))
                     || !r.param("visitName").isEmpty() && !r.param("visitName").startsWith("全部")
                     && !r.param("visitName").equals(visitName)
@@ -258,38 +327,36 @@ public class QueryApi {
                     && !str(patient, "PatientCode").contains(r.param("textValue"))) {
                 continue;
             }
-            for (JsonElement e : record.getAsJsonArray("Columns")) {
+            for (JsonElement e : entry.list("Columns")) {
                 JsonObject column = e.getAsJsonObject();
-                String status = statusName(num(column, "Status"));
                 if (str(column, "QuestionHistoryId").isEmpty()
                         || !r.param("QStatus").isEmpty() && !r.param("QStatus").equals(str(column, "QuestionStatus"))
                         || !r.param("columnStatus").isEmpty() && !r.param("columnStatus").equals("全部")
-                        && !r.param("columnStatus").equals(status)) {
+                        && !r.param("columnStatus").equals(statusName(num(column, "Status")))) {
                     continue;
                 }
-                JsonObject field = field(str(record, "ModuleId"), str(column, "ColumnId"));
                 JsonObject q = new JsonObject();
                 q.add("Id", column.get("QuestionHistoryId"));
-                q.add("MongoId", record.get("MongoId"));
-                q.add("EditStatus", record.get("EditStatus"));
+                q.add("MongoId", entry.record.get("MongoId"));
+                q.add("EditStatus", entry.record.get("IsEdit"));
                 q.addProperty("ProjectId", projectId);
-                q.add("PatientId", record.get("PatientId"));
+                q.add("PatientId", entry.record.get("PatientId"));
                 q.add("PatientName", patient.get("PatientName"));
                 q.add("PatientNumber", patient.get("PatientCode"));
                 q.add("HosID", patient.get("HosId"));
                 q.addProperty("HosName", hospitalName(projectId, str(patient, "HosId")));
-                q.add("VisitID", record.get("VisitId"));
+                q.add("VisitID", entry.record.get("VisitId"));
                 q.addProperty("VisitName", visitName);
-                q.add("ModuleID", record.get("ModuleId"));
-                q.addProperty("ModuleName", moduleName(str(record, "ModuleId")));
+                q.addProperty("ModuleID", entry.moduleId());
+                q.addProperty("ModuleName", moduleName(entry.moduleId()));
                 q.addProperty("RowId", "");
                 q.add("ColumnId", column.get("ColumnId"));
-                q.addProperty("ColumnName", str(field, "ColumnName"));
-                q.add("ColumnValue", column.get("Value"));
+                q.addProperty("ColumnName", str(definition(entry.moduleId(), str(column, "ColumnId")), "ColumnName"));
+                q.addProperty("ColumnValue", shown(entry.field(str(column, "ColumnId"))));
                 q.add("QuestionType", column.get("QuestionType"));
                 q.add("QuestionStatus", column.get("QuestionStatus"));
                 q.add("QuestionDesc", column.get("QuestionDesc"));
-                q.add("DataStatusInfoID", record.get("DataId"));
+                q.addProperty("DataStatusInfoID", entry.dataId());
                 q.add("DataStatus", column.get("Status"));
                 q.add("QStatus", column.get("QuestionStatus"));
                 q.add("CreateTime", column.get("CreateTime"));
@@ -301,16 +368,15 @@ public class QueryApi {
 
     /** GET projectId, visitId, moduleId, roleId, roleName, dataId, patientId, columnStatus: a tab per status. */
     public Object columnCounts(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
-        counts.put("全部", record.getAsJsonArray("Columns").size());
+        counts.put("全部", entry.fields().size());
         for (JsonElement s : server.table("ColumnStatus")) {
-            int status = num(s.getAsJsonObject(), "Id");
-            for (JsonElement e : record.getAsJsonArray("Columns")) {
-                if (num(e.getAsJsonObject(), "Status") == status) {
+            for (JsonElement e : entry.fields()) {
+                if (entry.status(str(e.getAsJsonObject(), "FieldID")) == num(s.getAsJsonObject(), "Id")) {
                     counts.merge(str(s.getAsJsonObject(), "Name"), 1, Integer::sum);
                 }
             }
@@ -326,74 +392,71 @@ public class QueryApi {
         return ok(list);
     }
 
-    /** The fields of a table row, each as the app's ColumnsDataBean. */
-    private JsonArray cells(JsonObject table, JsonObject values) {
+    /** A saved table row's cells, each as the app's ColumnsDataBean. */
+    private static JsonArray cells(JsonObject table, JsonObject row) {
         JsonArray cells = new JsonArray();
-        for (JsonElement c : table.getAsJsonArray("TableColumn")) {
-            JsonObject def = c.getAsJsonObject();
+        for (JsonElement c : row.getAsJsonArray("FieldCollection")) {
+            JsonObject saved = c.getAsJsonObject();
+            JsonObject definition = table == null ? null : row(table.getAsJsonArray("TableColumn"), "Id", str(saved, "FieldID"));
             JsonObject cell = new JsonObject();
-            cell.add("ColumnId", def.get("Id"));
-            cell.add("ColumnName", def.get("ColumnName"));
-            cell.addProperty("ColumnValue", str(values, str(def, "Id")));
-            cell.addProperty("InputVal", str(values, str(def, "Id")));
-            cell.addProperty("ColumnUnit", unit(def));
-            cell.add("ColumnInputType", def.get("ColumnInputType"));
-            cell.addProperty("ColumnValueImg", "");
+            cell.add("ColumnId", saved.get("FieldID"));
+            cell.addProperty("ColumnName", definition == null ? str(saved, "FieldName") : str(definition, "ColumnName"));
+            cell.addProperty("ColumnValue", shown(saved));
+            cell.addProperty("InputVal", str(saved, "InputValue"));
+            cell.addProperty("ColumnUnit", str(saved, "CurrentUnit"));
+            cell.addProperty("ColumnInputType", num(saved, "FieldInputType"));
+            cell.addProperty("ColumnValueImg", str(saved, "InputImg"));
             cells.add(cell);
         }
         return cells;
     }
 
-    private boolean hasTableHistory(JsonObject record, String columnId) {
-        if (record.has("TableHistory")) {
-            for (JsonElement e : record.getAsJsonArray("TableHistory")) {
-                if (str(e.getAsJsonObject(), "ColumnId").equals(columnId)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static boolean hasTableHistory(Entry entry, String columnId) {
+        return row(entry.list("TableHistory"), "ColumnId", columnId) != null;
     }
 
     /** GET projectId, visitId, moduleId, moduleName, roleId, roleName, dataId, patientId, columnStatus. */
     public Object fields(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
         String wanted = r.param("columnStatus");
         JsonArray columns = new JsonArray();
-        for (JsonElement e : record.getAsJsonArray("Columns")) {
-            JsonObject column = e.getAsJsonObject();
-            if (!wanted.isEmpty() && !wanted.equals("全部") && !wanted.equals(statusName(num(column, "Status")))) {
+        for (JsonElement e : entry.fields()) {
+            JsonObject field = e.getAsJsonObject();
+            String fieldId = str(field, "FieldID");
+            int status = entry.status(fieldId);
+            if (!wanted.isEmpty() && !wanted.equals("全部") && !wanted.equals(statusName(status))) {
                 continue;
             }
-            JsonObject field = field(str(record, "ModuleId"), str(column, "ColumnId"));
+            JsonObject definition = definition(entry.moduleId(), fieldId);
+            JsonObject column = row(entry.list("Columns"), "ColumnId", fieldId);
             JsonObject bean = new JsonObject();
-            bean.add("ColumnId", column.get("ColumnId"));
-            bean.add("ColumnName", field.get("ColumnName"));
-            bean.add("ColumnValue", column.get("Value"));
-            bean.addProperty("InputVal", str(column, "Value"));
-            bean.addProperty("ColumnValueImg", "");
-            bean.addProperty("ColumnUnit", unit(field));
-            bean.add("ColumnInputType", field.get("ColumnInputType"));
-            bean.add("ColumnType", field.get("ColumnType"));
-            bean.add("ColumnStatus", column.get("Status"));
+            bean.addProperty("ColumnId", fieldId);
+            bean.addProperty("ColumnName", definition == null ? str(field, "FieldName") : str(definition, "ColumnName"));
+            bean.addProperty("ColumnValue", shown(field));
+            bean.addProperty("InputVal", str(field, "InputValue"));
+            bean.addProperty("ColumnValueImg", str(field, "InputImg"));
+            bean.addProperty("ColumnUnit", str(field, "CurrentUnit").isEmpty() ? unit(definition) : str(field, "CurrentUnit"));
+            bean.addProperty("ColumnInputType", num(field, "FieldInputType"));
+            bean.addProperty("ColumnType", num(definition, "ColumnType"));
+            bean.addProperty("ColumnStatus", status);
             bean.addProperty("ColumnStatusIcon", "");
             bean.addProperty("QuestionHistoryId", str(column, "QuestionHistoryId"));
             bean.addProperty("QuestionType", num(column, "QuestionType"));
             bean.addProperty("QuestionDesc", str(column, "QuestionDesc"));
-            bean.addProperty("TableTitle", str(field, "TableTitle"));
-            bean.addProperty("ShowTableDeleteHistory", hasTableHistory(record, str(column, "ColumnId")) ? 1 : 0);
+            bean.addProperty("TableTitle", str(definition, "TableTitle"));
+            bean.addProperty("ShowTableDeleteHistory", hasTableHistory(entry, fieldId) ? 1 : 0);
             JsonArray rows = new JsonArray();
-            if (column.has("Rows")) {
-                for (JsonElement re : column.getAsJsonArray("Rows")) {
+            if (field.get("InputTableValue") != null && field.get("InputTableValue").isJsonArray()) {
+                for (JsonElement re : field.getAsJsonArray("InputTableValue")) {
                     JsonObject row = re.getAsJsonObject();
                     JsonObject bean2 = new JsonObject();
-                    bean2.add("RowId", row.get("RowId"));
-                    bean2.add("RowStatus", row.get("Status"));
-                    bean2.addProperty("QuestionHistoryId", str(row, "QuestionHistoryId"));
-                    bean2.add("ColumnsData", cells(field, row.getAsJsonObject("Cells")));
+                    bean2.add("RowId", row.get("rowid"));
+                    bean2.addProperty("RowStatus", row.has("RowStatus") ? num(row, "RowStatus") : status);
+                    bean2.addProperty("QuestionHistoryId", "");
+                    bean2.add("ColumnsData", cells(definition, row));
                     rows.add(bean2);
                 }
             }
@@ -401,39 +464,36 @@ public class QueryApi {
             columns.add(bean);
         }
         JsonArray images = new JsonArray();
-        for (JsonElement e : server.table("ModuleImages")) {
-            if (str(e.getAsJsonObject(), "DataId").equals(str(record, "DataId"))) {
-                images.add(e.getAsJsonObject().get("ImgUrl"));
-            }
+        for (JsonElement e : entry.module.getAsJsonArray("Images")) {
+            images.add(e.getAsJsonObject().get("Img_Url"));
         }
-        JsonObject entity = new JsonObject();
-        entity.add("ColumnData", columns);
-        entity.add("ImgData", images);
-        entity.add("RangeValueData", new JsonArray());
-        return ok(entity);
+        JsonObject fieldList = new JsonObject();
+        fieldList.add("ColumnData", columns);
+        fieldList.add("ImgData", images);
+        fieldList.add("RangeValueData", new JsonArray());
+        return ok(fieldList);
     }
 
     /** GET columnId, projectId, visitId, moduleId, roleId: the field's configuration as a list. */
     public Object fieldConfig(Request r) {
-        JsonObject field = field(r.param("moduleId"), r.param("columnId"));
+        JsonObject definition = definition(r.param("moduleId"), r.param("columnId"));
         JsonArray list = new JsonArray();
-        if (field != null) {
-            list.add(field);
+        if (definition != null) {
+            list.add(definition);
         }
         return ok(list);
     }
 
-    /** The value the form sent for the field: its InputValue, or for a table row its cells. */
+    /** The field as the form sent it, or null. */
     private static JsonObject sentField(String changeDataJson, String columnId) {
         if (changeDataJson.isEmpty()) {
             return null;
         }
         JsonObject data = JsonParser.parseString(changeDataJson).getAsJsonObject();
         for (JsonElement m : data.getAsJsonArray("ModuleCollection")) {
-            for (JsonElement f : m.getAsJsonObject().getAsJsonArray("FieldCollection")) {
-                if (str(f.getAsJsonObject(), "FieldID").equals(columnId)) {
-                    return f.getAsJsonObject();
-                }
+            JsonObject field = row(m.getAsJsonObject().getAsJsonArray("FieldCollection"), "FieldID", columnId);
+            if (field != null) {
+                return field;
             }
         }
         return null;
@@ -474,68 +534,65 @@ public class QueryApi {
     /**
      * POST projectId, userId, roleId, roleName, Id, ChangeDataJson, Description, ChangeType (2
      * modify, 3 answer), IsRefuse, OldValue, columnId, DataId, ModuleId, OperationType,
-     * PatientId, VisitId, RowId, rangeJson, MongoId, RelatedColumnIds: the CRC's or PI's change.
-     * A value past a warn limit comes back as Result 2 with the warnings, unsaved.
+     * PatientId, VisitId, RowId, rangeJson, MongoId, RelatedColumnIds: the CRC's or PI's change
+     * of a saved field (of a table's row, with RowId). A value past a warn limit comes back as
+     * Result 2 with the warnings, unsaved.
      */
     public Object reply(Request r) {
-        JsonObject record = record(r.param("DataId"));
-        JsonObject column = record == null ? null : column(record, r.param("columnId"));
-        if (column == null) {
+        Entry entry = entry(r.param("DataId"), r.param("ModuleId"));
+        String columnId = r.param("columnId");
+        JsonObject field = entry == null ? null : entry.field(columnId);
+        if (field == null) {
             return fail("字段不存在");
         }
         if (r.param("Description").isEmpty()) {
             return fail("请填写说明");
         }
-        String rowId = r.param("RowId");
         JsonObject row = null;
-        if (!rowId.isEmpty() && column.has("Rows")) {
-            for (JsonElement e : column.getAsJsonArray("Rows")) {
-                if (str(e.getAsJsonObject(), "RowId").equals(rowId)) {
-                    row = e.getAsJsonObject();
-                }
-            }
+        if (!r.param("RowId").isEmpty() && field.get("InputTableValue").isJsonArray()) {
+            row = row(field.getAsJsonArray("InputTableValue"), "rowid", r.param("RowId"));
         }
-        String oldValue = row == null ? str(column, "Value") : row.getAsJsonObject("Cells").toString();
+        String oldValue = row == null ? shown(field) : row.getAsJsonArray("FieldCollection").toString();
         String newValue = oldValue;
+        JsonObject sent = null;
         if (!Boolean.parseBoolean(r.param("IsRefuse"))) {
-            JsonObject sent = sentField(r.param("ChangeDataJson"), r.param("columnId"));
+            sent = sentField(r.param("ChangeDataJson"), columnId);
             if (sent == null) {
                 return fail("未收到修改的数据");
             }
-            if (row != null && sent.get("InputTableValue") != null && sent.get("InputTableValue").isJsonArray()) {
-                JsonObject cells = row.getAsJsonObject("Cells").deepCopy();
-                for (JsonElement v : sent.getAsJsonArray("InputTableValue")) {
-                    for (JsonElement c : v.getAsJsonObject().getAsJsonArray("FieldCollection")) {
-                        cells.addProperty(str(c.getAsJsonObject(), "FieldID"), str(c.getAsJsonObject(), "InputValue"));
-                    }
-                }
-                newValue = cells.toString();
+            JsonObject sentRow = null;
+            if (row != null && sent.get("InputTableValue") != null && sent.get("InputTableValue").isJsonArray()
+                    && sent.getAsJsonArray("InputTableValue").size() > 0) {
+                sentRow = sent.getAsJsonArray("InputTableValue").get(0).getAsJsonObject();
+                newValue = sentRow.getAsJsonArray("FieldCollection").toString();
             } else {
-                newValue = str(sent, "InputValue");
+                newValue = shown(sent);
             }
             if (newValue.equals(oldValue)) {
                 return fail("修改后的值与原值相同");
             }
-            JsonArray warnings = warnings(r.param("rangeJson"), r.param("columnId"), newValue);
+            JsonArray warnings = warnings(r.param("rangeJson"), columnId, str(sent, "InputValue"));
             if (warnings.size() > 0) {
                 JsonObject reply = ok(warnings);
                 reply.addProperty("Result", 2);
                 return reply;
             }
+            if (sentRow != null) {
+                row.add("FieldCollection", sentRow.getAsJsonArray("FieldCollection"));
+            } else {
+                for (String key : new String[]{"InputValue", "InputKey", "InputImg"}) {
+                    field.addProperty(key, str(sent, key));
+                }
+            }
         }
-        if (row != null) {
-            row.add("Cells", JsonParser.parseString(newValue));
-            row.addProperty("Status", "3".equals(r.param("ChangeType")) ? 3 : 1);
-        } else {
-            column.addProperty("Value", newValue);
-        }
-        column.addProperty("Status", "3".equals(r.param("ChangeType")) ? 3 : 1);
-        if ("3".equals(r.param("ChangeType")) && !str(column, "QuestionHistoryId").isEmpty()) {
+        boolean answer = "3".equals(r.param("ChangeType"));
+        JsonObject column = entry.column(columnId);
+        column.addProperty("Status", answer ? 3 : 1);
+        if (answer && !str(column, "QuestionHistoryId").isEmpty()) {
             column.addProperty("QuestionStatus", 2);
         }
         column.addProperty("RelatedColumnIds", r.param("RelatedColumnIds"));
-        addHistory(record, r.param("columnId"), rowId, 4, "3".equals(r.param("ChangeType")) ? 3 : 2, 0,
-                r.param("Description"), oldValue, newValue, r);
+        addHistory(entry, columnId, r.param("RowId"), 4, answer ? 3 : 2, 0, r.param("Description"), oldValue, newValue, r);
         return done("提交成功");
     }
 
@@ -545,23 +602,25 @@ public class QueryApi {
      * RowId, userId: the CRA's review of a field.
      */
     public Object review(Request r) {
-        JsonObject record = record(r.param("DataId"));
-        JsonObject column = record == null ? null : column(record, r.param("ColumnId"));
-        if (column == null) {
+        Entry entry = entry(r.param("DataId"), r.param("ModuleId"));
+        String columnId = r.param("ColumnId");
+        if (entry == null || entry.field(columnId) == null) {
             return fail("字段不存在");
         }
-        int status = num(column, "Status");
-        String value = str(column, "Value");
+        int status = entry.status(columnId);
+        String value = shown(entry.field(columnId));
+        JsonObject column;
         switch (r.param("OperationType")) {
             case "1":
                 if (status != 1 && status != 3 && status != 5) {
                     return fail("当前状态不能通过");
                 }
+                column = entry.column(columnId);
                 column.addProperty("Status", 4);
                 if (!str(column, "QuestionHistoryId").isEmpty()) {
                     column.addProperty("QuestionStatus", 3);
                 }
-                addHistory(record, r.param("ColumnId"), r.param("RowId"), 1, 0, 0, r.param("Description"), value, value, r);
+                addHistory(entry, columnId, r.param("RowId"), 1, 0, 0, r.param("Description"), value, value, r);
                 return done("操作成功");
             case "2":
                 if (status == 2 || status == 0) {
@@ -570,22 +629,24 @@ public class QueryApi {
                 if (r.param("Description").isEmpty() || r.param("QuestionType").isEmpty()) {
                     return fail("请填写质疑类型和描述");
                 }
+                column = entry.column(columnId);
                 column.addProperty("Status", 2);
                 column.addProperty("QuestionHistoryId", newId());
                 column.addProperty("QuestionType", Integer.parseInt(r.param("QuestionType")));
                 column.addProperty("QuestionDesc", r.param("Description"));
                 column.addProperty("QuestionStatus", 1);
                 column.addProperty("CreateTime", now());
-                addHistory(record, r.param("ColumnId"), r.param("RowId"), 2, 0,
-                        Integer.parseInt(r.param("QuestionType")), r.param("Description"), value, "", r);
+                addHistory(entry, columnId, r.param("RowId"), 2, 0, Integer.parseInt(r.param("QuestionType")),
+                        r.param("Description"), value, "", r);
                 return done("操作成功");
             case "3":
                 if (status != 2) {
                     return fail("该字段没有未解决的质疑");
                 }
+                column = entry.column(columnId);
                 column.addProperty("Status", 1);
                 column.addProperty("QuestionStatus", 4);
-                addHistory(record, r.param("ColumnId"), r.param("RowId"), 3, 0, 0, r.param("Description"), value, value, r);
+                addHistory(entry, columnId, r.param("RowId"), 3, 0, 0, r.param("Description"), value, value, r);
                 return done("操作成功");
             default:
                 return fail("操作类型错误");
@@ -594,19 +655,19 @@ public class QueryApi {
 
     /** POST projectId, patientId, dataId, moduleId, userId, roleId, roleName: the CRA passes the module. */
     public Object passAll(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
-        if (hasStatus(record, 2, 6)) {
+        if (entry.hasStatus(2, 6)) {
             return fail("存在未解决的质疑，不能通过");
         }
-        for (JsonElement e : record.getAsJsonArray("Columns")) {
-            JsonObject column = e.getAsJsonObject();
-            int status = num(column, "Status");
+        for (JsonElement e : entry.fields()) {
+            String fieldId = str(e.getAsJsonObject(), "FieldID");
+            int status = entry.status(fieldId);
             if (status == 1 || status == 3 || status == 5) {
-                column.addProperty("Status", 4);
-                addHistory(record, str(column, "ColumnId"), "", 1, 0, 0, "", str(column, "Value"), str(column, "Value"), r);
+                entry.column(fieldId).addProperty("Status", 4);
+                addHistory(entry, fieldId, "", 1, 0, 0, "", shown(e.getAsJsonObject()), shown(e.getAsJsonObject()), r);
             }
         }
         return done("操作成功");
@@ -614,41 +675,41 @@ public class QueryApi {
 
     /** GET projectId, dataId, patientId, visitId, moduleId, columnId, rowId: the field's history. */
     public Object history(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : record.getAsJsonArray("History")) {
+        for (JsonElement e : entry.list("History")) {
             JsonObject h = e.getAsJsonObject();
             if (str(h, "ColumnId").equals(r.param("columnId")) && str(h, "RowId").equals(r.param("rowId"))) {
-                JsonObject entity = h.deepCopy();
-                JsonObject field = field(str(record, "ModuleId"), str(h, "ColumnId"));
-                entity.add("ProjectId", record.get("ProjectId"));
-                entity.add("DataId", record.get("DataId"));
-                entity.add("VisitId", record.get("VisitId"));
-                entity.add("ModuleId", record.get("ModuleId"));
-                entity.addProperty("ColumnName", str(field, "ColumnName"));
-                entity.addProperty("ColumnInputType", num(field, "ColumnInputType"));
-                list.add(entity);
+                JsonObject history = h.deepCopy();
+                JsonObject definition = definition(entry.moduleId(), str(h, "ColumnId"));
+                history.addProperty("ProjectId", entry.projectId());
+                history.addProperty("DataId", entry.dataId());
+                history.add("VisitId", entry.record.get("VisitId"));
+                history.addProperty("ModuleId", entry.moduleId());
+                history.addProperty("ColumnName", str(definition, "ColumnName"));
+                history.addProperty("ColumnInputType", num(definition, "ColumnInputType"));
+                list.add(history);
             }
         }
         return ok(list);
     }
 
-    /** GET projectId, userId, dataId, moduleId: the module's remarks, editable unless the data is locked. */
+    /** GET projectId, userId, dataId, moduleId: the module's remarks, editable while the visit is. */
     public Object remarks(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null || !str(record, "ModuleId").equals(r.param("moduleId"))) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("IsEdit", num(record, "EditStatus") == 3 ? 0 : 1);
+        bean.addProperty("IsEdit", num(entry.record, "IsEdit"));
         JsonArray list = new JsonArray();
-        for (JsonElement e : record.getAsJsonArray("Remarks")) {
+        for (JsonElement e : entry.list("Remarks")) {
             JsonObject remark = e.getAsJsonObject().deepCopy();
-            remark.add("DatastatusinfoId", record.get("DataId"));
-            remark.add("ModuleId", record.get("ModuleId"));
+            remark.addProperty("DatastatusinfoId", entry.dataId());
+            remark.addProperty("ModuleId", entry.moduleId());
             list.add(remark);
         }
         bean.add("Remark", list);
@@ -657,17 +718,12 @@ public class QueryApi {
 
     /** POST Id, DatastatusinfoId, ModuleId, ModuleRemark, CreateUser, CreateRolename, Type (0 save, 1 delete). */
     public Object operateRemark(Request r) {
-        JsonObject record = record(r.param("DatastatusinfoId"));
-        if (record == null) {
+        Entry entry = entry(r.param("DatastatusinfoId"), r.param("ModuleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
-        JsonArray remarks = record.getAsJsonArray("Remarks");
-        JsonObject remark = null;
-        for (JsonElement e : remarks) {
-            if (str(e.getAsJsonObject(), "Id").equals(r.param("Id"))) {
-                remark = e.getAsJsonObject();
-            }
-        }
+        JsonArray remarks = entry.query().getAsJsonArray("Remarks");
+        JsonObject remark = r.param("Id").isEmpty() ? null : row(remarks, "Id", r.param("Id"));
         if ("1".equals(r.param("Type"))) {
             if (remark == null) {
                 return fail("备注不存在");
@@ -694,9 +750,11 @@ public class QueryApi {
         return ok(null);
     }
 
-    private void logImages(String dataId, String type, String userId, List<String> urls, String remark) {
+    /** Adds to the picture history of a module what was done to its pictures. */
+    private void logImages(String dataId, String moduleId, String type, String userId, List<String> urls, String remark) {
         JsonObject log = new JsonObject();
         log.addProperty("DataId", dataId);
+        log.addProperty("ModuleId", moduleId);
         log.addProperty("Date", now());
         log.addProperty("Type", type);
         log.addProperty("UserName", userName(userId));
@@ -713,89 +771,72 @@ public class QueryApi {
         server.table("ImageLog").add(log);
     }
 
-    /** POST visitId, imgUrls (comma-joined), moduleId, projectId, dataId, creatUserId, patientId, roleId. */
-    public Object addImages(Request r) {
-        if (r.param("imgUrls").isEmpty()) {
-            return fail("没有图片");
-        }
-        List<String> urls = new ArrayList<>();
-        for (String url : r.param("imgUrls").split(",")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("ImgId", newId());
-            image.addProperty("ProjectId", r.param("projectId"));
-            image.addProperty("PatientId", r.param("patientId"));
-            image.addProperty("VisitId", r.param("visitId"));
-            image.addProperty("ModuleId", r.param("moduleId"));
-            image.addProperty("DataId", r.param("dataId"));
-            image.addProperty("ImgUrl", url);
-            image.addProperty("ApproveStatus", 0);
-            image.addProperty("ApproveTypeStr", "");
-            image.addProperty("Remark", "");
-            image.addProperty("CreateUser", r.param("creatUserId"));
-            image.addProperty("CreateTime", now());
-            server.table("ModuleImages").add(image);
-            urls.add(url);
-        }
-        logImages(r.param("dataId"), "上传", r.param("creatUserId"), urls, "");
-        return ok(null);
-    }
-
-    private JsonObject image(String imgIdOrUrl) {
-        for (JsonElement e : server.table("ModuleImages")) {
-            JsonObject image = e.getAsJsonObject();
-            if (str(image, "ImgId").equals(imgIdOrUrl) || str(image, "ImgUrl").equals(imgIdOrUrl)) {
-                return image;
+    /** A picture of a visit record's module, by its id or address: {record, module, picture}, or null. */
+    private JsonObject[] picture(String idOrUrl) {
+        for (JsonElement e : server.table("VisitData")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modules")) {
+                for (JsonElement i : m.getAsJsonObject().getAsJsonArray("Images")) {
+                    JsonObject image = i.getAsJsonObject();
+                    if (str(image, "ImgId").equals(idOrUrl) || str(image, "Img_Url").equals(idOrUrl)) {
+                        return new JsonObject[]{e.getAsJsonObject(), m.getAsJsonObject(), image};
+                    }
+                }
             }
         }
         return null;
     }
 
-    /** POST ImgId (the picture's id or address), userId, projectId, roleId, loginname. */
-    public Object deleteImage(Request r) {
-        JsonObject image = image(r.param("ImgId"));
-        if (image == null) {
-            return fail("图片不存在");
+    /** Module pictures saved (POST visitId, imgUrls, moduleId, dataId, creatUserId…): logged once saved. */
+    public Object logAdded(Request r, Object reply) {
+        if (reply instanceof JsonObject && num((JsonObject) reply, "Result") == 1) {
+            logImages(str((JsonObject) reply, "Data"), r.param("moduleId"), "上传", r.param("creatUserId"),
+                    Arrays.asList(r.param("imgUrls").split(",")), "");
         }
-        server.table("ModuleImages").remove(image);
-        List<String> urls = new ArrayList<>();
-        urls.add(str(image, "ImgUrl"));
-        logImages(str(image, "DataId"), "删除", r.param("userId"), urls, "");
-        return ok(null);
+        return reply;
+    }
+
+    /** A module picture deleted (POST ImgId, userId…): logged once deleted. */
+    public Object logDeleted(Request r, StubServer.Handler delete) throws Exception {
+        JsonObject[] picture = picture(r.param("ImgId"));
+        Object reply = delete.handle(r);
+        if (picture != null && reply instanceof JsonObject && num((JsonObject) reply, "Result") == 1) {
+            logImages(str(picture[0], "DataId"), str(picture[1], "ModuleId"), "删除", r.param("userId"),
+                    Arrays.asList(str(picture[2], "Img_Url")), "");
+        }
+        return reply;
     }
 
     /** POST newImgUrls (comma-joined), oldImgId, roleId, isNotImgRecord, userId: new pictures for a doubted one. */
     public Object replaceDoubtImages(Request r) {
-        JsonObject old = image(r.param("oldImgId"));
-        if (old == null || num(old, "ApproveStatus") != 2) {
+        JsonObject[] old = picture(r.param("oldImgId"));
+        if (old == null || num(old[2], "ApproveStatus") != 2) {
             return fail("该图片没有疑问");
         }
         if (r.param("newImgUrls").isEmpty()) {
             return fail("没有图片");
         }
-        server.table("ModuleImages").remove(old);
-        List<String> urls = new ArrayList<>();
-        for (String url : r.param("newImgUrls").split(",")) {
-            JsonObject image = old.deepCopy();
+        JsonArray images = old[1].getAsJsonArray("Images");
+        images.remove(old[2]);
+        List<String> urls = Arrays.asList(r.param("newImgUrls").split(","));
+        for (String url : urls) {
+            JsonObject image = old[2].deepCopy();
             image.addProperty("ImgId", newId());
-            image.addProperty("ImgUrl", url);
+            image.addProperty("Img_Url", url);
             image.addProperty("ApproveStatus", 0);
             image.addProperty("ApproveTypeStr", "");
             image.addProperty("Remark", "");
-            image.addProperty("CreateUser", r.param("userId"));
-            image.addProperty("CreateTime", now());
-            server.table("ModuleImages").add(image);
-            urls.add(url);
+            images.add(image);
         }
-        logImages(str(old, "DataId"), "替换", r.param("userId"), urls, str(old, "ApproveTypeStr"));
+        logImages(str(old[0], "DataId"), str(old[1], "ModuleId"), "替换", r.param("userId"), urls, str(old[2], "ApproveTypeStr"));
         return ok(null);
     }
 
-    /** GET projectId, patientId, visitId, moduleId, dataId: the module's pictures, newest change first. */
+    /** GET projectId, patientId, visitId, moduleId, dataId: what was done to the module's pictures, newest first. */
     public Object imageHistory(Request r) {
         JsonArray list = new JsonArray();
         for (JsonElement e : server.table("ImageLog")) {
             JsonObject log = e.getAsJsonObject();
-            if (!str(log, "DataId").equals(r.param("dataId"))) {
+            if (!str(log, "DataId").equals(r.param("dataId")) || !str(log, "ModuleId").equals(r.param("moduleId"))) {
                 continue;
             }
             JsonObject bean = new JsonObject();
@@ -822,7 +863,7 @@ public class QueryApi {
         return ok(newestFirst);
     }
 
-    private JsonArray pairs(JsonObject table, JsonObject values) {
+    private static JsonArray pairs(JsonObject table, JsonObject values) {
         JsonArray pairs = new JsonArray();
         for (JsonElement c : table.getAsJsonArray("TableColumn")) {
             JsonObject pair = new JsonObject();
@@ -835,72 +876,70 @@ public class QueryApi {
 
     /** GET projectId, patientId, visitId, moduleId, dataId, columnId: the deleted and changed rows of a table. */
     public Object tableHistory(Request r) {
-        JsonObject record = record(r.param("dataId"));
-        if (record == null) {
+        Entry entry = entry(r.param("dataId"), r.param("moduleId"));
+        if (entry == null) {
             return fail("数据不存在");
         }
-        JsonObject table = field(str(record, "ModuleId"), r.param("columnId"));
+        JsonObject table = definition(entry.moduleId(), r.param("columnId"));
         JsonArray list = new JsonArray();
-        if (table != null && record.has("TableHistory")) {
-            for (JsonElement e : record.getAsJsonArray("TableHistory")) {
-                JsonObject h = e.getAsJsonObject();
-                if (!str(h, "ColumnId").equals(r.param("columnId"))) {
-                    continue;
-                }
-                JsonObject bean = new JsonObject();
-                bean.add("date", h.get("Date"));
-                bean.add("userName", h.get("UserName"));
-                bean.add("rowId", h.get("RowId"));
-                bean.add("type", h.get("Type"));
-                bean.add("remark", h.get("Remark"));
-                bean.add("columns", pairs(table, h.getAsJsonObject("Cells")));
-                JsonArray changes = new JsonArray();
-                for (JsonElement c : h.getAsJsonArray("Changes")) {
-                    JsonObject change = c.getAsJsonObject();
-                    JsonObject child = new JsonObject();
-                    child.add("type", change.get("Type"));
-                    child.add("userName", change.get("UserName"));
-                    child.add("roleName", change.get("RoleName"));
-                    child.add("date", change.get("Date"));
-                    child.add("remark", change.get("Remark"));
-                    child.add("before", pairs(table, change.getAsJsonObject("Before")));
-                    child.add("after", pairs(table, change.getAsJsonObject("After")));
-                    changes.add(child);
-                }
-                bean.add("history", changes);
-                list.add(bean);
+        for (JsonElement e : entry.list("TableHistory")) {
+            JsonObject h = e.getAsJsonObject();
+            if (table == null || !str(h, "ColumnId").equals(r.param("columnId"))) {
+                continue;
             }
+            JsonObject bean = new JsonObject();
+            bean.add("date", h.get("Date"));
+            bean.add("userName", h.get("UserName"));
+            bean.add("rowId", h.get("RowId"));
+            bean.add("type", h.get("Type"));
+            bean.add("remark", h.get("Remark"));
+            bean.add("columns", pairs(table, h.getAsJsonObject("Cells")));
+            JsonArray changes = new JsonArray();
+            for (JsonElement c : h.getAsJsonArray("Changes")) {
+                JsonObject change = c.getAsJsonObject();
+                JsonObject child = new JsonObject();
+                child.add("type", change.get("Type"));
+                child.add("userName", change.get("UserName"));
+                child.add("roleName", change.get("RoleName"));
+                child.add("date", change.get("Date"));
+                child.add("remark", change.get("Remark"));
+                child.add("before", pairs(table, change.getAsJsonObject("Before")));
+                child.add("after", pairs(table, change.getAsJsonObject("After")));
+                changes.add(child);
+            }
+            bean.add("history", changes);
+            list.add(bean);
         }
         return ok(list);
     }
 
     /**
-     * GET userId, projectId, roleId, visitStats, pageIndex, pageSize: the modules waiting for the
-     * CRA's check (a field to check, or an answer to review).
+     * GET userId, projectId, roleId, visitStats, pageIndex, pageSize: the saved modules waiting for
+     * the CRA's check (a field to check, or an answer to review).
      */
     public Object monitorModules(Request r) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject record : records(r.param("userId"), r.param("projectId"))) {
-            if (!hasStatus(record, 1, 3)) {
+        for (Entry entry : entries(r.param("userId"), r.param("projectId"))) {
+            if (!entry.hasStatus(1, 3)) {
                 continue;
             }
-            JsonObject patient = patient(record);
+            JsonObject patient = entry.patient();
             JsonObject row = new JsonObject();
             row.add("HosId", patient.get("HosId"));
             row.addProperty("HosName", hospitalName(r.param("projectId"), str(patient, "HosId")));
-            row.add("PatientId", record.get("PatientId"));
+            row.add("PatientId", patient.get("Id"));
             row.add("PatientNumber", patient.get("PatientCode"));
             row.add("PatientName", patient.get("PatientName"));
-            row.add("VisitId", record.get("VisitId"));
-            row.add("VisitDate", record.get("VisitDate"));
-            row.addProperty("VisitName", visitName(r.param("projectId"), str(record, "VisitId")));
-            row.add("MongoId", record.get("MongoId"));
-            row.add("DataId", record.get("DataId"));
-            row.add("ModuleId", record.get("ModuleId"));
-            row.addProperty("ModuleName", moduleName(str(record, "ModuleId")));
-            row.addProperty("ModuleStatus", moduleStatus(record));
-            row.add("CommitDate", record.get("CommitDate"));
-            row.add("EditStatus", record.get("EditStatus"));
+            row.add("VisitId", entry.record.get("VisitId"));
+            row.addProperty("VisitDate", str(entry.record, "VisitDate"));
+            row.addProperty("VisitName", visitName(r.param("projectId"), str(entry.record, "VisitId")));
+            row.add("MongoId", entry.record.get("MongoId"));
+            row.addProperty("DataId", entry.dataId());
+            row.addProperty("ModuleId", entry.moduleId());
+            row.addProperty("ModuleName", moduleName(entry.moduleId()));
+            row.addProperty("ModuleStatus", entry.moduleStatus());
+            row.addProperty("CommitDate", str(entry.module, "CommitDate"));
+            row.add("EditStatus", entry.record.get("IsEdit"));
             list.add(row);
         }
         return ok(page(list, r));
@@ -908,35 +947,34 @@ public class QueryApi {
 
     /**
      * GET userId, projectId, roleId, visitStats, pageIndex, pageSize: the visits under the CRA's
-     * monitoring, those with a question open, with the time of the last review.
+     * monitoring, those with a question open, with the time of the CRA's last review.
      */
     public Object monitorVisits(Request r) {
         Map<String, JsonObject> visits = new LinkedHashMap<>();
-        for (JsonObject record : records(r.param("userId"), r.param("projectId"))) {
-            if (!hasStatus(record, 2)) {
+        for (Entry entry : entries(r.param("userId"), r.param("projectId"))) {
+            if (!entry.hasStatus(2)) {
                 continue;
             }
-            JsonObject patient = patient(record);
-            String key = str(record, "PatientId") + "/" + str(record, "VisitId");
-            JsonObject row = visits.get(key);
+            JsonObject row = visits.get(entry.dataId());
             if (row == null) {
+                JsonObject patient = entry.patient();
                 row = new JsonObject();
-                row.add("PatientId", record.get("PatientId"));
+                row.add("PatientId", patient.get("Id"));
                 row.add("PatientName", patient.get("PatientName"));
                 row.add("PatientNumber", patient.get("PatientCode"));
-                row.add("DataId", record.get("DataId"));
-                row.add("VisitId", record.get("VisitId"));
-                row.addProperty("VisitName", visitName(r.param("projectId"), str(record, "VisitId")));
+                row.addProperty("DataId", entry.dataId());
+                row.add("VisitId", entry.record.get("VisitId"));
+                row.addProperty("VisitName", visitName(r.param("projectId"), str(entry.record, "VisitId")));
                 row.add("HosId", patient.get("HosId"));
                 row.addProperty("HosName", hospitalName(r.param("projectId"), str(patient, "HosId")));
-                row.addProperty("VisitStatus", moduleStatus(record));
+                row.add("VisitStatus", entry.record.get("DataStatus"));
                 row.addProperty("QStatus", 1);
-                row.add("VisitDate", record.get("VisitDate"));
+                row.addProperty("VisitDate", str(entry.record, "VisitDate"));
                 row.addProperty("LastTaskTime", "");
-                row.add("IsEdit", record.get("EditStatus"));
-                visits.put(key, row);
+                row.add("IsEdit", entry.record.get("IsEdit"));
+                visits.put(entry.dataId(), row);
             }
-            for (JsonElement e : record.getAsJsonArray("History")) {
+            for (JsonElement e : entry.list("History")) {
                 JsonObject h = e.getAsJsonObject();
                 if ("CRA".equals(str(h, "RoleName")) && str(h, "CreateTime").compareTo(str(row, "LastTaskTime")) > 0) {
                     row.add("LastTaskTime", h.get("CreateTime"));

@@ -89,8 +89,8 @@ public class FieldHandleActivityTest {
         value(form).setText("150");
         save(form, "提交成功");
         assertTrue(handle.isFinishing());
-        JsonObject answered = server.find("QueryData", "DataId", "D01").getAsJsonArray("Columns").get(0).getAsJsonObject();
-        assertEquals("150", answered.get("Value").getAsString());
+        assertEquals("150", QuerySteps.savedField(server, "D11", "M08", "F11").get("InputValue").getAsString());
+        JsonObject answered = QuerySteps.queryState(server, "D11", "M08", "F11");
         assertEquals(3, answered.get("Status").getAsInt());
         assertEquals("F11", answered.get("RelatedColumnIds").getAsString());
         waitFor(() -> shows(fields, "全部", "150 mmHg"));
@@ -103,6 +103,6 @@ public class FieldHandleActivityTest {
         modify.findViewById(R.id.btn_save).performClick();
         waitFor(() -> texts(modify).contains("低于警戒值60"));
         assertFalse(modifying.isFinishing());
-        assertEquals("95", server.find("QueryData", "DataId", "D01").getAsJsonArray("Columns").get(1).getAsJsonObject().get("Value").getAsString());
+        assertEquals("95", QuerySteps.savedField(server, "D11", "M08", "F12").get("InputValue").getAsString());
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
@@ -83,7 +82,7 @@ public class FieldListActivityTest {
 
     @Test
     public void showsTheFieldsByStatusWithThePhotoGridAndItsSamples() throws Exception {
-        FieldListActivity fields = crcOpensModule("3", "钱二");
+        FieldListActivity fields = crcOpensModule("3", "赵一");
         View screen = fields.getWindow().getDecorView();
         waitFor(() -> texts(screen).containsAll(Arrays.asList("全部(2)", "待核查(1)", "已完成(1)")));
         waitFor(() -> shows(fields, "全部", "白细胞计数", "血红蛋白"));
@@ -101,7 +100,7 @@ public class FieldListActivityTest {
         assertFalse(texts(page(fields, "待核查")).contains("白细胞计数"));
 
         // The record is gone from the server: the next load says so and takes its spinner down.
-        server.table("QueryData").remove(server.find("QueryData", "DataId", "D05"));
+        server.table("VisitData").remove(server.find("VisitData", "DataId", "D11"));
         tap(screen, "全部(2)");
         waitFor(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
         Dialog spinner = ShadowDialog.getLatestDialog();
@@ -125,8 +124,8 @@ public class FieldListActivityTest {
         tap(popup(), "访视通过");
         waitFor(checked::isFinishing);
         assertEquals(checked.getString(R.string.visit_pass_successful), ShadowToast.getTextOfLatestToast());
-        for (JsonElement column : server.find("QueryData", "DataId", "D03").getAsJsonArray("Columns")) {
-            assertEquals(4, column.getAsJsonObject().get("Status").getAsInt());
+        for (String field : new String[]{"F11", "F12", "F13"}) {
+            assertEquals(4, QuerySteps.queryState(server, "D13", "M08", field).get("Status").getAsInt());
         }
     }
 }

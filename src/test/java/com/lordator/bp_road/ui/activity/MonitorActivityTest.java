@@ -55,7 +55,7 @@ public class MonitorActivityTest {
         tapRow(list, "孙三");
         FieldListActivity fields = AppDriver.follow(modules, FieldListActivity.class);
         QuestinoMode mode = (QuestinoMode) fields.getIntent().getSerializableExtra("QUESTION_MODE");
-        assertEquals("D03", mode.getDataId());
+        assertEquals("D13", mode.getDataId());
         assertEquals(1, mode.getModuleStatus());
 
         MonitorActivity visits = openTile(R.id.rl_doubt_count5);

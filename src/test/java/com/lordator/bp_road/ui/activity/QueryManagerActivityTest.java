@@ -5,6 +5,7 @@ import static com.lordator.bp_road.ui.activity.QuerySteps.tap;
 import static com.lordator.bp_road.ui.activity.QuerySteps.texts;
 import static com.lordator.bp_road.ui.activity.QuerySteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,8 @@ public class QueryManagerActivityTest {
         tap(popup(), "未解决");
         waitFor(() -> queries.findViewById(R.id.springview).getVisibility() == View.VISIBLE);
 
-        // The search keeps the visit chosen here: both patients match the number, one in that visit.
+        // The search, of every status, keeps the visit chosen here: both patients match the number,
+        // only one has questions in that visit.
         AppDriver.click(queries, R.id.et_patient_content);
         QuestionManagerSearchActivity search = AppDriver.follow(queries, QuestionManagerSearchActivity.class);
         EditText box = search.findViewById(R.id.et_express);
@@ -90,11 +92,12 @@ public class QueryManagerActivityTest {
         RecyclerView found = search.findViewById(R.id.recycler_view);
         waitFor(() -> found.getAdapter().getItemCount() > 0);
         QuerySteps.idle();
-        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertFalse(QuerySteps.rows(found).contains("钱二"));
         tap(found, "赵一");
         FieldListActivity fields = AppDriver.follow(search, FieldListActivity.class);
         QuestinoMode mode = (QuestinoMode) fields.getIntent().getSerializableExtra("QUESTION_MODE");
-        assertEquals("D01", mode.getDataId());
+        assertEquals("D11", mode.getDataId());
         assertEquals("第1次随访", mode.getVisitName());
     }
 

@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
@@ -24,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** The steps the query tests share: waiting on replies, reading and tapping what a screen shows. */
 final class QuerySteps {
@@ -177,6 +182,32 @@ final class QuerySteps {
         WebView webView = web.getView().findViewById(R.id.home_page_webview);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", webView.getUrl());
         idle();
+    }
+
+    /** A saved field of a module of a visit record. */
+    static JsonObject savedField(StubServer server, String dataId, String moduleId, String fieldId) {
+        return item(item(server.find("VisitData", "DataId", dataId).getAsJsonArray("Modules"), "ModuleId", moduleId)
+                .getAsJsonArray("Fields"), "FieldID", fieldId);
+    }
+
+    /** The query state (status, question) of a field of a module of a visit record. */
+    static JsonObject queryState(StubServer server, String dataId, String moduleId, String fieldId) {
+        for (JsonElement e : server.table("QueryData")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("DataId").getAsString().equals(dataId) && q.get("ModuleId").getAsString().equals(moduleId)) {
+                return item(q.getAsJsonArray("Columns"), "ColumnId", fieldId);
+            }
+        }
+        throw new AssertionError("no query data of " + dataId + " " + moduleId);
+    }
+
+    private static JsonObject item(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + key + " " + value);
     }
 
     /** The CRA, who has two projects, logs in and picks the first. */
