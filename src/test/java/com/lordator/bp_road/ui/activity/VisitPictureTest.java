@@ -192,10 +192,7 @@ public class VisitPictureTest {
         AppDriver.click(quick, R.id.tv_right);
         TestServer.await(quick::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JsonArray saved = server.table("ModuleImages");
-        JsonObject last = saved.get(saved.size() - 1).getAsJsonObject();
-        assertEquals("D01", last.get("DataId").getAsString());
-        assertEquals("V01", last.get("VisitId").getAsString());
+        assertEquals(1, images("D01", "").size());
     }
 
     private static JsonObject image(String url, int approveStatus) {
