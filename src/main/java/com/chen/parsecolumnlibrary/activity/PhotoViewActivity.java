@@ -1,6 +1,7 @@
 package com.chen.parsecolumnlibrary.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
     private TextView tv_pager;
     private PhotoPagerAdapter photoPagerAdapter;
     private ImageView iv_left;
+    private TextView tv_mosaic;
     /**
      * 去除空对象
      */
@@ -76,6 +78,14 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
                 finish();
             }
         });
+        // The picture shown goes back to the caller, which opens it in the mosaic editor.
+        tv_mosaic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("EXTRA_IMAGE_OPEN_PATH", mTemp.get(mPV_photoView.getCurrentItem())));
+                finish();
+            }
+        });
     }
     private void initAdapter() {
         photoPagerAdapter = new PhotoPagerAdapter(this);
@@ -92,6 +102,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
         }
         mImageData = getIntent().getStringArrayListExtra("data");
         mImagePosition = getIntent().getIntExtra("position", 0);
+        tv_mosaic.setVisibility(getIntent().getBooleanExtra("show_mosaic", false) ? View.VISIBLE : View.GONE);
         // Without "data", mTemp stays null, the adapter gets null and the counter keeps its layout
         // text.
         if (mImageData != null) {
@@ -113,6 +124,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
         rl_root = (RelativeLayout) findViewById(R.id.rl_root);
         tv_pager = (TextView) findViewById(R.id.tv_pager);
         iv_left = (ImageView) findViewById(R.id.iv_left);
+        tv_mosaic = (TextView) findViewById(R.id.tv_mosaic);
     }
     @Override
     public void onClose() {

@@ -20,6 +20,7 @@ import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
+import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FormApi;
+import stubserver.QueryApi;
 import stubserver.StubServer;
+import stubserver.VisitApi;
 
 /** J32: pictures of a module: in its form, in the picture screens, and by quick photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +196,45 @@ public class VisitPictureTest {
         TestServer.await(quick::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, images("D01", "").size());
+    }
+
+    @Test
+    public void unsavedPictureOfACommittedModuleGoesThroughTheMosaicEditor() throws Exception {
+        server.find("VisitData", "DataId", "D01").getAsJsonArray("Modules").get(0).getAsJsonObject().addProperty("ModuleStatus", 1);
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        FieldListActivity fields = VisitDriver.openCell(menu, "基本信息", FieldListActivity.class);
+        TestServer.await(() -> !QuerySteps.fragments(fields, FieldListItemFragment.class).isEmpty()
+                && QuerySteps.fragments(fields, FieldListItemFragment.class).get(0).getView() != null);
+        View page = QuerySteps.fragments(fields, FieldListItemFragment.class).get(0).getView();
+        RecyclerView grid = page.findViewById(R.id.mPhotoRecycler);
+        TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+
+        server.on("/VisitImg/NewAddImg", r -> StubServer.fail("保存失败"));
+        try {
+            PatientDriver.rows(grid).get(0).findViewById(R.id.ll_content33).performClick();
+            VisitDriver.tapSheet("从相册选择");
+            pick(fields, VisitDriver.picture("wound.jpg", null));
+            awaitUploads(1);
+            TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("保存失败"));
+        } finally {
+            server.on("/VisitImg/NewAddImg", r -> new QueryApi(server).logAdded(r, new VisitApi(server).addImages(r)));
+        }
+        String uploaded = server.table("Images").get(0).getAsJsonObject().get("Name").getAsString();
+        PatientDriver.rows(grid).get(1).findViewById(R.id.iv_pushimage).performClick();
+        com.chen.parsecolumnlibrary.activity.PhotoViewActivity viewer =
+                AppDriver.follow(fields, com.chen.parsecolumnlibrary.activity.PhotoViewActivity.class);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.tv_mosaic).getVisibility());
+        AppDriver.click(viewer, R.id.tv_mosaic);
+        assertTrue(shadowOf(viewer).getResultIntent().getStringExtra("EXTRA_IMAGE_OPEN_PATH").endsWith(uploaded));
+        VisitDriver.returnResult(viewer, fields);
+        me.kareluo.imaging.IMGEditActivity editor = AppDriver.follow(fields, me.kareluo.imaging.IMGEditActivity.class);
+        TestServer.await(editor::isFinishing);
+        VisitDriver.returnResult(editor, fields);
+        awaitUploads(2);
+        String edited = server.table("Images").get(1).getAsJsonObject().get("Name").getAsString();
+        TestServer.await(() -> images("D01", "M01").size() == 1);
+        assertTrue(images("D01", "M01").get(0).getAsJsonObject().get("Img_Url").getAsString().endsWith(edited));
     }
 
     private static JsonObject image(String url, int approveStatus) {
