@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -787,18 +785,34 @@ public class VisitApi {
         return lines;
     }
 
-    /** Fills a module's fields from text: a column's name (or map name) followed by its value. */
+    /**
+     * Fills a module's fields from text: a column's name (or map name), then its value, up to the
+     * next name or the end of the line.
+     */
     private Object ocrFields(String moduleId, String text) {
-        JsonObject values = new JsonObject();
+        Map<Integer, JsonObject> starts = new java.util.TreeMap<>();
+        Map<JsonObject, Integer> ends = new HashMap<>();
         for (JsonObject column : columns(moduleId)) {
             String mapName = str(column, "MapName");
             if (mapName.isEmpty() || "标题".equals(mapName)) {
                 continue;
             }
-            Matcher m = Pattern.compile("(?:" + Pattern.quote(str(column, "ColumnName")) + "|" + Pattern.quote(mapName)
-                    + ")[\\s:：]*([^\\s,，;；]+)").matcher(text);
-            if (m.find()) {
-                values.addProperty(mapName, m.group(1));
+            for (String name : new String[]{str(column, "ColumnName"), mapName}) {
+                int at = text.indexOf(name);
+                if (at >= 0 && !ends.containsKey(column)) {
+                    starts.put(at, column);
+                    ends.put(column, at + name.length());
+                }
+            }
+        }
+        JsonObject values = new JsonObject();
+        List<Integer> at = new ArrayList<>(starts.keySet());
+        for (int i = 0; i < at.size(); i++) {
+            JsonObject column = starts.get(at.get(i));
+            String value = text.substring(ends.get(column), i + 1 < at.size() ? at.get(i + 1) : text.length());
+            value = value.split("\n")[0].replaceAll("^[\\s:：]+|[\\s,，;；]+$", "");
+            if (!value.isEmpty()) {
+                values.addProperty(str(column, "MapName"), value);
             }
         }
         return ok(GSON.toJson(values));
