@@ -855,7 +855,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                             String imgUrl = data.optString("sign_Img_Url");
                             showSignDetails(realName, date, userName, imgUrl);
                         } else {
-                            ToastUntil.show(AddNewFollowUpVisit91Activity.this, "获取签名密钥成功");
+                            ToastUntil.show(AddNewFollowUpVisit91Activity.this, response.optString("msg"));
                         }
                     }
                 });
@@ -1064,6 +1064,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                 .addParams("dataId", dataId).addParams("signId", signId).build().execute(new JsonCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                DialogUtil.closeDialog();
             }
 
             @Override
@@ -1105,6 +1106,8 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
             public void onResponse(Call call, final Response response) throws IOException {
                 String string = response.body().string();
                 runOnUiThread(() -> {
+                    DialogUtil.closeDialog();
+                    close();
                     try {
                         Log.i("requestSignatureKey", string);
                         JSONObject jsonObject = new JSONObject(string);
@@ -1115,7 +1118,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                             showToast("签名保存成功");
                             signatureId = jsonObject.optString("data");
                             saveSignId(signatureId);
-                            setResult(RESULT_OK);
+                            setResult(RESULT_OK, new Intent().putExtra("dataid", dataId).putExtra("mongoId", mongoId));
                             finish();
                         } else if (result == 0) {
                             BGSharedPreference.put(AddNewFollowUpVisit91Activity.this, "SIGNATURE_KEY", "");
