@@ -115,6 +115,8 @@ public class IdCardOcrDetailsActivity extends BaseActivity {
                         intent.putExtra("VISITID_AddNewFollowUpVisitActivity", raConfig.getMenuGroups().get(0).getMenuList().get(0).getVisitId());
                         //是否修改或者添加患者
                         intent.putExtra("Patient_AddNewFollowUpVisitActivity", "");
+                        intent.putExtra("HOSTID_AddNewFollowUpVisitActivity", App.getDoctor().getProject().get(App.project_index).getChargeHospital().get(0).getId());
+                        intent.putExtra("ACTIVITYNAME_AddNewFollowUpVisitActivity", raConfig.getMenuGroups().get(0).getMenuList().get(0).getActiveName());
                         // true selects add-new mode. The patient and data id are therefore passed
                         // as empty text.
                         intent.putExtra("ADDNewPatientFLAG_AddNewFollowUpVisitActivity", true);
