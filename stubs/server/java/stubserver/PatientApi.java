@@ -99,6 +99,18 @@ public class PatientApi {
             item.add("DataId", last.get("DataId"));
             item.add("MongoId", last.get("MongoId"));
         }
+        // The pictures of the patient's visit records that the CRA doubts (ApproveStatus 2).
+        JsonArray doubted = new JsonArray();
+        for (JsonObject visit : rows("VisitData", "PatientId", text(patient, "Id"))) {
+            for (JsonElement module : visit.getAsJsonArray("Modules")) {
+                for (JsonElement image : module.getAsJsonObject().getAsJsonArray("Images")) {
+                    if (image.getAsJsonObject().get("ApproveStatus").getAsInt() == 2) {
+                        doubted.add(image);
+                    }
+                }
+            }
+        }
+        item.add("DoubtImg", doubted);
         return item;
     }
 

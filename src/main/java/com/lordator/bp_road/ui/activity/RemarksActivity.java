@@ -173,6 +173,10 @@ public class RemarksActivity extends BaseActivity {
                             e.printStackTrace();
                             return;
                         }
+                        if (responseBean.getResult() != 1) {
+                            ToastUntil.show(RemarksActivity.this, responseBean.getErrorMsg());
+                            return;
+                        }
                         remarkBean = (RemarkBean) responseBean.getData();
                         adapter.refresh(((RemarkBean) responseBean.getData()).getRemark(), remarkBean.getIsEdit());
                     }

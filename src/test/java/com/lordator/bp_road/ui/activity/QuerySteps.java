@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -127,6 +128,40 @@ final class QuerySteps {
             }
         }
         throw new AssertionError("no row shows \"" + text + "\": " + rows(list));
+    }
+
+    /** Taps the entry of the list (a ListView) under the view that shows the text. */
+    static void tapListEntry(View root, String text) {
+        ListView list = listView(root);
+        assertNotNull("no list in " + texts(root), list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View entry = list.getAdapter().getView(i, null, list);
+            if (find(entry, text) != null) {
+                if (list.getOnItemClickListener() != null) {
+                    list.performItemClick(entry, i, list.getAdapter().getItemId(i));
+                    idle();
+                } else {
+                    tap(entry, text);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no entry \"" + text + "\"");
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The popup shown last, laid out on a phone screen so that its rows exist. */

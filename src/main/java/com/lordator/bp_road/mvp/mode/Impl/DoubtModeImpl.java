@@ -47,9 +47,7 @@ public class DoubtModeImpl {
                     if(jo.optInt("Result")==1){
                         stringIinterface.onSuccess(Util.getString(R.string.commit_successful));
                     }else{
-                        // Rejection is also delivered through onSuccess, with commit_failed
-                        // prefixed, so callers can tell the outcome only from the text.
-                        stringIinterface.onSuccess(Util.getString(R.string.commit_failed) + jo.optString("ErrorMsg"));
+                        stringIinterface.onError(Util.getString(R.string.commit_failed) + jo.optString("ErrorMsg"));
                     }
                 } catch (Exception e) {
                     // A reply that is not valid JSON is only printed and reaches neither listener
