@@ -786,24 +786,78 @@ public class QueryApi {
         return null;
     }
 
-    /** Module pictures saved (POST visitId, imgUrls, moduleId, dataId, creatUserId…): logged once saved. */
-    public Object logAdded(Request r, Object reply) {
-        if (reply instanceof JsonObject && num((JsonObject) reply, "Result") == 1) {
-            logImages(str((JsonObject) reply, "Data"), r.param("moduleId"), "上传", r.param("creatUserId"),
-                    Arrays.asList(r.param("imgUrls").split(",")), "");
+    /**
+     * POST visitId, imgUrls (comma-joined), moduleId, projectId, dataId, creatUserId, patientId,
+     * roleId: pictures saved to a module of the visit record (made when the visit has none yet),
+     * logged for the module's picture history. The reply carries the record's DataId.
+     */
+    public Object addImages(Request r) {
+        if (r.param("imgUrls").isEmpty()) {
+            return fail("请上传图片");
         }
-        return reply;
+        JsonObject record = server.find("VisitData", "DataId", r.param("dataId"));
+        if (record == null) {
+            JsonObject project = server.find("Projects", "Id", r.param("projectId"));
+            JsonObject patient = server.find("Patients", "Id", r.param("patientId"));
+            if (project == null || patient == null || row(project.getAsJsonObject("Menu").getAsJsonArray("MenuGroups"),
+                    "VisitId", r.param("visitId")) == null) {
+                return fail("访视数据不存在");
+            }
+            record = new JsonObject();
+            record.addProperty("DataId", "D" + newId());
+            record.addProperty("MongoId", "MG" + newId());
+            record.addProperty("ProjectId", r.param("projectId"));
+            record.addProperty("PatientId", r.param("patientId"));
+            record.addProperty("VisitId", r.param("visitId"));
+            record.add("HosId", patient.get("HosId"));
+            record.addProperty("DataStatus", 0);
+            record.addProperty("IsEdit", 1);
+            record.addProperty("IsTelVisit", 0);
+            record.addProperty("Signature_Id", "");
+            record.add("Modules", new JsonArray());
+            server.table("VisitData").add(record);
+        }
+        JsonObject module = row(record.getAsJsonArray("Modules"), "ModuleId", r.param("moduleId"));
+        if (module == null) {
+            module = new JsonObject();
+            module.addProperty("ModuleId", r.param("moduleId"));
+            module.addProperty("JudgeRequire", 0);
+            module.addProperty("ModuleStatus", 404);
+            module.add("Images", new JsonArray());
+            module.add("Fields", new JsonArray());
+            record.getAsJsonArray("Modules").add(module);
+        }
+        List<String> urls = new ArrayList<>();
+        for (String url : r.param("imgUrls").split(",")) {
+            if (url.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("ImgId", "IMG" + newId());
+            image.addProperty("Img_Url", url.trim());
+            image.addProperty("ApproveStatus", 0);
+            image.addProperty("ApproveTypeStr", "");
+            image.addProperty("ModuleId", r.param("moduleId"));
+            image.addProperty("Remark", "");
+            image.addProperty("ModuleName", moduleName(r.param("moduleId")));
+            image.add("Patient_Id", record.get("PatientId"));
+            module.getAsJsonArray("Images").add(image);
+            urls.add(url.trim());
+        }
+        logImages(str(record, "DataId"), r.param("moduleId"), "上传", r.param("creatUserId"), urls, "");
+        return ok(str(record, "DataId"));
     }
 
-    /** A module picture deleted (POST ImgId, userId…): logged once deleted. */
-    public Object logDeleted(Request r, StubServer.Handler delete) throws Exception {
+    /** POST ImgId (the picture's id or address), userId, projectId, roleId, loginname: deletes a module picture. */
+    public Object deleteImage(Request r) {
         JsonObject[] picture = picture(r.param("ImgId"));
-        Object reply = delete.handle(r);
-        if (picture != null && reply instanceof JsonObject && num((JsonObject) reply, "Result") == 1) {
-            logImages(str(picture[0], "DataId"), str(picture[1], "ModuleId"), "删除", r.param("userId"),
-                    Arrays.asList(str(picture[2], "Img_Url")), "");
+        if (picture == null) {
+            return fail("图片不存在");
         }
-        return reply;
+        picture[1].getAsJsonArray("Images").remove(picture[2]);
+        logImages(str(picture[0], "DataId"), str(picture[1], "ModuleId"), "删除", r.param("userId"),
+                Arrays.asList(str(picture[2], "Img_Url")), "");
+        return ok("");
     }
 
     /** POST newImgUrls (comma-joined), oldImgId, roleId, isNotImgRecord, userId: new pictures for a doubted one. */

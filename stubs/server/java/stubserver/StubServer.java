@@ -198,9 +198,8 @@ public class StubServer {
         on("/Task/PassAll", query::passAll);
         on("/Patient/ModuleRemark", query::remarks);
         on("/Patient/OperateRemark", query::operateRemark);
-        // Module pictures saved and deleted as the visits keep them, logged for their history.
-        on("/VisitImg/NewAddImg", r -> query.logAdded(r, visit.addImages(r)));
-        on("/VisitImg/DelImg", r -> query.logDeleted(r, visit::deleteImage));
+        on("/VisitImg/NewAddImg", query::addImages);
+        on("/VisitImg/DelImg", query::deleteImage);
         on("/VisitImg/ReplaceDoubtImgs", query::replaceDoubtImages);
         on("/VisitImg/GetVisitImgHistoryV2", query::imageHistory);
         on("/Visit/GetTableDataHistory", query::tableHistory);
