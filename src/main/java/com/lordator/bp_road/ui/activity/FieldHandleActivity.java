@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.entity.FieldListEntity;
@@ -26,6 +27,7 @@ import com.lordator.bp_road.ui.fragment.HistoryFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
 import com.lordator.bp_road.ui.widget.PagerSlidingTabStrip;
 import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
 import com.chen.parsecolumnlibrary.view.MyViewPager;
 
@@ -174,6 +176,22 @@ public class FieldHandleActivity extends BaseActivity {
         intent.putExtra("QUESTION_MODE", questinoMode);
         intent.putExtra(QUESTION_TYPE, type);
         intent.putExtra(QUESTION_RIGHT_TITLE, isShowRightTitle);
+        // The module's saved values, as the form shows them.
+        List<ColumnValue> values = new ArrayList<>();
+        for (FieldListEntity.ColumnDataBean bean : listData) {
+            ColumnValue value = new ColumnValue();
+            value.setFieldID(bean.getColumnId());
+            value.setFieldName(bean.getColumnName());
+            value.setFieldInputType(bean.getColumnInputType());
+            value.setCurrentUnit(bean.getColumnUnit());
+            value.setInputImg(bean.getColumnValueImg());
+            if (bean.getColumnInputType() == 1 || bean.getColumnInputType() == 2 || bean.getColumnInputType() == 3) {
+                value.setInputKey(bean.getColumnValue());
+            }
+            value.setInputValue(bean.getInputVal());
+            values.add(value);
+        }
+        intent.putExtra(DATA_JSON, App.getmGson().toJson(values));
         ((Activity) context).startActivityForResult(intent, request);
     }
 

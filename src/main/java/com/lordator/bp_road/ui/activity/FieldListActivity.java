@@ -150,7 +150,7 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
                 if (itemList != null && itemList.size() > 0) {
                     for (UpdatePic updatePic : itemList) {
                         if (updatePic.getType() == 0) {
-                            if (updatePic.getStatus() == 1) {
+                            if (updatePic.getStatus() == 0) {
                                 return 1;
                             } else if (updatePic.getStatus() == 2) {
                                 return 2;

@@ -685,15 +685,16 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                         if (getContext() == null) {
                             return;
                         }
+                        if (columnProperties == null || columnProperties.size() == 0) {
+                            DialogUtil.closeDialog();
+                            return;
+                        }
                         if (questionMode.getColumnValueImg() != null && !questionMode.getColumnValueImg().equals("")) {
                             // Input type 49 on the first column gets the image already stored in
                             // questionMode.
                             if (columnProperties.get(0).getColumnInputType() == 49) {
                                 columnProperties.get(0).setColumnImg(questionMode.getColumnValueImg());
                             }
-                        }
-                        if (columnProperties == null || columnProperties.size() == 0) {
-                            return;
                         }
                         // Kept for the column-state request made once the UI is built.
                         currColumnId = columnProperties.get(0).getId();

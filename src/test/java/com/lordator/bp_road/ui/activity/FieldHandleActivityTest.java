@@ -79,10 +79,12 @@ public class FieldHandleActivityTest {
         waitFor(() -> history.getAdapter().getItemCount() == 2);
         assertTrue(QuerySteps.rows(history).containsAll(java.util.Arrays.asList("CRC录入", "CRA提出质疑", "收缩压偏高，请核实原始记录")));
 
+        assertEquals("182", value(form).getText().toString());
         save(form, "未做任何修改");
         form.findViewById(R.id.tv_radio2).performClick();
         save(form, "请填写说明");
         ((EditText) form.findViewById(R.id.et_content)).setText("已核对原始记录");
+        value(form).setText("");
         save(form, "收缩压不能为空");
         value(form).setText("182");
         save(form, "修改后的值与原值相同");
@@ -98,6 +100,7 @@ public class FieldHandleActivityTest {
         // The diastolic pressure has only a lower warn limit, 60: 55 comes back as a warning, unsaved.
         FieldHandleActivity modifying = openField(fields, "舒张压");
         View modify = form(modifying);
+        assertEquals("95", value(modify).getText().toString());
         ((EditText) modify.findViewById(R.id.et_content)).setText("复测结果");
         value(modify).setText("55");
         modify.findViewById(R.id.btn_save).performClick();

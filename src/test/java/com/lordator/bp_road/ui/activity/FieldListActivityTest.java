@@ -6,11 +6,17 @@ import static com.lordator.bp_road.ui.activity.QuerySteps.texts;
 import static com.lordator.bp_road.ui.activity.QuerySteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
@@ -22,11 +28,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -84,8 +97,8 @@ public class FieldListActivityTest {
     public void showsTheFieldsByStatusWithThePhotoGridAndItsSamples() throws Exception {
         FieldListActivity fields = crcOpensModule("3", "赵一");
         View screen = fields.getWindow().getDecorView();
-        waitFor(() -> texts(screen).containsAll(Arrays.asList("全部(2)", "待核查(1)", "已完成(1)")));
-        waitFor(() -> shows(fields, "全部", "白细胞计数", "血红蛋白"));
+        waitFor(() -> texts(screen).containsAll(Arrays.asList("全部(3)", "待核查(2)", "已完成(1)")));
+        waitFor(() -> shows(fields, "全部", "白细胞计数", "血红蛋白", "试剂批号"));
 
         // The module's name matches a sample, which the photo grid offers.
         View samples = page(fields, "全部").findViewById(R.id.ll_scfl);
@@ -95,13 +108,45 @@ public class FieldListActivityTest {
         assertEquals(Collections.singletonList("血常规检查"), sample.getIntent().getStringArrayListExtra("ImageName"));
         assertEquals("血常规检查", ((android.widget.TextView) sample.findViewById(R.id.tv_image_name)).getText().toString());
 
-        tap(screen, "待核查(1)");
+        tap(screen, "待核查(2)");
         waitFor(() -> shows(fields, "待核查", "血红蛋白"));
         assertFalse(texts(page(fields, "待核查")).contains("白细胞计数"));
 
+        // A picture from the album: leaving waits while it uploads; once uploaded it is saved.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = page(fields, "全部").findViewById(R.id.mPhotoRecycler);
+        grid.getChildAt(0).findViewById(R.id.ll_content33).performClick();
+        VisitDriver.tapSheet("从相册选择");
+        ShadowActivity.IntentForResult album = shadowOf(fields).getNextStartedActivityForResult();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lab.jpg");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        int logStart = server.log().size();
+        shadowOf(fields).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getAbsolutePath()))));
+        fields.onBackPressed();
+        assertEquals("图片正在上传中，请稍候退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(fields.isFinishing());
+        waitFor(() -> server.log().subList(logStart, server.log().size()).toString().contains("NewAddImg"));
+        Thread.sleep(300);
+        QuerySteps.idle();
+        JsonArray images = server.find("VisitData", "DataId", "D11").getAsJsonArray("Modules").get(1).getAsJsonObject().getAsJsonArray("Images");
+        assertEquals(2, images.size());
+
+        // A saved field whose configuration the module no longer has: no form, and no spinner left.
+        int configStart = server.log().size();
+        tap(page(fields, "全部"), "试剂批号");
+        FieldHandleActivity noForm = AppDriver.follow(fields, FieldHandleActivity.class);
+        waitFor(() -> server.log().subList(configStart, server.log().size()).toString().contains("GetQuestionColJson"));
+        Thread.sleep(300);
+        QuerySteps.idle();
+        assertEquals(0, ((ViewGroup) noForm.findViewById(R.id.ll_table_content)).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        noForm.finish();
+
         // The record is gone from the server: the next load says so and takes its spinner down.
         server.table("VisitData").remove(server.find("VisitData", "DataId", "D11"));
-        tap(screen, "全部(2)");
+        tap(screen, "全部(3)");
         waitFor(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertFalse(spinner != null && spinner.isShowing());
