@@ -231,10 +231,10 @@ public class FormEngineTest {
         String added = saveRow(form, table);
         assertTrue(shown(drugs).contains("阿司匹林"));
 
-        Thread.sleep(1100);
+        Thread.sleep(1100); // the row list takes one tap a second
         tapRow(drugs);
         TableActivity edit = AppDriver.follow(form, TableActivity.class);
-        TestServer.await(() -> edit.findViewById(R.id.ll_table_content) != null && ((ViewGroup) edit.findViewById(R.id.ll_table_content)).getChildCount() > 0);
+        TestServer.await(() -> rowFields(edit) != null);
         EditText name = field(rowFields(edit), "C09A").findViewById(R.id.et_content);
         assertEquals("阿司匹林", name.getText().toString());
         name.setText("阿司匹林肠溶片");
@@ -250,7 +250,11 @@ public class FormEngineTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** J29: drug search fills the field; a scanned code is read and its picture uploaded; the OCR row opens its text. */
+    /**
+     * J29: drug search fills the field; a scanned code is read and its picture uploaded; the OCR row
+     * opens its text. The date, time and city pickers, the ruler and the number boxes are driven by
+     * J26's test, as the input of their fields.
+     */
     @Test
     public void drugSearchScanAndOcrTextFillTheForm() throws Exception {
         JsonObject record = server.find("VisitData", "DataId", "D01");
