@@ -424,6 +424,12 @@ public class PatientApi {
             item.add("GroupValue", patient.get("GroupName"));
             item.add("Mobile", patient.get("Mobile"));
             item.add("VisitId", next.get("VisitId"));
+            item.addProperty("DataId", "");
+            for (JsonObject visit : rows("VisitData", "PatientId", text(patient, "Id"))) {
+                if (text(visit, "VisitId").equals(text(next, "VisitId"))) {
+                    item.add("DataId", visit.get("DataId"));
+                }
+            }
             item.add("VisitValue", next.get("VisitName"));
             item.add("TableInfoName", next.get("VisitName"));
             item.addProperty("NextDate", text(patient, "NextVisitTime").replace('-', '/'));

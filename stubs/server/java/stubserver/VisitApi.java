@@ -34,10 +34,10 @@ import static stubserver.StubServer.ok;
 /**
  * Visits: a visit's menus and its record (table VisitData: one record a patient and visit, its
  * modules with their fields, pictures and status), module saves and commits, the visit's commit
- * and send-back, the cross-visit jump, the form's start values, ranges and column states, module
- * pictures and their log, OCR (the backend's field mapping, and Tencent's and Ali's recognition,
- * which read the text a picture carries as a QR code), and signing: the signature server and the
- * visit's signature.
+ * and send-back, the cross-visit jump, the form's start values, ranges and column states, the
+ * picture log, OCR (the backend's field mapping, and Tencent's and Ali's recognition, which read
+ * the text a picture carries as a QR code), and signing: the signature server and the visit's
+ * signature.
  */
 public class VisitApi {
     private final StubServer server;
@@ -651,49 +651,6 @@ public class VisitApi {
     public Object visitType(Request r) {
         JsonObject record = record(r);
         return ok(record == null ? 0 : record.get("IsTelVisit").getAsInt());
-    }
-
-    /**
-     * POST visitId, imgUrls, moduleId, projectId, dataId, creatUserId, patientId, roleId: adds
-     * uploaded pictures to a module of the visit (none: the visit's own pictures); the reply's
-     * Data is the record's id.
-     */
-    public Object addImages(Request r) {
-        if (r.param("imgUrls").isEmpty()) {
-            return fail("请上传图片");
-        }
-        JsonObject record = record(r);
-        if (record == null) {
-            if (visitGroup(r.param("projectId"), r.param("visitId")) == null || r.param("patientId").isEmpty()) {
-                return fail("访视数据不存在");
-            }
-            JsonObject patient = server.find("Patients", "Id", r.param("patientId"));
-            record = newRecord(r.param("projectId"), r.param("patientId"), r.param("visitId"), str(patient, "HosId"));
-        }
-        StringBuilder urls = new StringBuilder();
-        for (JsonElement img : module(record, r.param("moduleId"), true).getAsJsonArray("Images")) {
-            urls.append(str(img.getAsJsonObject(), "Img_Url")).append(',');
-        }
-        setImages(record, r.param("moduleId"), urls + r.param("imgUrls"));
-        return ok(str(record, "DataId"));
-    }
-
-    /** POST ImgId (an id or an address), userId, projectId, roleId, loginname: deletes a picture. */
-    public Object deleteImage(Request r) {
-        boolean removed = false;
-        for (JsonElement e : server.table("VisitData")) {
-            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modules")) {
-                JsonArray images = m.getAsJsonObject().getAsJsonArray("Images");
-                for (int i = images.size() - 1; i >= 0; i--) {
-                    JsonObject img = images.get(i).getAsJsonObject();
-                    if (str(img, "ImgId").equals(r.param("ImgId")) || str(img, "Img_Url").equals(r.param("ImgId"))) {
-                        images.remove(i);
-                        removed = true;
-                    }
-                }
-            }
-        }
-        return removed ? ok("") : fail("图片不存在");
     }
 
     /**

@@ -418,7 +418,7 @@ public class AddNewFollowUpVisitActivity extends BaseActivity implements AddNewF
                     activeName.equals("allocr")){
                 Intent intent = new Intent(AddNewFollowUpVisitActivity.this, AddPatientActivity.class);
                 intent.putExtra("DATAJSON_AddNewFollowUpVisitActivity", mongoid_str);
-                intent.putExtra("IMGS_AddNewFollowUpVisitActivity", updateddata);
+                intent.putExtra("IMGS_AddNewFollowUpVisitActivity", imagesBean1 == null ? "" : App.getmGson().toJson(imagesBean1.getImgs()));
                 intent.putExtra("DOUDLEID_AddNewFollowUpVisitActivity", configMenuXC.getModuleId());//modleid
                 intent.putExtra("VISITID_AddNewFollowUpVisitActivity", configMenuXC.getVisitId());//configid
                 intent.putExtra("Patient_AddNewFollowUpVisitActivity", patientid);//患者id

@@ -48,6 +48,7 @@ public class FollowDetailsActivity extends BaseActivity {
     public static final String InterView = "InterView";
     public static final String GROUP_ID = "groupid";
     public static final String CONFIGID = "configid";
+    public static final String DataId = "DATAID";
     @BindView(R.id.mPatientIocn)
     CircleImageView mPatientIocn;
     @BindView(R.id.tv_patientname)
@@ -84,6 +85,7 @@ public class FollowDetailsActivity extends BaseActivity {
     private String groupId;
     private String configid;
     private String time;
+    private String dataId;
     String name;
 
     @Override
@@ -140,6 +142,7 @@ public class FollowDetailsActivity extends BaseActivity {
             interView = intent.getStringExtra(InterView);
             configid = intent.getStringExtra(CONFIGID);
             time = intent.getStringExtra(TIME);
+            dataId = intent.getStringExtra(DataId);
             tvTitle.setText(interView == null ? getString(R.string.__visit) : interView);
             tvPatientname.setText(name == null ? "- -" : name);
             tvSex.setText(getString(R.string.sex_) + (sex == null ? "- -" : sex));
@@ -292,6 +295,7 @@ public class FollowDetailsActivity extends BaseActivity {
                 intent.putExtra("CONFIGID", this.configid);
                 intent.putExtra("time", time);
                 intent.putExtra("groupid", this.groupId);
+                intent.putExtra("DATAID", this.dataId);
                 startActivity(intent);
                 break;
             default:

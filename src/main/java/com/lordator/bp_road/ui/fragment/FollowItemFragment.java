@@ -118,6 +118,7 @@ public class FollowItemFragment extends BaseFragment implements FollowItemMode.F
         intent.putExtra(FollowDetailsActivity.MOBILE, item.getMobile());
         intent.putExtra(FollowDetailsActivity.FollowId, item.getVisitId());
         intent.putExtra(FollowDetailsActivity.PatientId, item.getPatientId());
+        intent.putExtra(FollowDetailsActivity.DataId, item.getDataId());
         intent.putExtra(FollowDetailsActivity.InterView, item.getVisitValue());
         intent.putExtra(FollowDetailsActivity.GROUP_ID, item.getGroupValue());
         intent.putExtra(FollowDetailsActivity.TIME, item.getNextDate());

@@ -40,7 +40,6 @@ import java.util.List;
 import stubserver.FormApi;
 import stubserver.QueryApi;
 import stubserver.StubServer;
-import stubserver.VisitApi;
 
 /** J32: pictures of a module: in its form, in the picture screens, and by quick photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,7 +217,7 @@ public class VisitPictureTest {
             awaitUploads(1);
             TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("保存失败"));
         } finally {
-            server.on("/VisitImg/NewAddImg", r -> new QueryApi(server).logAdded(r, new VisitApi(server).addImages(r)));
+            server.on("/VisitImg/NewAddImg", new QueryApi(server)::addImages);
         }
         String uploaded = server.table("Images").get(0).getAsJsonObject().get("Name").getAsString();
         PatientDriver.rows(grid).get(1).findViewById(R.id.iv_pushimage).performClick();
