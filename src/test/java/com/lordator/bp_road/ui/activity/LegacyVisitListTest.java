@@ -56,9 +56,9 @@ public class LegacyVisitListTest {
                 row.performClick();
             }
         }
-        FollowDetailsActivity details = AppDriver.follow(follow, FollowDetailsActivity.class);
+        FollowDetailsActivity details = VisitDriver.follow(follow, FollowDetailsActivity.class);
         AppDriver.click(details, R.id.btn_add);
-        AddNewFollowUpVisitActivity list = AppDriver.follow(details, AddNewFollowUpVisitActivity.class);
+        AddNewFollowUpVisitActivity list = VisitDriver.follow(details, AddNewFollowUpVisitActivity.class);
         RecyclerView modules = list.findViewById(R.id.mRecyclerView);
         TestServer.await(() -> modules.getAdapter().getItemCount() > 0);
         modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

@@ -31,6 +31,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,7 +72,7 @@ final class VisitDriver {
         for (View row : PatientDriver.rows(patients)) {
             if (PatientDriver.withText(row, patientName) != null) {
                 row.performClick();
-                PatientDetailsActivity details = AppDriver.follow(home, PatientDetailsActivity.class);
+                PatientDetailsActivity details = follow(home, PatientDetailsActivity.class);
                 RecyclerView visits = details.findViewById(R.id.mFollowUpVisit);
                 TestServer.await(() -> visits.getAdapter().getItemCount() > 0);
                 return details;
@@ -85,7 +86,7 @@ final class VisitDriver {
         for (View row : PatientDriver.rows(details.findViewById(R.id.mFollowUpVisit))) {
             if (((TextView) row.findViewById(R.id.tv_visitName)).getText().toString().equals(visitName)) {
                 row.findViewById(R.id.ll_root).performClick();
-                return AppDriver.follow(details, AddNewFollowUpVisit91Activity.class);
+                return follow(details, AddNewFollowUpVisit91Activity.class);
             }
         }
         throw new AssertionError("no visit " + visitName);
@@ -151,13 +152,36 @@ final class VisitDriver {
     /** Taps a cell and follows the screen it opens. */
     static <T extends Activity> T openCell(Activity menu, String name, Class<T> type) {
         cell(menu, name).performClick();
-        return AppDriver.follow(menu, type);
+        return follow(menu, type);
     }
 
-    /** Waits until from has started a screen, and follows it. */
+    /**
+     * The screen of the given type that from started last, created and resumed; screens of other
+     * types started meanwhile (the help pages home opens) are passed over.
+     */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName());
+    }
+
+    /** Waits until from has started a screen of the type, and follows it. */
     static <T extends Activity> T await(Activity from, Class<T> type) throws InterruptedException {
-        TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppDriver.follow(from, type);
+        Intent[] found = new Intent[1];
+        TestServer.await(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** The fields of a module's form, once drawn (null before). */

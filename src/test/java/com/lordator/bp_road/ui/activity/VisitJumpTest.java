@@ -39,7 +39,7 @@ public class VisitJumpTest {
     @Test
     public void adverseEventLeadsToTheFollowUpVisitWhoseSaveRecordsTheJump() throws Exception {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
-        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "吴五", "基线访视");
         AddPatientActivity event = VisitDriver.openCell(menu, "不良事件", AddPatientActivity.class);
         VisitDriver.awaitForm(event);
         VisitDriver.field(event, "E01").findViewById(R.id.tv_radio1).performClick();
@@ -49,10 +49,10 @@ public class VisitJumpTest {
         Intent jump = followUp.getIntent();
         assertEquals("V02", jump.getStringExtra(AddNewFollowUpVisit91Activity.VISITID));
         assertEquals("E01", jump.getStringExtra(AddNewFollowUpVisit91Activity.COLUMN_ID));
-        assertEquals("赵一", jump.getStringExtra(AddNewFollowUpVisit91Activity.PATIENTID_NAME));
+        assertEquals("吴五", jump.getStringExtra(AddNewFollowUpVisit91Activity.PATIENTID_NAME));
         VisitDriver.awaitMenu(followUp);
         AddPatientActivity pressure = VisitDriver.openCell(followUp, "随访血压", AddPatientActivity.class);
-        assertEquals("赵一", pressure.getIntent().getStringExtra(AddPatientActivity.PATIENTNAME));
+        assertEquals("吴五", pressure.getIntent().getStringExtra(AddPatientActivity.PATIENTNAME));
         VisitDriver.awaitForm(pressure);
         ((EditText) VisitDriver.field(pressure, "F01").findViewById(R.id.et_content)).setText("135");
         ((EditText) VisitDriver.field(pressure, "F02").findViewById(R.id.et_content)).setText("85");

@@ -58,10 +58,10 @@ public class VisitOcrTest {
     private static void photograph(AddPatientActivity form, File picture) throws Exception {
         CameraActivity.picture = picture;
         PatientDriver.rows(form.findViewById(R.id.mPhotoRecycler)).get(0).findViewById(R.id.ll_content33).performClick();
-        CameraActivity camera = AppDriver.follow(form, CameraActivity.class);
+        CameraActivity camera = VisitDriver.follow(form, CameraActivity.class);
         VisitDriver.returnResult(camera, form);
-        PhotoViewActivity viewer = AppDriver.follow(form, PhotoViewActivity.class);
-        OcrActivity ocr = AppDriver.follow(viewer, OcrActivity.class);
+        PhotoViewActivity viewer = VisitDriver.follow(form, PhotoViewActivity.class);
+        OcrActivity ocr = VisitDriver.follow(viewer, OcrActivity.class);
         TestServer.await(ocr::isFinishing);
         VisitDriver.returnResult(ocr, viewer);
         VisitDriver.returnResult(viewer, form);
@@ -81,7 +81,7 @@ public class VisitOcrTest {
         AddPatientActivity blood = VisitDriver.openCell(tests, "血常规", AddPatientActivity.class);
         VisitDriver.awaitForm(blood);
         photograph(blood, VisitDriver.picture("cbc.jpg", "白细胞计数 6.5\n血红蛋白 132"));
-        OcrResultActivity read = AppDriver.follow(blood, OcrResultActivity.class);
+        OcrResultActivity read = VisitDriver.follow(blood, OcrResultActivity.class);
         assertEquals("白细胞计数 6.5血红蛋白 132", ((TextView) read.findViewById(R.id.et_result)).getText().toString());
         TestServer.await(() -> text(blood, "O02").equals("6.50"));
         assertEquals("132.00", text(blood, "O03"));
@@ -90,12 +90,12 @@ public class VisitOcrTest {
 
         // A sheet with no text on it: nothing is read and the fields keep their values.
         photograph(blood, VisitDriver.picture("blank.jpg", null));
-        OcrResultActivity none = AppDriver.follow(blood, OcrResultActivity.class);
+        OcrResultActivity none = VisitDriver.follow(blood, OcrResultActivity.class);
         assertEquals("", ((TextView) none.findViewById(R.id.et_result)).getText().toString());
         assertEquals("6.50", text(blood, "O02"));
 
         AppDriver.click(blood, R.id.ll_scfl);
-        CcPhotoViewActivity2 sample = AppDriver.follow(blood, CcPhotoViewActivity2.class);
+        CcPhotoViewActivity2 sample = VisitDriver.follow(blood, CcPhotoViewActivity2.class);
         assertEquals(Arrays.asList("血常规"), sample.getIntent().getStringArrayListExtra("ImageName"));
 
         AddPatientActivity urine = VisitDriver.openCell(tests, "尿常规", AddPatientActivity.class);

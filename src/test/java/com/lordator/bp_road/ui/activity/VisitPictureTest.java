@@ -109,7 +109,7 @@ public class VisitPictureTest {
         server.on("/Common/UploadImg", r -> StubServer.fail("存储已满"));
         try {
             shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-            PhotoViewActivity shown = AppDriver.follow(form, PhotoViewActivity.class);
+            PhotoViewActivity shown = VisitDriver.follow(form, PhotoViewActivity.class);
             TestServer.await(shown::isFinishing);
             VisitDriver.returnResult(shown, form);
             TestServer.await(() -> ((TextView) tiles(form).get(1).findViewById(R.id.tv_miaoshu)).getText().toString().equals("上传失败，点击重试"));
@@ -122,7 +122,7 @@ public class VisitPictureTest {
 
         tiles(form).get(2).findViewById(R.id.iv_pushimage).performClick();
         com.chen.parsecolumnlibrary.activity.PhotoViewActivity viewer =
-                AppDriver.follow(form, com.chen.parsecolumnlibrary.activity.PhotoViewActivity.class);
+                VisitDriver.follow(form, com.chen.parsecolumnlibrary.activity.PhotoViewActivity.class);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_pager)).getText().toString());
 
         AppDriver.click(form, R.id.btn_save);
@@ -142,7 +142,7 @@ public class VisitPictureTest {
         AppDriver.click(add, R.id.tv_right);
         assertEquals("请添加图片后，再重新保存", ShadowToast.getTextOfLatestToast());
         AppDriver.click(add, R.id.ll_scfl);
-        CcPhotoViewActivity2 sample = AppDriver.follow(add, CcPhotoViewActivity2.class);
+        CcPhotoViewActivity2 sample = VisitDriver.follow(add, CcPhotoViewActivity2.class);
         assertEquals(Arrays.asList("检查单"), sample.getIntent().getStringArrayListExtra("ImageName"));
 
         tiles(add).get(0).findViewById(R.id.ll_content33).performClick();
@@ -183,7 +183,7 @@ public class VisitPictureTest {
         AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
         VisitDriver.tapHeadRight(menu);
         VisitDriver.tapPopupItem(R.string.quick_photo);
-        UploadActivity quick = AppDriver.follow(menu, UploadActivity.class);
+        UploadActivity quick = VisitDriver.follow(menu, UploadActivity.class);
         assertEquals("快速拍照-基线访视", ((TextView) quick.findViewById(R.id.tv_title)).getText().toString());
         AppDriver.click(quick, R.id.tv_right);
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
@@ -222,12 +222,12 @@ public class VisitPictureTest {
         String uploaded = server.table("Images").get(0).getAsJsonObject().get("Name").getAsString();
         PatientDriver.rows(grid).get(1).findViewById(R.id.iv_pushimage).performClick();
         com.chen.parsecolumnlibrary.activity.PhotoViewActivity viewer =
-                AppDriver.follow(fields, com.chen.parsecolumnlibrary.activity.PhotoViewActivity.class);
+                VisitDriver.follow(fields, com.chen.parsecolumnlibrary.activity.PhotoViewActivity.class);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.tv_mosaic).getVisibility());
         AppDriver.click(viewer, R.id.tv_mosaic);
         assertTrue(shadowOf(viewer).getResultIntent().getStringExtra("EXTRA_IMAGE_OPEN_PATH").endsWith(uploaded));
         VisitDriver.returnResult(viewer, fields);
-        me.kareluo.imaging.IMGEditActivity editor = AppDriver.follow(fields, me.kareluo.imaging.IMGEditActivity.class);
+        me.kareluo.imaging.IMGEditActivity editor = VisitDriver.follow(fields, me.kareluo.imaging.IMGEditActivity.class);
         TestServer.await(editor::isFinishing);
         VisitDriver.returnResult(editor, fields);
         awaitUploads(2);
@@ -262,7 +262,7 @@ public class VisitPictureTest {
         assertEquals(3, tiles.size());
 
         tiles.get(1).findViewById(R.id.iv_pushimage).performClick();
-        DoubtActivity doubt = AppDriver.follow(form, DoubtActivity.class);
+        DoubtActivity doubt = VisitDriver.follow(form, DoubtActivity.class);
         assertEquals("赵一", ((TextView) doubt.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("图片不清晰", ((TextView) doubt.findViewById(R.id.tv_introduction)).getText().toString());
 
