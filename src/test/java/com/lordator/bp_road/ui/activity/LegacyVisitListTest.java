@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordator.bp_road.AppDriver;
@@ -67,7 +69,7 @@ public class LegacyVisitListTest {
     }
 
     @Test
-    public void followUpListOpensItsSavedModuleWithItsPicturesAndCommitsTheVisit() throws Exception {
+    public void followUpListOpensItsSavedModuleWithItsPicturesAndCommitsTheVisitOnceItIsSaved() throws Exception {
         savedModule("M04", "{\"FieldID\": \"F01\", \"FieldName\": \"收缩压\", \"FieldInputType\": 0, \"InputKey\": \"\", \"InputValue\": \"128\","
                 + " \"InputImg\": \"\", \"CurrentUnit\": \"mmHg\", \"InputTableValue\": []}");
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
@@ -80,6 +82,12 @@ public class LegacyVisitListTest {
         VisitDriver.awaitForm(form);
         assertEquals(2, PatientDriver.rows(form.findViewById(R.id.mPhotoRecycler)).size());
 
+        JsonArray modules = server.find("VisitData", "DataId", "D0402").getAsJsonArray("Modules");
+        JsonElement pressure = modules.remove(0);
+        AppDriver.click(list, R.id.tv_right);
+        TestServer.await(() -> "提交失败：随访血压为必填模块，请填写后提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_right).getVisibility());
+        modules.add(pressure);
         AppDriver.click(list, R.id.tv_right);
         TestServer.await(() -> "模块提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.findViewById(R.id.tv_right).getVisibility());
