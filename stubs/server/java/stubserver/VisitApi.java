@@ -177,6 +177,43 @@ public class VisitApi {
         return record;
     }
 
+    /**
+     * POST visitId, imgUrls, moduleId, projectId, dataId, creatUserId, patientId, roleId: adds
+     * uploaded pictures to a module of the visit (none: the visit's own pictures).
+     */
+    public Object addImages(Request r) {
+        if (r.param("imgUrls").isEmpty()) {
+            return fail("请上传图片");
+        }
+        JsonObject record = record(r);
+        if (record == null) {
+            if (visitGroup(r.param("projectId"), r.param("visitId")) == null || r.param("patientId").isEmpty()) {
+                return fail("访视数据不存在");
+            }
+            JsonObject patient = server.find("Patients", "Id", r.param("patientId"));
+            record = newRecord(r.param("projectId"), r.param("patientId"), r.param("visitId"), str(patient, "HosId"));
+        }
+        addImages(record, r.param("moduleId"), r.param("imgUrls"));
+        return ok(str(record, "DataId"));
+    }
+
+    /** POST ImgId (an id or an address), userId, projectId, roleId, loginname: deletes a picture. */
+    public Object deleteImage(Request r) {
+        for (JsonElement e : server.table("VisitData")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modules")) {
+                JsonArray images = m.getAsJsonObject().getAsJsonArray("Images");
+                for (int i = 0; i < images.size(); i++) {
+                    JsonObject img = images.get(i).getAsJsonObject();
+                    if (str(img, "ImgId").equals(r.param("ImgId")) || str(img, "Img_Url").equals(r.param("ImgId"))) {
+                        images.remove(i);
+                        return ok("");
+                    }
+                }
+            }
+        }
+        return fail("图片不存在");
+    }
+
     /** Appends uploaded pictures (comma-separated addresses) to a module of the record. */
     private void addImages(JsonObject record, String moduleId, String urls) {
         JsonArray images = module(record, moduleId, true).getAsJsonArray("Images");
