@@ -215,6 +215,7 @@ public class LoginActivityTest {
         LoginActivity next = AppDriver.follow(AppDriver.launch(), LoginActivity.class);
         assertTrue(next.isFinishing());
         AppDriver.follow(next, HomeActivity.class);
+        TestServer.settle();
 
         OkHttpClient other = new OkHttpClient();
         try (Response reply = other.newCall(new Request.Builder().url(ApiUrl.LOGIN_URL).post(new FormBody.Builder()

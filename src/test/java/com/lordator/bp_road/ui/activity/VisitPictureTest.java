@@ -85,7 +85,7 @@ public class VisitPictureTest {
 
     private void awaitUploads(int count) throws InterruptedException {
         TestServer.await(() -> server.table("Images").size() == count);
-        VisitDriver.idle();
+        TestServer.settle();
     }
 
     @Test
