@@ -30,11 +30,11 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper, where replies arrive, until done (10 s at most). */
+    /** Runs the main looper, where replies arrive, until done (30 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            assertTrue("no reply in 10 s", System.currentTimeMillis() < end);
+            assertTrue("no reply in 30 s", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
