@@ -226,6 +226,7 @@ public class LoginActivityTest {
         HomeActivity home = AppDriver.follow(AppDriver.follow(AppDriver.launch(), LoginActivity.class), HomeActivity.class);
         TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null
                 && BuildConfig.RESULT_10.equals(shadowOf(home).peekNextStartedActivity().getAction()));
+        TestServer.settle();
         Intent logout = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), logout.resolveActivity(app.getPackageManager()).getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, logout).setup().get();

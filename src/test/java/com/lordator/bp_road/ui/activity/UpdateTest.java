@@ -11,18 +11,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
+import com.lordator.bp_road.ui.widget.CustomDialog;
 import com.tencent.bugly.beta.Beta;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +37,14 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J11: a newer version, learnt by Bugly's check at the start, offered at login and downloaded. */
+/** J11: a newer version, learnt by Bugly's check at the start, offered at login or by the update dialog that a Result 99 opens, and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer server = TestServer.get();
+        server = TestServer.get();
         JsonObject release = new JsonObject();
         release.addProperty("PackageName", "com.lordator.bp_road");
         release.addProperty("VersionCode", 101);
@@ -72,5 +78,37 @@ public class UpdateTest {
         assertEquals("package:com.lordator.bp_road", install.getDataString());
         File apk = new File(Environment.getExternalStorageDirectory(), "cure-hc.apk");
         assertEquals("com.lordator.bp_road 1.51 (101)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A reply of Result 99 (a version the server serves no more) opens the update dialog, whose update downloads. */
+    @Test
+    public void resultNinetyNineOpensTheUpdateDialogWhoseUpdateDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.await(() -> Beta.getUpgradeInfo() != null);
+        server.on("/user/login", r -> {
+            JsonObject reply = StubServer.fail("请更新到新版本");
+            reply.addProperty("Result", 99);
+            return reply;
+        });
+        GuideActivity guide = AppDriver.launch();
+        AppDriver.click(guide, R.id.btn_next);
+        LoginActivity login = AppDriver.follow(guide, LoginActivity.class);
+        AppDriver.click(login, R.id.tv_phone_number);
+        ((EditText) login.findViewById(R.id.et_username)).setText("crc01");
+        ((EditText) login.findViewById(R.id.et_password)).setText("crc123");
+        ((CheckBox) login.findViewById(R.id.ck_check_box)).setChecked(true);
+        AppDriver.click(login, R.id.btn_login);
+        TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null
+                && "UpdateDialog".equals(shadowOf(app).peekNextStartedActivity().getAction()));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateDialogActivity.class.getName(), opened.resolveActivity(app.getPackageManager()).getClassName());
+        UpdateDialogActivity update = Robolectric.buildActivity(UpdateDialogActivity.class, opened).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        TestServer.await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(update).getNextStartedActivity().getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "cure-hc.apk").exists());
     }
 }
