@@ -33,6 +33,7 @@ import com.lordator.bp_road.push.GETUIIntentService;
 import com.lordator.bp_road.ui.widget.AgreementsDialog;
 import com.lordator.bp_road.ui.widget.CustomFingetDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +73,12 @@ public class LoginActivityTest {
     @Before
     public void resetServer() throws Exception {
         TestServer.get();
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     private static void type(LoginActivity login, String first, String second) {
