@@ -19,6 +19,7 @@ import com.lordator.bp_road.ui.activity.AccountSteps;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,12 @@ public class WXEntryActivityTest {
                 && shadowOf(from).peekNextStartedActivity().getComponent() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

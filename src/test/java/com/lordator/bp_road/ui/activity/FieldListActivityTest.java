@@ -23,6 +23,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +92,12 @@ public class FieldListActivityTest {
     static boolean shows(FieldListActivity fields, String status, String... texts) {
         View page = page(fields, status);
         return page != null && texts(page).containsAll(Arrays.asList(texts));
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.lordator.bp_road.ui.fragment.PatientXcFragment;
 import com.lordator.bp_road.ui.fragment.WebViewFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -196,6 +197,12 @@ public class HomeTest {
             return find(select.getWindow().getDecorView(), name) != null;
         });
         clickRow(select.getWindow().getDecorView(), name);
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

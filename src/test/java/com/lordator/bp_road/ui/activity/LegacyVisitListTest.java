@@ -14,6 +14,7 @@ import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,12 @@ public class LegacyVisitListTest {
         modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         modules.layout(0, 0, 1080, 5000);
         return list;
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

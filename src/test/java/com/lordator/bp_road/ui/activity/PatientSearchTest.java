@@ -18,6 +18,7 @@ import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class PatientSearchTest {
             names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.entity.QuestinoMode;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class QueryManagerActivityTest {
         QuerySteps.fragment(home, HomeWebFragment.class).toQuestion("H01", "1");
         QuerySteps.idle();
         return AppDriver.follow(home, QueryManagerActivity.class);
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

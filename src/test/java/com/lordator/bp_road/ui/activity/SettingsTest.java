@@ -22,6 +22,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.ui.fragment.UserFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,12 @@ public class SettingsTest {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.widget.CustomDialog;
 import com.tencent.bugly.beta.Beta;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,12 @@ public class UpdateTest {
     @AfterClass
     public static void resetServer() throws Exception {
         TestServer.get();
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

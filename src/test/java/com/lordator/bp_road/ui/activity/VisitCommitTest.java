@@ -15,6 +15,7 @@ import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,12 @@ public class VisitCommitTest {
 
     private static void awaitToast(String text) throws InterruptedException {
         TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.lordator.bp_road.R;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,12 @@ public class VisitPictureTest {
 
     private void awaitUploads(int count) throws InterruptedException {
         TestServer.await(() -> server.table("Images").size() == count);
+        TestServer.settle();
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
         TestServer.settle();
     }
 

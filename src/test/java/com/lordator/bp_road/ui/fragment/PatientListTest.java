@@ -26,6 +26,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.PatientDetailsActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class PatientListTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.get();
+    }
+
+    /** The replies still on their way land in the test that sent them, not in the next one. */
+    @After
+    public void landReplies() throws Exception {
+        TestServer.settle();
     }
 
     @Test
