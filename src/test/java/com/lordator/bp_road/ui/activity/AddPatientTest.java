@@ -63,7 +63,7 @@ public class AddPatientTest {
         return started;
     }
 
-    /** The form of a new patient, from home's add button once the visit menus are known. */
+    /** The form of a new patient, from home's add button once the visit menus are known, with its replies all in. */
     static AddPatientActivity newPatient(HomeActivity home) throws Exception {
         List<Intent> forms = new ArrayList<>();
         TestServer.await(() -> {
@@ -74,6 +74,7 @@ public class AddPatientTest {
         AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, forms.get(0)).setup().get();
         ViewGroup fields = form.findViewById(R.id.ll_add_patient);
         TestServer.await(() -> fields.getChildCount() > 0);
+        TestServer.settle();
         return form;
     }
 
