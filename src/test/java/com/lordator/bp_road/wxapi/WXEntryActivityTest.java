@@ -13,13 +13,13 @@ import android.widget.EditText;
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.activity.AccountBindActivity;
 import com.lordator.bp_road.ui.activity.AccountSteps;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 /** J6: WeChat login, binding a WeChat account to an account, and binding from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
+public class WXEntryActivityTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass
@@ -68,12 +68,6 @@ public class WXEntryActivityTest {
                 && shadowOf(from).peekNextStartedActivity().getComponent() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         return shadowOf(from).peekNextStartedActivity();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.kotlin.service.FloatVideoWindowService;
 import com.lordator.bp_road.kotlin.weight.TRTCVideoLayoutManager;
@@ -65,7 +66,7 @@ import stubserver.StubServer;
  * through the patient list and 赵一's details. Guests join by the invite link's page and TRTC.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoFollowUpTest {
+public class VideoFollowUpTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass
@@ -241,12 +242,6 @@ public class VideoFollowUpTest {
             }
         }
         throw new AssertionError("no player text");
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

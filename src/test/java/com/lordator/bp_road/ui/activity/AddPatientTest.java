@@ -17,9 +17,9 @@ import com.chen.parsecolumnlibrary.interfaces.ValueUI;
 import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +39,7 @@ import stubserver.StubServer;
  * randomisation, then the visit menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddPatientTest {
+public class AddPatientTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -131,12 +131,6 @@ public class AddPatientTest {
 
     static void awaitToast(String text) throws Exception {
         TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -19,11 +19,11 @@ import android.view.ViewGroup;
 import com.google.gson.JsonArray;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +46,7 @@ import stubserver.StubServer;
 
 /** J38: a module's query fields, a tab per status, the module's photo grid, and pass all (CRA). */
 @RunWith(RobolectricTestRunner.class)
-public class FieldListActivityTest {
+public class FieldListActivityTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -92,12 +92,6 @@ public class FieldListActivityTest {
     static boolean shows(FieldListActivity fields, String status, String... texts) {
         View page = page(fields, status);
         return page != null && texts(page).containsAll(Arrays.asList(texts));
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

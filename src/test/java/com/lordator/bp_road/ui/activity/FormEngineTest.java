@@ -38,9 +38,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,7 +65,7 @@ import stubserver.StubServer;
  * patient tab through the patient's visit list and the visit menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FormEngineTest {
+public class FormEngineTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -78,12 +78,6 @@ public class FormEngineTest {
         server = TestServer.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     /** J26: each input type takes input; a required gap and a value out of range are refused; a save shows it all again. */

@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.HomeFragment;
 import com.lordator.bp_road.ui.fragment.HomePIOrCRAFragment;
@@ -40,7 +41,6 @@ import com.lordator.bp_road.ui.fragment.PatientXcFragment;
 import com.lordator.bp_road.ui.fragment.WebViewFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,7 +62,7 @@ import stubserver.StubServer;
  * web pages' bridge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends ServerTest {
     private StubServer server;
     private int logMark;
 
@@ -197,12 +197,6 @@ public class HomeTest {
             return find(select.getWindow().getDecorView(), name) != null;
         });
         clickRow(select.getWindow().getDecorView(), name);
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -12,9 +12,9 @@ import com.google.gson.JsonParser;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import stubserver.StubServer;
 
 /** J35: the legacy list of a visit's modules (AddNewFollowUpVisitActivity), from follow details. */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyVisitListTest {
+public class LegacyVisitListTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -67,12 +67,6 @@ public class LegacyVisitListTest {
         modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         modules.layout(0, 0, 1080, 5000);
         return list;
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lordator.bp_road.App;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.BuildConfig;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.common.ApiUrl;
 import com.lordator.bp_road.common.BGSharedPreference;
@@ -33,7 +34,6 @@ import com.lordator.bp_road.push.GETUIIntentService;
 import com.lordator.bp_road.ui.widget.AgreementsDialog;
 import com.lordator.bp_road.ui.widget.CustomFingetDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +60,7 @@ import stubserver.StubServer;
 
 /** J2 to J5, J8 and J10: the login screen's ways in, its agreement, and how long a login lasts. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static StubServer server;
@@ -73,12 +73,6 @@ public class LoginActivityTest {
     @Before
     public void resetServer() throws Exception {
         TestServer.get();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     private static void type(LoginActivity login, String first, String second) {

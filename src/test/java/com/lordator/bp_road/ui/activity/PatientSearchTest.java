@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import java.util.List;
  * home page (reminders, unsubmitted data, unplanned visits).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PatientSearchTest {
+public class PatientSearchTest extends ServerTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.get();
@@ -53,12 +53,6 @@ public class PatientSearchTest {
             names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -15,11 +15,11 @@ import android.widget.EditText;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.entity.QuestinoMode;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** J37: the query list with its status, visit and hospital filters, and search. */
 @RunWith(RobolectricTestRunner.class)
-public class QueryManagerActivityTest {
+public class QueryManagerActivityTest extends ServerTest {
     private StubServer server;
     private int logStart;
 
@@ -59,12 +59,6 @@ public class QueryManagerActivityTest {
         QuerySteps.fragment(home, HomeWebFragment.class).toQuestion("H01", "1");
         QuerySteps.idle();
         return AppDriver.follow(home, QueryManagerActivity.class);
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

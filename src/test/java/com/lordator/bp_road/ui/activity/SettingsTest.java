@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.lordator.bp_road.App;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.common.BGSharedPreference;
 import com.lordator.bp_road.ui.fragment.UserFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import stubserver.StubServer;
 
 /** The settings tab from the start: name, password, signature key reset, about, binding, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -57,12 +57,6 @@ public class SettingsTest {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.widget.CustomDialog;
 import com.tencent.bugly.beta.Beta;
@@ -40,7 +41,7 @@ import stubserver.StubServer;
 
 /** J11: a newer version, learnt by Bugly's check at the start, offered at login or by the update dialog that a Result 99 opens, and downloaded. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass
@@ -57,12 +58,6 @@ public class UpdateTest {
     @AfterClass
     public static void resetServer() throws Exception {
         TestServer.get();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -13,9 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import stubserver.StubServer;
 
 /** J30: commit a module, commit the visit, send a visit back (CRA). */
 @RunWith(RobolectricTestRunner.class)
-public class VisitCommitTest {
+public class VisitCommitTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -56,12 +56,6 @@ public class VisitCommitTest {
 
     private static void awaitToast(String text) throws InterruptedException {
         TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

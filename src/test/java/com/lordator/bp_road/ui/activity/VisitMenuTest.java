@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 /** J25: the visit's module menu (AddNewFollowUpVisit91Activity). */
 @RunWith(RobolectricTestRunner.class)
-public class VisitMenuTest {
+public class VisitMenuTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -34,12 +34,6 @@ public class VisitMenuTest {
     @Before
     public void server() throws Exception {
         server = TestServer.get();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

@@ -19,10 +19,10 @@ import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.PatientDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldListItemFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +45,7 @@ import stubserver.StubServer;
 /** J32: pictures of a module: in its form, in the picture screens, and by quick photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VisitPictureTest {
+public class VisitPictureTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -86,12 +86,6 @@ public class VisitPictureTest {
 
     private void awaitUploads(int count) throws InterruptedException {
         TestServer.await(() -> server.table("Images").size() == count);
-        TestServer.settle();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
         TestServer.settle();
     }
 

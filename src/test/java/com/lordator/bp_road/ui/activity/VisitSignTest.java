@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.common.BGSharedPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +41,7 @@ import stubserver.StubServer;
 /** J34: the PI signs a submitted visit (SMS check, signing key, signature pad) and views it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VisitSignTest {
+public class VisitSignTest extends ServerTest {
     private StubServer server;
 
     @BeforeClass
@@ -72,12 +72,6 @@ public class VisitSignTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         VisitDriver.idle();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test

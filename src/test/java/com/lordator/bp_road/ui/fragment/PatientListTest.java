@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.activity.HomeActivity;
 import com.lordator.bp_road.ui.activity.PatientDetailsActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +43,10 @@ import stubserver.StubServer;
  * filter, group and centre popups, each narrowing the list the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PatientListTest {
+public class PatientListTest extends ServerTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.get();
-    }
-
-    /** The replies still on their way land in the test that sent them, not in the next one. */
-    @After
-    public void landReplies() throws Exception {
-        TestServer.settle();
     }
 
     @Test
