@@ -117,11 +117,8 @@ public class ViewColumn {
         MinValue = minValue;
     }
 
-    /**
-     * 没有预警值时为 ""（调用方直接 equals）
-     */
     public String getMaxWarnValue() {
-        return MaxWarnvalue == null ? "" : MaxWarnvalue;
+        return MaxWarnvalue;
     }
 
     public void setMaxWarnValue(String maxWarnValue) {

@@ -3936,7 +3936,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 List<ViewColumn> hiddenColumn = columnValue.getHiddenColumn();
                 afterValue(hiddenColumn);
             }
-            if (!columnValue.getMaxWarnValue().equals("") || !TextUtils.isEmpty(columnValue.getMinWarnValue())) {
+            if (!TextUtils.isEmpty(columnValue.getMaxWarnValue()) || !TextUtils.isEmpty(columnValue.getMinWarnValue())) {
                 jsonValue = new JsonValues();
                 jsonValue.setColumnId(columnValue.getId());
                 jsonValue.setMaxWarnValue(columnValue.getMaxWarnValue() != null ? columnValue.getMaxWarnValue() : "");

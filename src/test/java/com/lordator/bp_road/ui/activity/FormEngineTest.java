@@ -99,6 +99,7 @@ public class FormEngineTest extends ServerTest {
         type(f, "C06", R.id.et_content2, "9");
         type(f, "C07", R.id.et_content1, "120");
         type(f, "C07", R.id.et_content2, "80");
+        assertEquals(View.GONE, field(f, "C07").findViewById(R.id.tv_warning).getVisibility());
         type(f, "C08", R.id.et_content1, "1");
         type(f, "C08", R.id.et_content2, "2");
         type(f, "C08", R.id.et_content3, "3");
