@@ -191,10 +191,10 @@ public class FieldListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The entered value, else the stored one, with its unit.
+     * The value as the form shows it (an option's text), else the entered one, with its unit.
      */
     private static String showValue(String inputVal, String value, String unit) {
-        String show = TextUtils.isEmpty(inputVal) ? value : inputVal;
+        String show = TextUtils.isEmpty(value) ? inputVal : value;
         if (TextUtils.isEmpty(show)) {
             return "";
         }

@@ -68,6 +68,9 @@ public class QueryManagerActivityTest extends ServerTest {
         View screen = queries.getWindow().getDecorView();
         waitFor(() -> rows(list) == 2);
         assertTrue(texts(list).containsAll(Arrays.asList("赵一", "钱二", "收缩压", "出生日期")));
+        tap(list, "钱二");
+        FieldListActivity module = AppDriver.follow(queries, FieldListActivity.class);
+        waitFor(() -> FieldListActivityTest.shows(module, "全部", "性别", "女"));
 
         AppDriver.click(queries, R.id.ll_visit);
         tap(popup(), "第1次随访");
