@@ -235,10 +235,7 @@ public class RemarksActivity extends BaseActivity {
                         // server instead of being patched locally.
                         if (responseBean.getResult() == 1) {
                             ToastUntil.show(RemarksActivity.this, getString(R.string.operate_successful));
-                            // After an add or edit, currRemarkItem stays set, so a later save in
-                            // the same edit session sends that item again.
-                            if (isDetete)
-                                currRemarkItem = null;
+                            currRemarkItem = null;
                             etRemark.setText("");
                             getRemarks();
                         } else {

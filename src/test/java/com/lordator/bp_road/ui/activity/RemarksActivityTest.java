@@ -77,6 +77,9 @@ public class RemarksActivityTest {
         toast(remarks.getString(R.string.operate_successful));
         waitFor(() -> QuerySteps.rows(list).contains("复测两次，取平均值"));
         assertFalse(QuerySteps.rows(list).contains("复测一次"));
+        text.setText("再测一次");
+        AppDriver.click(remarks, R.id.tv_right);
+        waitFor(() -> QuerySteps.rows(list).containsAll(java.util.Arrays.asList("复测两次，取平均值", "再测一次")));
 
         list.scrollToPosition(0);
         QuerySteps.idle();
@@ -84,7 +87,7 @@ public class RemarksActivityTest {
         ShadowToast.reset();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         toast(remarks.getString(R.string.operate_successful));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(QuerySteps.rows(list).contains("复测两次，取平均值"));
 
         // The record is gone from the server: the remarks screen says so when it opens.
