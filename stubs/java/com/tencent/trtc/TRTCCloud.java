@@ -38,11 +38,13 @@ public class TRTCCloud {
     private boolean audio;
     private boolean video;
     private TXCloudVideoView preview;
+    private String camera;
 
     private final TXDeviceManager deviceManager = new TXDeviceManager() {
         @Override
         public int switchCamera(boolean front) {
-            show(preview, video ? userId + (front ? " (front camera)" : " (back camera)") : "");
+            camera = front ? "front camera" : "back camera";
+            showPreview();
             return 0;
         }
 
@@ -105,6 +107,7 @@ public class TRTCCloud {
             }
             room.add(this);
         }
+        showPreview();
         tell(l -> l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
         final String me = userId;
         if (audio) {
@@ -184,6 +187,11 @@ public class TRTCCloud {
     }
 
     public void setVideoMuteImage(Bitmap image, int fps) {
+    }
+
+    /** The preview names its user once in a room; before that, only its camera. */
+    private void showPreview() {
+        show(preview, !video ? "" : userId == null ? camera : userId + " (" + camera + ")");
     }
 
     private static void show(TXCloudVideoView view, String text) {
