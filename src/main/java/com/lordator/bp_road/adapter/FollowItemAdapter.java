@@ -36,7 +36,7 @@ public class FollowItemAdapter extends RecyclerView.Adapter<FollowItemAdapter.Fo
       }
     @Override
     public FollowItemViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follow, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follow, parent, false);
         FollowItemViewHoler followItemViewHoler = new FollowItemViewHoler(view);
         return followItemViewHoler;
     }
