@@ -25,10 +25,12 @@ import static stubserver.StubServer.ok;
 public class HomeApi {
     private final StubServer server;
     private final LoginApi login;
+    private final QueryApi query;
 
-    public HomeApi(StubServer server, LoginApi login) {
+    public HomeApi(StubServer server, LoginApi login, QueryApi query) {
         this.server = server;
         this.login = login;
+        this.query = query;
     }
 
     private JsonObject user(Request r) {
@@ -82,6 +84,15 @@ public class HomeApi {
         return n;
     }
 
+    /** The patients due a follow-up visit: those with a next visit date, as the reminders list them. */
+    private static int dueVisits(List<JsonObject> patients) {
+        int n = 0;
+        for (JsonObject p : patients) {
+            n += p.has("NextVisitTime") && !p.get("NextVisitTime").getAsString().isEmpty() ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The user and membership of a dashboard request (userId, projectId), or null. */
     private JsonObject member(Request r) {
         JsonObject user = user(r);
@@ -119,6 +130,8 @@ public class HomeApi {
         data.addProperty("ThisMonthInAmount", thisMonth);
         data.addProperty("TransformingAmount", count(patients, "DataStatus", "0"));
         data.addProperty("TransfromProblemAmount", count(patients, "DataStatus", "1"));
+        data.addProperty("VisitRemindCount", dueVisits(patients));
+        data.addProperty("QuestionCount", query.openQuestions(r.param("userId"), r.param("projectId")));
         data.add("Chart", new JsonArray());
         data.getAsJsonArray("Chart").add(chart);
         return ok(data);
@@ -154,6 +167,8 @@ public class HomeApi {
         data.addProperty("HaveSurveyVisitCount", String.valueOf(count(patients, "DataStatus", "1")));
         data.addProperty("HaveAllVisitCount", String.valueOf(count(patients, "DataStatus", "2")));
         data.addProperty("TransfromProblemAmount", String.valueOf(count(patients, "DataStatus", "1")));
+        data.addProperty("VisitRemindCount", String.valueOf(dueVisits(patients)));
+        data.addProperty("QuestionCount", String.valueOf(query.openQuestions(r.param("userId"), r.param("projectId"))));
         data.addProperty("ChartJsonStr", chartJson(r.param("projectId"), hospitals));
         return ok(data);
     }

@@ -204,6 +204,17 @@ public class QueryApi {
         return list;
     }
 
+    /** The open questions (QuestionStatus 1) on the fields of the user's patients, for the dashboards. */
+    int openQuestions(String userId, String projectId) {
+        int n = 0;
+        for (Entry entry : entries(userId, projectId)) {
+            for (JsonElement e : entry.list("Columns")) {
+                n += !str(e.getAsJsonObject(), "QuestionHistoryId").isEmpty() && num(e.getAsJsonObject(), "QuestionStatus") == 1 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** The field's definition in Modules (a table's columns included), or null. */
     private JsonObject definition(String moduleId, String columnId) {
         JsonObject module = server.find("Modules", "Id", moduleId);

@@ -108,7 +108,7 @@ public class StubServer {
         on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
-        HomeApi home = new HomeApi(this, login);
+        HomeApi home = new HomeApi(this, login, new QueryApi(this));
         on("/Visit/Home", home::homeData);
         on("/PI/PIHomeReport", home::piReport);
         on("/PI/PIHomeHosList", home::piHosList);

@@ -237,6 +237,7 @@ public class HomeTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(patients("H01", null), text(dashboard.getView(), R.id.tv_success_amount));
         assertEquals(patients("H01", "DataStatus"), text(dashboard.getView(), R.id.tv_wait_trans_from));
+        assertEquals("2" + home.getString(R.string.rule), text(dashboard.getView(), R.id.tv_failure_count2));
 
         AppDriver.click(home, R.id.rl_doubt_count3);
         assertEquals(QueryManagerActivity.class.getName(), started(home));
