@@ -233,7 +233,7 @@ public class QueryApi {
     }
 
     /** The value shown for a saved field: the option's text where it has one. */
-    private static String shown(JsonObject field) {
+    static String shown(JsonObject field) {
         return str(field, "InputKey").isEmpty() ? str(field, "InputValue") : str(field, "InputKey");
     }
 

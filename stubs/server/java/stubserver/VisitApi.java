@@ -347,24 +347,43 @@ public class VisitApi {
         return ok(data);
     }
 
-    /** A new patient of the project, named by the field mapped to the name. */
+    /** The patient's fields that the form fills, each with the map (or English) name of its column. */
+    private static final String[][] PATIENT_FIELDS = {{"name", "PatientName"}, {"id card", "IdCard"}, {"sex", "Sex"},
+            {"name short", "PatientShortName"}, {"mobile", "Mobile"}};
+
+    /**
+     * A new patient of the project, with the fields mapped to the name, ID number, sex, initials
+     * and mobile as the form shows them, numbered after the patients of its centre.
+     */
     private String newPatient(Request r, JsonArray fields) {
-        String name = "";
-        for (JsonObject column : columns(r.param("moduleId"))) {
-            if ("name".equals(str(column, "MapName")) || "name".equals(str(column, "EnName"))) {
-                for (JsonElement f : fields) {
-                    if (str(f.getAsJsonObject(), "FieldID").equals(str(column, "Id"))) {
-                        name = str(f.getAsJsonObject(), "InputValue");
-                    }
-                }
-            }
-        }
         JsonObject patient = new JsonObject();
         patient.addProperty("Id", newId("PT"));
         patient.addProperty("ProjectId", r.param("projectId"));
         patient.addProperty("HosId", r.param("hosId"));
         patient.addProperty("DoctorId", r.param("userId"));
-        patient.addProperty("PatientName", name);
+        patient.addProperty("PatientName", "");
+        for (JsonObject column : columns(r.param("moduleId"))) {
+            for (String[] map : PATIENT_FIELDS) {
+                if (map[0].equals(str(column, "MapName")) || map[0].equals(str(column, "EnName"))) {
+                    for (JsonElement f : fields) {
+                        if (str(f.getAsJsonObject(), "FieldID").equals(str(column, "Id"))) {
+                            patient.addProperty(map[1], QueryApi.shown(f.getAsJsonObject()));
+                        }
+                    }
+                }
+            }
+        }
+        int number = 1;
+        for (JsonElement e : server.table("Patients")) {
+            number += str(e.getAsJsonObject(), "ProjectId").equals(r.param("projectId"))
+                    && str(e.getAsJsonObject(), "HosId").equals(r.param("hosId")) ? 1 : 0;
+        }
+        for (JsonElement h : server.find("Projects", "Id", r.param("projectId")).getAsJsonArray("HospitalDDL")) {
+            if (str(h.getAsJsonObject(), "Id").equals(r.param("hosId"))) {
+                patient.addProperty("PatientCode", String.format("%s-%03d", str(h.getAsJsonObject(), "Number"), number));
+            }
+        }
+        patient.addProperty("DataStatus", "0");
         patient.addProperty("CreateTime", now());
         patient.addProperty("IsRandom", server.find("PatientGroups", "ProjectId", r.param("projectId")) == null ? 0 : 1);
         patient.addProperty("RandomNumber", "");
