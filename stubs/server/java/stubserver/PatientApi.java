@@ -188,10 +188,11 @@ public class PatientApi {
     /**
      * GET userId, projectId, searchText, transformStatus, groupId, hospital, patientDataStatus,
      * ordertype, tablename, isInGroup, researchStatus, bloodPressureStatus, pageIndex, pageSize:
-     * one page of the project's patients that pass every filter given.
+     * one page of the project's patients in the user's centres that pass every filter given.
      */
     public Object patients(Request r) {
         String search = r.param("searchText");
+        JsonArray charge = new QueryApi(server).charge(r.param("userId"), r.param("projectId"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject patient : rows("Patients", "ProjectId", r.param("projectId"))) {
             JsonObject last = lastVisit(text(patient, "Id"));
@@ -201,6 +202,7 @@ public class PatientApi {
             pass &= matches(r.param("transformStatus"), patient.has("TransformState") ? text(patient, "TransformState") : "0");
             pass &= matches(r.param("groupId"), text(patient, "GroupId"));
             pass &= matches(r.param("hospital"), text(patient, "HosId"));
+            pass &= charge.contains(patient.get("HosId"));
             pass &= matches(r.param("patientDataStatus"), text(patient, "DataStatus"));
             pass &= matches(r.param("tablename"), last == null ? "" : text(last, "VisitId"));
             pass &= matches(r.param("isInGroup"), text(patient, "GroupId").isEmpty() ? "0" : "1");

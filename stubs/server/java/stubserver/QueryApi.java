@@ -262,7 +262,7 @@ public class QueryApi {
     }
 
     /** The hospitals the user has charge of in the project. */
-    private JsonArray charge(String userId, String projectId) {
+    JsonArray charge(String userId, String projectId) {
         JsonObject user = server.find("Users", "UserId", userId);
         JsonObject project = user == null ? null : row(user.getAsJsonArray("Project"), "Id", projectId);
         return project == null ? new JsonArray() : project.getAsJsonArray("ChargeHospital");

@@ -61,7 +61,7 @@ public class PatientDetailsTest {
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
         PatientXcFragment tab = patientTab(home);
 
-        PatientDetailsActivity details = open(home, tab, 4);
+        PatientDetailsActivity details = open(home, tab, 3);
         RecyclerView visits = details.findViewById(R.id.mFollowUpVisit);
         assertEquals(List.of("基线访视"), visitNames(visits));
         assertEquals("添加第1次随访", ((TextView) details.findViewById(R.id.tv_visitNameButtom)).getText().toString());

@@ -51,7 +51,7 @@ public class PatientListTest extends ServerTest {
 
     @Test
     public void listPagesRefreshesSortsAndFilters() throws Exception {
-        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        HomeActivity home = AppDriver.loginToHome("pi01", "pi123");
         PatientXcFragment tab = patientTab(home);
         RecyclerView list = list(tab, 0);
         View spring = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.springview);
