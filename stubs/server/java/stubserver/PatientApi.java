@@ -22,7 +22,7 @@ import static stubserver.StubServer.ok;
 /**
  * The patient jobs of the stub server: the patient list with its groups, statuses and filter
  * lists, search, a patient's visits, randomisation, the ID-number check, name initials, the
- * follow-up reminder lists, and a visit's pictures with their delete.
+ * follow-up reminder lists, a visit's pictures with their delete, and the case and patient pages.
  */
 public class PatientApi {
     private final StubServer server;
@@ -533,5 +533,20 @@ public class PatientApi {
             }
         }
         return page.append("</body></html>").toString();
+    }
+
+    /** GET token, patientid (dataid, tableid, ActivityName, isedit): the patient's page of the follow details. */
+    public Object patientPage(Request r) {
+        JsonObject patient = server.find("Patients", "Id", r.param("patientid"));
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        if (patient == null) {
+            return page.append("<p>受试者不存在</p></body></html>").toString();
+        }
+        page.append("<h1>").append(text(patient, "PatientName")).append("</h1><ul>");
+        String[][] rows = {{"编号", "PatientCode"}, {"性别", "Sex"}, {"年龄", "Age"}, {"手机号", "Mobile"}, {"分组", "GroupName"}};
+        for (String[] row : rows) {
+            page.append("<li>").append(row[0]).append("：").append(text(patient, row[1])).append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 }

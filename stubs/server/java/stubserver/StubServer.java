@@ -146,6 +146,7 @@ public class StubServer {
         on("/Patientpicture/PatientPictureList", patient::pictures);
         on("/Patientpicture/DeletePicture", patient::deletePicture);
         on("/html/list.html", patient::casePage);
+        on("/html/lists.html", patient::patientPage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
         VisitApi visit = new VisitApi(this);
