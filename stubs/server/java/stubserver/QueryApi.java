@@ -204,6 +204,17 @@ public class QueryApi {
         return list;
     }
 
+    /** The open questions (QuestionStatus 1) on the fields of the user's patients, for the dashboards. */
+    int openQuestions(String userId, String projectId) {
+        int n = 0;
+        for (Entry entry : entries(userId, projectId)) {
+            for (JsonElement e : entry.list("Columns")) {
+                n += !str(e.getAsJsonObject(), "QuestionHistoryId").isEmpty() && num(e.getAsJsonObject(), "QuestionStatus") == 1 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** The field's definition in Modules (a table's columns included), or null. */
     private JsonObject definition(String moduleId, String columnId) {
         JsonObject module = server.find("Modules", "Id", moduleId);
@@ -222,7 +233,7 @@ public class QueryApi {
     }
 
     /** The value shown for a saved field: the option's text where it has one. */
-    private static String shown(JsonObject field) {
+    static String shown(JsonObject field) {
         return str(field, "InputKey").isEmpty() ? str(field, "InputValue") : str(field, "InputKey");
     }
 
@@ -251,7 +262,7 @@ public class QueryApi {
     }
 
     /** The hospitals the user has charge of in the project. */
-    private JsonArray charge(String userId, String projectId) {
+    JsonArray charge(String userId, String projectId) {
         JsonObject user = server.find("Users", "UserId", userId);
         JsonObject project = user == null ? null : row(user.getAsJsonArray("Project"), "Id", projectId);
         return project == null ? new JsonArray() : project.getAsJsonArray("ChargeHospital");

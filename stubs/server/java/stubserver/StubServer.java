@@ -108,7 +108,7 @@ public class StubServer {
         on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
-        HomeApi home = new HomeApi(this, login);
+        HomeApi home = new HomeApi(this, login, new QueryApi(this));
         on("/Visit/Home", home::homeData);
         on("/PI/PIHomeReport", home::piReport);
         on("/PI/PIHomeHosList", home::piHosList);
@@ -146,6 +146,7 @@ public class StubServer {
         on("/Patientpicture/PatientPictureList", patient::pictures);
         on("/Patientpicture/DeletePicture", patient::deletePicture);
         on("/html/list.html", patient::casePage);
+        on("/html/lists.html", patient::patientPage);
 
         // Visits, pictures, OCR and signing (J25, J30-J35).
         VisitApi visit = new VisitApi(this);
