@@ -26,9 +26,11 @@ import static stubserver.StubServer.ok;
  */
 public class PatientApi {
     private final StubServer server;
+    private final QueryApi query;
 
     public PatientApi(StubServer server) {
         this.server = server;
+        this.query = new QueryApi(server);
     }
 
     private static String text(JsonObject row, String field) {
@@ -192,7 +194,7 @@ public class PatientApi {
      */
     public Object patients(Request r) {
         String search = r.param("searchText");
-        JsonArray charge = new QueryApi(server).charge(r.param("userId"), r.param("projectId"));
+        JsonArray charge = query.charge(r.param("userId"), r.param("projectId"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject patient : rows("Patients", "ProjectId", r.param("projectId"))) {
             JsonObject last = lastVisit(text(patient, "Id"));

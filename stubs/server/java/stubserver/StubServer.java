@@ -108,7 +108,8 @@ public class StubServer {
         on("/app/download", login::download);
 
         // Home, settings, messages, push and web (J12-J18).
-        HomeApi home = new HomeApi(this, login, new QueryApi(this));
+        QueryApi query = new QueryApi(this);
+        HomeApi home = new HomeApi(this, login, query);
         on("/Visit/Home", home::homeData);
         on("/PI/PIHomeReport", home::piReport);
         on("/PI/PIHomeHosList", home::piHosList);
@@ -186,7 +187,6 @@ public class StubServer {
         on("/Common/Img", form::image);
 
         // Queries (J37-J44).
-        QueryApi query = new QueryApi(this);
         on("/Question/GetQuestionStatus", query::questionStatus);
         on("/Question/GetVisitListNew", query::visits);
         on("/Question/QuestionListNew", query::questions);

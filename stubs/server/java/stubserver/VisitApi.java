@@ -15,6 +15,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -349,11 +351,12 @@ public class VisitApi {
 
     /** The patient's fields that the form fills, each with the map (or English) name of its column. */
     private static final String[][] PATIENT_FIELDS = {{"name", "PatientName"}, {"id card", "IdCard"}, {"sex", "Sex"},
-            {"name short", "PatientShortName"}, {"mobile", "Mobile"}};
+            {"name short", "PatientShortName"}, {"mobile", "Mobile"}, {"birthday", "Birthday"}};
 
     /**
-     * A new patient of the project, with the fields mapped to the name, ID number, sex, initials
-     * and mobile as the form shows them, numbered after the patients of its centre.
+     * A new patient of the project, with the fields mapped to the name, ID number, sex, initials,
+     * mobile and birthday as the form shows them, with the age from the birthday, numbered after the
+     * patients of its centre.
      */
     private String newPatient(Request r, JsonArray fields) {
         JsonObject patient = new JsonObject();
@@ -372,6 +375,9 @@ public class VisitApi {
                     }
                 }
             }
+        }
+        if (!str(patient, "Birthday").isEmpty()) {
+            patient.addProperty("Age", String.valueOf(Period.between(LocalDate.parse(str(patient, "Birthday")), LocalDate.now()).getYears()));
         }
         int number = 1;
         for (JsonElement e : server.table("Patients")) {
