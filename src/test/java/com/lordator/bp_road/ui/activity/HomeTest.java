@@ -234,6 +234,7 @@ public class HomeTest extends ServerTest {
         ((SpringView) dashboard.getView().findViewById(R.id.springview)).callFresh();
         TestServer.await(() -> "create()".equals(shadowOf(chart).getLastEvaluatedJavascript()));
         assertEquals(View.GONE, dashboard.getView().findViewById(R.id.ll_nodata).getVisibility());
+        TestServer.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(patients("H01", null), text(dashboard.getView(), R.id.tv_success_amount));
         assertEquals(patients("H01", "DataStatus"), text(dashboard.getView(), R.id.tv_wait_trans_from));
@@ -257,6 +258,7 @@ public class HomeTest extends ServerTest {
         loadPage(view.findViewById(R.id.mWebView));
         RecyclerView hospitals = view.findViewById(R.id.rv_hospital);
         TestServer.await(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getItemCount() == 2);
+        TestServer.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2", text(view, R.id.tv_center_num));
         String inGroup = String.valueOf(Integer.parseInt(patients("H01", "IsRandom")) + Integer.parseInt(patients("H02", "IsRandom")));
