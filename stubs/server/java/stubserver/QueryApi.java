@@ -61,7 +61,7 @@ public class QueryApi {
         return reply;
     }
 
-    private static JsonObject row(JsonArray rows, String key, String value) {
+    static JsonObject row(JsonArray rows, String key, String value) {
         if (rows != null) {
             for (JsonElement e : rows) {
                 if (str(e.getAsJsonObject(), key).equals(value)) {

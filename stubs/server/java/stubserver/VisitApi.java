@@ -384,10 +384,9 @@ public class VisitApi {
             number += str(e.getAsJsonObject(), "ProjectId").equals(r.param("projectId"))
                     && str(e.getAsJsonObject(), "HosId").equals(r.param("hosId")) ? 1 : 0;
         }
-        for (JsonElement h : server.find("Projects", "Id", r.param("projectId")).getAsJsonArray("HospitalDDL")) {
-            if (str(h.getAsJsonObject(), "Id").equals(r.param("hosId"))) {
-                patient.addProperty("PatientCode", String.format("%s-%03d", str(h.getAsJsonObject(), "Number"), number));
-            }
+        JsonObject hospital = QueryApi.row(server.find("Projects", "Id", r.param("projectId")).getAsJsonArray("HospitalDDL"), "Id", r.param("hosId"));
+        if (hospital != null) {
+            patient.addProperty("PatientCode", String.format("%s-%03d", str(hospital, "Number"), number));
         }
         patient.addProperty("DataStatus", "0");
         patient.addProperty("CreateTime", now());

@@ -23,7 +23,6 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.widget.CustomDialog;
 import com.tencent.bugly.beta.Beta;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
