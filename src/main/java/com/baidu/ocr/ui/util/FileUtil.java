@@ -82,8 +82,8 @@ public class FileUtil {
             fileDir.mkdirs();
         }
 
-        String file = "Lordator" + File.separator+getCutRandomOld()+".jpg";
+        String file = getCutRandomOld();
         Log.i("jsc", "getCutFileOld: "+file);
-        return new File(Environment.getExternalStorageDirectory(), file);
+        return new File(file);
     }
 }
