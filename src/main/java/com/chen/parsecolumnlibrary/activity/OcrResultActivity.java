@@ -131,6 +131,7 @@ public class OcrResultActivity extends AppCompatActivity implements PaserKernelO
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         FindView.releaseAudio(this);
     }
