@@ -92,8 +92,7 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
         photoPagerAdapter.setCloseLinsener(this);
         photoPagerAdapter.setData(mTemp);
         mPV_photoView.setAdapter(photoPagerAdapter);
-        // The start index is applied to the filtered list, so removed entries before it shift
-        // which image opens.
+        // The start index was already mapped onto the filtered list in initData.
         mPV_photoView.setCurrentItem(mImagePosition);
     }
     private void initData() {
@@ -107,11 +106,15 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
         // text.
         if (mImageData != null) {
             mTemp = new ArrayList<>();
+            int start = mImagePosition;
             for (int sx = 0; sx < mImageData.size(); sx++) {
                 String s = mImageData.get(sx);
                 // Empty strings and the literal text "null" are dropped: ["a", "", "null", "b"]
                 // gives 2 pages.
-                if (TextUtils.isEmpty(s) || s.equals("null")) continue;
+                if (TextUtils.isEmpty(s) || s.equals("null")) {
+                    if (sx < start) mImagePosition--;
+                    continue;
+                }
                 mTemp.add(mImageData.get(sx));
             }
             // The filtered list replaces the original so onPageSelected counts only shown pages.
