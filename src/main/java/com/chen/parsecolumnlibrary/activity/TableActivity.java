@@ -175,15 +175,16 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
             } else if (requestCode == 4) {
                 //判断照片生成是否成功
                 if (resultCode == Activity.RESULT_OK) {
-                    // tempFile was set by takePhoto2 before the camera started. The widget
-                    // reference is dropped afterwards, so the upload check on save skips it until
-                    // the next photo tap.
-                    path_url = tempFile.getAbsolutePath();
-                    ArrayList<String> list = new ArrayList<>();
-                    list.add(path_url);
+                    // tempFile was set by takePhoto2 before the camera started; after recreation
+                    // both are null and the shot is dropped. The widget reference is kept so the
+                    // upload check on save covers it.
+                    if (tempFile != null && chPhotoWidget != null) {
+                        path_url = tempFile.getAbsolutePath();
+                        ArrayList<String> list = new ArrayList<>();
+                        list.add(path_url);
 
-                    chPhotoWidget.setArrayList(TableActivity.this, list);
-                    chPhotoWidget = null;
+                        chPhotoWidget.setArrayList(TableActivity.this, list);
+                    }
                 }
 
             } else if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
@@ -193,7 +194,9 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
                 // The list is null if the extra is absent.
                 ArrayList<String> arrayList = (ArrayList<String>) paths;
 
-                chPhotoWidget.setArrayList(TableActivity.this, arrayList);
+                if (chPhotoWidget != null) {
+                    chPhotoWidget.setArrayList(TableActivity.this, arrayList);
+                }
             }
         }
     }
