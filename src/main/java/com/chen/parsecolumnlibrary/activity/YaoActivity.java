@@ -113,9 +113,22 @@ public class YaoActivity extends Activity implements YaoAdatper.IItenClick, YaoM
                         if (yaoMode == null) {
                             yaoMode = new YaoMode();
                         }
-                        // A query is sent on every text change; each onSucess replaces the shown
-                        // list.
-                        yaoMode.getYaoName(tag, url, projectId, "1", YaoActivity.this, getApplicationContext());
+                        // A query is sent on every text change; a reply replaces the shown list
+                        // only while the text still matches the query it was sent for.
+                        final String query = tag;
+                        yaoMode.getYaoName(tag, url, projectId, "1", new YaoMode.IIonBack() {
+                            @Override
+                            public void onSucess(List<String> data) {
+                                if (query.equals(etExpress.getText().toString())) {
+                                    YaoActivity.this.onSucess(data);
+                                }
+                            }
+
+                            @Override
+                            public void onError(String error) {
+                                YaoActivity.this.onError(error);
+                            }
+                        }, getApplicationContext());
                     } else {
                         Toast.makeText(YaoActivity.this, R.string.fill_in_the_search_content, Toast.LENGTH_SHORT).show();
                     }
