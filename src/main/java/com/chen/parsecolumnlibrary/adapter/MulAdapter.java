@@ -55,6 +55,7 @@ public class MulAdapter extends BaseAdapter {
      */
     public void EditDate(String[] strings) {
         initData();
+        isNull = false;
         try {
             for (String string : strings) {
                 for (int i = 0; i < optionArrayList.size(); i++) {
