@@ -44,7 +44,7 @@ public class ParseModeImpl implements ParseMode {
 
             }
 
-            Log.i("ParseModeImpl", e.getMessage());
+            Log.i("ParseModeImpl", String.valueOf(e.getMessage()));
             parseInterface.onParseError(msg);
         } finally {
             // onFinish runs after either onSuccess or onParseError. It also runs when onSuccess
