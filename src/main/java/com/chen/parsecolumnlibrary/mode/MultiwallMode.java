@@ -55,9 +55,10 @@ public class MultiwallMode {
                         String errorMsg = response.optString("ErrorMsg");
                         // optInt gives 0 when Result is missing, which routes to onError.
                         int result = response.optInt("Result");
-                        // A Result other than 0 or 1 matches no case, so neither callback fires.
+                        // A Result other than 0 or 1 is reported through onError as well.
                         switch (result) {
                             case 0:
+                            default:
                                 iIonBack.onError(errorMsg);
                                 break;
                             case 1:
@@ -78,7 +79,7 @@ public class MultiwallMode {
     }
 
     /**
-     * Posts the whole current table as currentTableBson. Unlike multiShowHide, every Result other
+     * Posts the whole current table as currentTableBson. Like multiShowHide, every Result other
      * than 1 is reported through onError.
      */
     public void bproadShowHide(String url, String currentTableBson, String projectId, String patientId, String visitId, String moduleId, String dataId, final IIMultiwallBack iIonBack, final Context context) {
