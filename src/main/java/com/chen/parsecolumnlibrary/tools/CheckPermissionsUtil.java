@@ -7,6 +7,9 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * @Description:权限检查,因为sdk23需要检查权限
  */
@@ -51,15 +54,19 @@ public class CheckPermissionsUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             Log.i(TAG, "request All Permission...");
             boolean hasBoolean = true;
-            // Each missing permission is requested on its own with request code 0, so the result
-            // callback may fire once per missing permission. Returns false if any was missing,
-            // while those requests are still pending.
+            // All missing permissions are requested together with request code 0, so the result
+            // callback fires once. Returns false if any was missing,
+            // while that request is still pending.
+            List<String> missing = new ArrayList<String>();
             for (String p : needPermissions) {
                 boolean check = checkPermission(activity, p);
                 if (!check) {
                     hasBoolean = false;
-                    requestPermission(activity, 0, p);
+                    missing.add(p);
                 }
+            }
+            if (!hasBoolean) {
+                requestPermission(activity, 0, missing.toArray(new String[0]));
             }
             return hasBoolean;
         } else {
