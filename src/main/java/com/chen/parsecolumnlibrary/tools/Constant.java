@@ -64,12 +64,13 @@ public class Constant {
         editText.requestFocus();
         // The keyboard is shown 200 ms later from a Timer thread, after requestFocus has been
         // issued.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
