@@ -32,10 +32,10 @@ public class DateTool {
         Date dateNow = new Date();
         Log.i("Date_ed", dateNow + "");
         Date dateOfBirthday = calendar.getTime();
-        Log.i("Date_sd", dateNow + "");
-        // The whole-day difference is truncated toward zero. A negative value means this year's
+        Log.i("Date_sd", dateOfBirthday + "");
+        // The whole-day difference is truncated toward zero. A negative time difference means this year's
         // birthday is still ahead; otherwise, including less than a day past, next year's is used.
-        if ((dateNow.getTime() - dateOfBirthday.getTime()) / (1000 * 60 * 60 * 24) < 0) {
+        if (dateNow.getTime() - dateOfBirthday.getTime() < 0) {
             long days = -((dateNow.getTime() - dateOfBirthday.getTime()) / (1000 * 60
                     * 60 * 24)) + 1;
             System.out.println("距离你生日还有" + days + "天");
@@ -52,7 +52,7 @@ public class DateTool {
     public static int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
