@@ -2,6 +2,7 @@ package com.chen.parsecolumnlibrary.tools;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -45,6 +46,14 @@ public class DialogUtil {
             // Unlike the loading dialog this one can be cancelled; its OK button closes it through
             // closeDialog, which also clears the shared reference.
             mDialog.setCancelable(true);
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (mDialog == dialog) {
+                        mDialog = null;
+                    }
+                }
+            });
             mDialog.show();
             View view = View.inflate(mContext, R.layout.layout_alert,null);
 
