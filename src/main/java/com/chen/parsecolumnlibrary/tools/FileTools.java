@@ -20,8 +20,11 @@ public class FileTools {
             File dir = new File(Environment.getExternalStorageDirectory(), "Acmecare" + File.separator + "json");
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, name + ".txt"));
-            out.write(String.valueOf(content).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(String.valueOf(content).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.i("FileTools", "writeStringName: " + e.getMessage());
         }
