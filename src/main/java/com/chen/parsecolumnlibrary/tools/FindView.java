@@ -389,12 +389,16 @@ public class FindView {
                 //递归查找子集
                 if (view instanceof RadioUI) {
                     RadioUI tablcview = (RadioUI) view;
+                    ValueUI firstFound = null;
                     for (int i = 0; i < tablcview.getChildLinearLayout().getChildCount(); i++) {
                         View viewChild = tablcview.getChildLinearLayout().getChildAt(i);
                         ValueUI findview = convertValueUiData(viewChild, lineId, flag);
-                        if (findview != null) {
-                            return findview;
+                        if (findview != null && firstFound == null) {
+                            firstFound = findview;
                         }
+                    }
+                    if (firstFound != null) {
+                        return firstFound;
                     }
                 }
             }
