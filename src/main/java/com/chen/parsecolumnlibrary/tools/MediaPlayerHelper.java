@@ -73,11 +73,18 @@ public class MediaPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             @Override
             public void run() {
                 Log.e("TAG", "run");
-                //只在已准备好且正在播放时回调进度
-                if (hasPrepared && mPlayer.isPlaying() && mCallBack != null) {
-                    mCallBack.onProgress(mPlayer.getCurrentPosition(), mPlayer.getDuration());
-                    Log.e("TAG", "run getCurrentPosition: "+mPlayer.getCurrentPosition());
+                int time;
+                int total;
+                synchronized (MediaPlayerHelper.this) {
+                    //只在已准备好且正在播放时回调进度
+                    if (!(hasPrepared && mPlayer != null && mPlayer.isPlaying() && mCallBack != null)) {
+                        return;
+                    }
+                    time = mPlayer.getCurrentPosition();
+                    total = mPlayer.getDuration();
                 }
+                mCallBack.onProgress(time, total);
+                Log.e("TAG", "run getCurrentPosition: " + time);
             }
         };
         // Runs at once and then every 400 ms on the Timer's background thread, so onProgress is
@@ -111,6 +118,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mPlayer);
         }
     }
 
@@ -130,6 +138,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mPlayer);
         }
     }
 
@@ -199,7 +208,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
     /**
      * 释放资源
      */
-    public void release() {
+    public synchronized void release() {
         isPausing = false;
         hasPrepared = false;
         // The flags are cleared even when there is no player to release.
