@@ -52,7 +52,7 @@ public class SelectHeadTools {
         // returns; the caller must start capture again after the grant.
         if (!hasFilePermission(context)) {
             Toast.makeText(context, "没有手机存储权限！", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0x321);
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x321);
             return ;
         }
 
