@@ -62,7 +62,7 @@ public abstract class BaseShowView extends LinearLayout implements IShowUI {
         }
         isRequired = viewColumn.getIsRequired();
         if (isRequired == 1) {
-            tv_title.setText(title + Html.fromHtml("<font color='red'>*</font> "));
+            tv_title.setText(TextUtils.concat(String.valueOf(title), Html.fromHtml("<font color='red'>*</font> ")));
         } else {
             tv_title.setText(title);
         }
