@@ -77,6 +77,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
 
     protected ViewColumn viewColumn;
     private NormalDialog dialog;
+    private String pendingCalculateValue;
     AfterContentChangedListener afterContentChangedListener;
 
     protected CallBack callBack;
@@ -452,9 +453,9 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
         Log.d("editTextTag", "text:" + contentValue);
         Log.d("editTextTag", "checkRationalValue-MapName:" + viewColumn.getMapName() + "MaxValue:" + viewColumn.getMaxValue() + ",MinValue:" + viewColumn.getMinValue() + ",MaxWarnValue:" + viewColumn.getMaxWarnValue() + ",MinWarnValue:" + viewColumn.getMinWarnValue());
         try {
-            // Here a hard limit is skipped only when null, and a warn limit when null or empty. A
-            // "-1" limit is compared as a number.
-            if (viewColumn.getMaxValue() != null && isGreateValue(contentValue, viewColumn.getMaxValue())) {
+            // Here a hard maximum is skipped when null, empty or "-1", a hard minimum only when
+            // null, and a warn limit when null or empty.
+            if (viewColumn.getMaxValue() != null && !viewColumn.getMaxValue().equals("") && valueIsNotEmpty(viewColumn.getMaxValue()) && isGreateValue(contentValue, viewColumn.getMaxValue())) {
                 setWarnValue(getMsg("最大值为", viewColumn.getMaxValue()), true);
                 return false;
             } else if (viewColumn.getMinValue() != null && isLessValue(contentValue, viewColumn.getMinValue())) {
@@ -929,8 +930,9 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
                 if (paserKernelOnLinsener != null) {
                     paserKernelOnLinsener.dismissLoading();
                 }
+                if (!(getParent() instanceof ViewGroup)) return;
                 Log.i("onSucess", "onSucess: " + ((ViewGroup) getParent()).getChildCount());
-                // The result is applied to this view's parent, which must be a ViewGroup.
+                // The result is applied to this view's parent when it is a ViewGroup.
                 FindView.controlView(data, ((ViewGroup) getParent()));
             }
 
@@ -1121,6 +1123,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
     private void showDialog(final String calculateValue) {
         // The dialog is built once and reused. The first button only dismisses; the second applies
         // the value.
+        pendingCalculateValue = calculateValue;
         if (dialog == null) {
             dialog = new NormalDialog(getContext());
             dialog.style(1);
@@ -1133,7 +1136,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
             }, new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
-                    setValue(calculateValue);
+                    setValue(pendingCalculateValue);
                     dialog.dismiss();
                 }
             });
