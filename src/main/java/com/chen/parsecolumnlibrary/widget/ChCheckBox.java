@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /*
 * 多选
@@ -266,19 +267,15 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
         } else if (s.equals("UC")) {
             SelectValue = s;
         }
-        // Appends the free text typed for the "other" option, then keeps only the first and last
-        // '#' pieces, so repeated calls do not pile up. For example, "1,3#" becomes "1,3##note",
-        // which splits to "1,3", "" and "note" and yields "1,3#note". A second call gives
-        // "1,3#note#note" and still yields "1,3#note".
+        // Puts the free text typed for the "other" option after the '#' marker of the other entry,
+        // replacing any text already there, so repeated calls do not pile up. For example,
+        // "1,3#,2" becomes "1,3#note,2", and a second call gives the same. With no marker, the
+        // text is appended to the end.
         if (isOther()) {
-            SelectValue = SelectValue + "#" + getOther();
-            // The key is rebuilt from the shown text, so any '#' suffix left by setValue or
-            // onConfirmOk is replaced here.
-            InputKey = s + "#" + getOther();
-            String[] split = SelectValue.split("#");
-            if (split.length > 0) {
-                SelectValue = split[0] + "#" + split[split.length - 1];
-            }
+            SelectValue = withOther(SelectValue);
+            // The key is marked the same way; when it holds no '#' marker, the shown text is
+            // used.
+            InputKey = withOther(InputKey.contains("#") ? InputKey : s);
             Log.d("SelectTag", "SelectValue:" + SelectValue);
             Log.d("SelectTag", "InputKey:" + InputKey);
         }
@@ -469,6 +466,13 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
                 SelectValue = options.get(i).getSelectValue();
             }
         }
+    }
+
+    private String withOther(String str) {
+        if (str.contains("#")) {
+            return str.replaceAll("#[^,]*", Matcher.quoteReplacement("#" + getOther()));
+        }
+        return str + "#" + getOther();
     }
 
 
@@ -714,6 +718,8 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
             }
             tv_content.setTextColor(getResources().getColor(R.color.select));
         } else {
+            SelectValue = "";
+            InputKey = "";
             tv_content.setText(R.string.select);
             tv_content.setTextColor(getResources().getColor(R.color.no_select));
 
