@@ -322,8 +322,9 @@ public class ChDrug extends BaseView implements AdapterView.OnItemClickListener 
         } else if (adapter.equals(autoCompleteTextView2.getAdapter())) {
             currChild = ((TextView) view).getText().toString();
             // Fills field 1 with the drug's category. A drug found in no category empties field 1.
-            currParent = getParentByChild(currChild);
-            et_content1.setText(currParent);
+            String category = getParentByChild(currChild);
+            et_content1.setText(category);
+            currParent = category;
         }
     }
 
