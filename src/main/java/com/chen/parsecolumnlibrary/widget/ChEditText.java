@@ -43,10 +43,12 @@ import com.chen.parsecolumnlibrary.tools.NumberUtils;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -866,12 +868,12 @@ public class ChEditText extends BaseView implements ValueUI
                         int heightInt = Integer.parseInt(height);
                         int weightInt = Integer.parseInt(weight);
 
-                        DecimalFormat formatHeight = new DecimalFormat("0.00");
+                        DecimalFormat formatHeight = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         double heightDouble = Double.parseDouble(formatHeight.format(heightInt / 100.0f));
                         //身体质量指数（BMI）=体重（千克）÷身高2（米2）
                         double ibmF = weightInt / (heightDouble * heightDouble);
 
-                        DecimalFormat bmi = new DecimalFormat("0.00");
+                        DecimalFormat bmi = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         double ibm = Double.parseDouble(bmi.format(ibmF));
                         Log.i("jsc", "heightInt:" + heightInt + "-afterTextChanged-heightF: " + heightDouble + "-weightInt:" + weightInt + "-ibmF:" + ibm);
                         valueUI.setContent(String.valueOf(ibm));
@@ -1084,7 +1086,7 @@ public class ChEditText extends BaseView implements ValueUI
         {
             et_content.setSelection(et_content.getText().length());
             // A marker value clears any range warning.
-            if (value.equals("NA") || value.equals("UK") || value.equals("ND"))
+            if (value.equals("NA") || value.equals("UK") || value.equals("ND") || value.equals("UC"))
             {
                 setWarnValue(null, false);
             }
@@ -1145,9 +1147,9 @@ public class ChEditText extends BaseView implements ValueUI
 
         //单位判空，如果没有默认给第一个单位名称
         String unitStr = "";
-        // The unit is dropped for NA, UK and ND values and kept for empty or other content.
+        // The unit is dropped for NA, UK, ND and UC values and kept for empty or other content.
         if (TextUtils.isEmpty(contentStr) || (
-                !contentStr.equals("NA") && !contentStr.equals("UK") && !contentStr.equals("ND")))
+                !contentStr.equals("NA") && !contentStr.equals("UK") && !contentStr.equals("ND") && !contentStr.equals("UC")))
         {
             // tv_unit is looked up in the constructor, so the column's first unit is used only if
             // that lookup found nothing.
