@@ -98,6 +98,7 @@ public class ChMeasure extends BaseView {
         if(ucStringList.size()>0){
             iv_pull.setVisibility(VISIBLE);
             rv_group.setVisibility(View.VISIBLE);
+            isPull_flag = false;
             checkAdpater = new TimePickerView.CheckAdpater();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
