@@ -55,7 +55,7 @@ public class ChMoreEditText extends BaseView{
         tv_warn_tv = (TextView)mRootView. findViewById(R.id.tv_warn_tv);
         tv_warning.setVisibility(GONE);
         tv_warn_tv.setVisibility(GONE);
-        et_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);  // 可以多行
+        et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);  // 可以多行
         et_content.setSingleLine(false);
         // Together with setSingleLine(false), this makes long text wrap instead of scrolling
         // sideways.
@@ -85,7 +85,7 @@ public class ChMoreEditText extends BaseView{
         // Type 7 fields cannot take focus, so the keyboard never opens for them. A later call with
         // another type does not turn focus back on.
         if(viewColumn.getColumnType() == 7){
-            et_content.setClickable(false);
+            et_content.setClickable(true);
             et_content.setFocusable(false);
             et_content.setFocusableInTouchMode(false);
         }
