@@ -196,7 +196,7 @@ public class ChMultypleImgView extends BaseView implements View.OnClickListener,
     @Override
     public ColumnValue getValue() {
         Log.i(TAG, "CheckBox-getValue-inputtValue: "+SelectValue+"--InputKey:"+InputKey);
-        if(InputKey.lastIndexOf(",")==InputKey.length()+1){
+        if(InputKey.endsWith(",")){
             InputKey = InputKey.substring(0,InputKey.lastIndexOf(","));
         }
         String temp;
@@ -558,6 +558,7 @@ public class ChMultypleImgView extends BaseView implements View.OnClickListener,
             // imgs. In that case the joined text is shown without pictures.
             if(split.length != imgs.length){
                 tv_content.setText(InputKey);
+                ivImg.setVisibility(GONE);
             }else{
                 for (int i = 0; i < split.length; i++) {
                     if(i==0){
@@ -582,6 +583,10 @@ public class ChMultypleImgView extends BaseView implements View.OnClickListener,
             tv_content.setTextColor(getResources().getColor(R.color.select));
         }else{
             removeItemView();
+            ivImg.setVisibility(GONE);
+            tv_content.setTag(null);
+            SelectValue = "";
+            InputKey = "";
             tv_content.setText(R.string.select);
             tv_content.setTextColor(getResources().getColor(R.color.no_select));
         }
