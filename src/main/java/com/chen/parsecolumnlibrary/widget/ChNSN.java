@@ -227,6 +227,7 @@ public class ChNSN extends BaseView {
             unitStr = "";
         } else if (isUnknown(et1) && isUnknown(et2)) {
             contentStr = et1;
+            inputKeyStr = et1;
             unitStr = "";
         } else {
             switch (type) {
@@ -272,6 +273,7 @@ public class ChNSN extends BaseView {
                         contentStr = String.valueOf(content);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        contentStr = "";
                     }
                     break;
                 case TYPE_HOUR_MINUTE:
@@ -290,6 +292,8 @@ public class ChNSN extends BaseView {
                         inputKeyStr = et1 + context.getString(R.string.hour) + et2 + context.getString(R.string.minute);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        contentStr = "";
+                        inputKeyStr = "";
                     }
                     break;
             }
