@@ -208,9 +208,11 @@ public class ChPhotoView extends LinearLayout implements PhotoType {
         boolean flag = false;
         String key = "";
         // Only names longer than 4 characters use a 3-character prefix as the key. Shorter names
-        // keep an empty key, and every title contains that, so the first title matches.
+        // use the whole name as the key.
         if (mouldName.length() > 4) {
             key = mouldName.substring(0, 3);
+        } else {
+            key = mouldName;
         }
 
         for (int i = 0; i < ImageName.size(); i++) {
