@@ -28,7 +28,10 @@ import com.chen.parsecolumnlibrary.tools.FilePushCommon;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAdapter.OnOperateFollowUpVisitMonitor, AddNewFollowUpVisitListAdapter.OnChongShi {
 
@@ -49,6 +52,8 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
      * size() - 1 so it stays last.
      */
     private ArrayList<UpdatePic> mData = new ArrayList<>();
+    // Photos whose upload has started and not yet reported success or failure.
+    private final Set<UpdatePic> mPushing = Collections.newSetFromMap(new IdentityHashMap<UpdatePic, Boolean>());
 
     //用于拍照或者删除后刷新页面
     private final int SHUAXIN = 1000;
@@ -119,10 +124,14 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
         String photos = "";
         contentStr = photos;
         // Joins the photo values with commas, e.g. "a.jpg" and "b.jpg" give "a.jpg,b.jpg". The
-        // loop stops at the first null value or at the type 1 entry after the first position.
-        while (x < mData.size() && mData.get(x).getValue() != null) {
+        // loop skips null values and stops at the type 1 entry after the first joined value.
+        while (x < mData.size()) {
+            if (mData.get(x).getValue() == null) {
+                x += 1;
+                continue;
+            }
 
-            if (x == 0) {
+            if (TextUtils.isEmpty(contentStr)) {
                 contentStr += mData.get(x).getValue();
             } else {
                 if (mData.get(x).getType() == 1) {
@@ -260,9 +269,11 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
         picture.setStatus(0);
         picture.setProgress(0);
         addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
+        mPushing.add(picture);
         FilePushCommon.uploadFile(acttivity, picture.getUrl(), new ALiOssPushListener() {
             @Override
             public void pushSuccess(String urlName) {
+                mPushing.remove(picture);
                 picture.setUrl(urlName);
                 picture.setValue(urlName);
                 picture.setStatus(1);
@@ -272,6 +283,7 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
 
             @Override
             public void pushFail(String path) {
+                mPushing.remove(picture);
                 picture.setStatus(2);
                 picture.setProgress(100);
                 // Each failure moves fromPushType 1 to 2, 2 to 0, and anything else to 1. The next
@@ -307,7 +319,8 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
             mData.add(mData.size() - 1, new UpdatePic(s));
         }
         addFollowUpVisitRecyleryAdapter.setData(mData);
-        // Pushes every photo not yet at status 1, including ones that failed earlier.
+        // Pushes every photo not yet at status 1 and not already uploading, including ones that
+        // failed earlier.
         pushFile(acttivity);
 
         mSelectPath = null;
@@ -350,10 +363,12 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
             UpdatePic updatePic = mData.get(i);
 
             // Only type 0 photos are uploaded; the trailing type 1 entry is never sent.
-            if (updatePic.getType() == 0 && updatePic.getStatus() != 1) {
+            if (updatePic.getType() == 0 && updatePic.getStatus() != 1 && !mPushing.contains(updatePic)) {
+                mPushing.add(updatePic);
                 FilePushCommon.uploadFile(acttivity, updatePic.getUrl(), new ALiOssPushListener() {
                     @Override
                     public void pushSuccess(String urlName) {
+                        mPushing.remove(updatePic);
                         updatePic.setUrl(urlName);
                         updatePic.setValue(urlName);
                         updatePic.setStatus(1);
@@ -363,6 +378,7 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
 
                     @Override
                     public void pushFail(String path) {
+                        mPushing.remove(updatePic);
                         updatePic.setStatus(2);
                         updatePic.setProgress(100);
                         // Each failure moves fromPushType 1 to 2, 2 to 0, and anything else to 1,
