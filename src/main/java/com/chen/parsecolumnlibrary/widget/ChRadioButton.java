@@ -251,6 +251,8 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
                 ll_radio_content.clearCheck();
                 hiddeAllChilds(this);
                 SelectValue = "";
+                lastCheckedId = 0;
+                clearCheck();
             }
         } else {
             tv_content.setText(s);
@@ -350,6 +352,8 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
                 ll_radio_content.clearCheck();
                 hiddeAllChilds(this);
                 SelectValue = "";
+                lastCheckedId = 0;
+                clearCheck();
             }
             iv_next.setVisibility(GONE);
             tv_content.setVisibility(GONE);
@@ -643,10 +647,11 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
         }
         Log.d("radioTag", "isClick:" + isClick);
         List<Option> options = viewColumn.getOption();
-        // 99 resolves to the first option whose selectValue is "1" in inline mode, or to index 0
-        // in picker mode.
+        // 99 resolves to the first option whose selectValue is "1" in inline mode (index 0 if none),
+        // or to index 0 in picker mode.
         if (position == 99) {
             if (options.size() == 2 && options.get(0).getSelectData().length() < 4 && options.get(1).getSelectData().length() < 4) {
+                position = 0;
                 for (int i = 0; i < options.size(); i++) {
                     if (options.get(i).getSelectValue().equals("1")) {
                         position = i;
@@ -689,6 +694,7 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
                 SelectValue = "";
                 hiddeAllChilds(this);
             }
+            lastCheckedId = ll_radio_content.getCheckedRadioButtonId();
             setContentChanged(options.get(position).getSelectValue());
         }
         Log.i(TAG, "itemClick: pos:" + position);
@@ -740,10 +746,10 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
                             if (childAt instanceof ValueUI) {
                                 Log.e(TAG, "1----itemClick: " );
                                 ValueUI columnInput = (ValueUI) childAt;
-                                // A child is emptied whether it is being shown or hidden, so
-                                // switching options never carries an old answer into the newly
-                                // shown branch.
-                                if (!TextUtils.isEmpty(columnInput.getContentText())) {
+                                // A child is emptied when it is hidden or shown by a changed
+                                // choice, so switching options never carries an old answer into
+                                // the newly shown branch.
+                                if (isClick && !TextUtils.isEmpty(columnInput.getContentText())) {
                                     Log.e(TAG, "1----itemClick: 清空");
                                     columnInput.setContent("");
                                 }
@@ -865,9 +871,12 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
      */
     private void showCreate(View view, ViewColumn viewColumn, int position) {
         if (viewColumn != null && viewColumn.getOption() != null && viewColumn.getOption().size() >= 1 && position != -1) {
-            option = viewColumn.getOption().get(position);
+            Option option = viewColumn.getOption().get(position);
             Log.i("jsc", "showCreate: " + option.getSelectData());
-            SelectValue = option.getSelectValue();
+            if (view == this) {
+                this.option = option;
+                SelectValue = option.getSelectValue();
+            }
             ((TextView) view.getTag(R.id.tag_id)).setText(option.getSelectData());
             String selectValue = option.getSelectValue();
             ViewGroup parent = (ViewGroup) view.getParent();
