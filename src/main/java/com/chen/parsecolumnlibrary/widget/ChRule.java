@@ -83,7 +83,7 @@ public class ChRule extends BaseView {
     @Override
     public void setValue(ColumnValue columnValue) {
 
-        Log.e("columnetInputValue", columnValue.getInputValue());
+        Log.e("columnetInputValue", columnValue.getInputValue() + "");
         // Both the value and the key must be present, or the view is left unchanged.
         if (TextUtils.isEmpty(columnValue.getInputValue()) || TextUtils.isEmpty(columnValue.getInputKey())) {
             return;
