@@ -20,6 +20,7 @@ import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 科学计数法控件
@@ -165,8 +166,9 @@ public class ChScientificEditText extends BaseView {
 
         s1 = et_content1.getText().toString();
         s2 = et_content2.getText().toString();
-        // With both boxes empty, contentStr keeps its previous value.
+        // With both boxes empty, contentStr is cleared.
         if (TextUtils.isEmpty(s1) && TextUtils.isEmpty(s2)) {//如果x10，y都为空的情况下，不进行换算乘积。
+            contentStr = "";
             return;
         }
         try {
@@ -179,6 +181,7 @@ public class ChScientificEditText extends BaseView {
             int number = TextUtils.isEmpty(viewColumn.getAccuracy()) ? 0 : Integer.valueOf(viewColumn.getAccuracy());
             contentStr = mul(x, y, number);
         } catch (NumberFormatException e) {
+            contentStr = "";
             e.printStackTrace();
         }
         Log.i(TAG, "getScientficValue: " + contentStr);
@@ -199,13 +202,12 @@ public class ChScientificEditText extends BaseView {
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         BigDecimal result = b1.multiply(b2);
         if (number == 0) {
-            // intValue truncates the fraction, so 2.56 gives "2". Products beyond int range wrap,
-            // because only the low 32 bits are kept.
-            return String.valueOf(result.intValue());
+            // toBigInteger truncates the fraction, so 2.56 gives "2".
+            return result.toBigInteger().toString();
         } else {
             // Rounds half-even, without grouping: the comma separates a value's parts. For
             // example, 12345.678 with 2 places gives "12345.68".
-            NumberFormat nbf = NumberFormat.getNumberInstance();//重置精度
+            NumberFormat nbf = NumberFormat.getNumberInstance(Locale.US);//重置精度
             nbf.setGroupingUsed(false);
             nbf.setMaximumFractionDigits(number);
             double v = result.doubleValue();
