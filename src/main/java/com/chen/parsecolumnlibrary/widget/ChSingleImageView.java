@@ -438,7 +438,7 @@ public class ChSingleImageView extends BaseView implements CheckTool.OnSingleCli
         if (viewColumn.getNa() == 1) {
             Option option = new Option();
             option.setSelectData("NA");
-            option.setSelectValue("ND");
+            option.setSelectValue("NA");
             viewColumnTemp.getOption().add(option);
         }
         if (viewColumn.getNd() == 1) {
@@ -450,7 +450,7 @@ public class ChSingleImageView extends BaseView implements CheckTool.OnSingleCli
         if (viewColumn.getUk() == 1) {
             Option option = new Option();
             option.setSelectData("UK");
-            option.setSelectValue("ND");
+            option.setSelectValue("UK");
             viewColumnTemp.getOption().add(option);
         }
         if (viewColumnTemp.getOption() == null) return;
