@@ -567,13 +567,14 @@ public class ChTableView extends BaseView {
     public void clearTableValue() {
         // Flip tables are rebuilt with their fixed empty rows instead of being emptied.
         if (isFlip) {
-            initInputTableValueBeanList();
+            initFlip();
         } else {
             if (inputTableValueBeanList != null) {
                 inputTableValueBeanList.clear();
             } else {
                 inputTableValueBeanList = new ArrayList<>();
             }
+            recycleListAdapter.setData(inputTableValueBeanList, viewColumn);
         }
         recycleListAdapter.notifyDataSetChanged();
     }
@@ -634,6 +635,7 @@ public class ChTableView extends BaseView {
             return;
         }
 
+        if (columnValue == null) return;
         List<InputTableValueBean> inputTableValue = columnValue.getInputTableValue();
         if(inputTableValue==null)return;
         // While this is true, each incoming row replaces the existing row at the same index
