@@ -2,6 +2,7 @@ package com.chen.parsecolumnlibrary.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -50,7 +51,7 @@ public class ChTextView extends BaseShowView implements IShowUI {
 
         // Only the value 1 marks a column as required. Any other value shows the plain title.
         if (isRequired == 1) {
-            tv_title.setText(s + Html.fromHtml("<font color='red'>*</font> "));
+            tv_title.setText(TextUtils.concat(s, Html.fromHtml("<font color='red'>*</font> ")));
         }else {
             tv_title.setText(s);
         }
