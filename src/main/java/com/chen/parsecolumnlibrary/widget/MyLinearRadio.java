@@ -34,11 +34,12 @@ public class MyLinearRadio extends RadioButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Log.i("QWER", "MyLinearTest-onTouchEvent: "+event.getAction()+super.onTouchEvent(event));
+        boolean handled = super.onTouchEvent(event);
+        Log.i("QWER", "MyLinearTest-onTouchEvent: "+event.getAction()+handled);
        // ACTION_DOWN always returns true, so the view keeps getting the rest of the gesture. All
        // other actions use the normal RadioButton result.
        if (event.getAction() != MotionEvent.ACTION_DOWN){
-           return super.onTouchEvent(event);
+           return handled;
        }else
        {
            Log.i("QWER","================ Action down ==============");
@@ -50,10 +51,11 @@ public class MyLinearRadio extends RadioButton {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Log.i("MyLinearRadio", "MyLinearTest-dispatchTouchEvent: "+ev.getAction()+super.dispatchTouchEvent(ev));
+        boolean handled = super.dispatchTouchEvent(ev);
+        Log.i("MyLinearRadio", "MyLinearTest-dispatchTouchEvent: "+ev.getAction()+handled);
 
 
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 
     /**
