@@ -213,7 +213,7 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                                 stringBuffer.append(fieldCollectionBean.getCurrentUnit());
                             }
                             tvTitle.setText(fieldName);
-                            tvContent.setText(fieldCollectionBean.getInputKey());
+                            tvContent.setText(stringBuffer.substring(String.valueOf(fieldName).length() + 1));
                         }
 
                         holder.llEditContent.addView(itemView);
@@ -231,6 +231,7 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                         App.getGlide().load(FilePushCommon.aliPhotoUrl(imgs.get(0).getImg_Url())).placeholder(R.mipmap.show_image_default).into(holder.ivShowImage);
                         showImage(holder.llEditContent, holder.ivShowImage, true);
                     } else {
+                        holder.llEditContent.removeAllViews();
                         showImage(holder.llEditContent, holder.ivShowImage, false);
                     }
                 } else {
