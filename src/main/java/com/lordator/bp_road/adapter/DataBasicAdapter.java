@@ -52,7 +52,7 @@ public class DataBasicAdapter extends RecyclerView.Adapter<DataBasicAdapter.Data
     }
     @Override
     public DataBasicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_databasic_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_databasic_item_layout, parent, false);
         DataBasicHolder dataBasicHolder = new DataBasicHolder(view);
         return dataBasicHolder;
     }
