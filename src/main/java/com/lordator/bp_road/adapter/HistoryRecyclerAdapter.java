@@ -53,15 +53,16 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof HistoryViewHoler){
             final HistoryEntity entity = historyEntityList.get(position);
             HistoryViewHoler holer = (HistoryViewHoler) holder;
+            holer.tvDate.setText("");
+            holer.tvTime.setText("");
             try {
                 // createTime is split on spaces into date and time, e.g. "d t" gives tvDate "d"
                 // and tvTime "t"; any third part is ignored. Text whose only space is at the end,
-                // like "x ", splits into one part, so ss[1] throws and the catch leaves tvTime as
-                // it was.
+                // like "x ", splits into one part, so tvTime stays empty.
                 if (!TextUtils.isEmpty(entity.getCreateTime()) && entity.getCreateTime().contains(" ")){
                     String[] ss = entity.getCreateTime().split(" ");
                     holer.tvDate.setText(ss[0]);
-                    holer.tvTime.setText(ss[1]);
+                    holer.tvTime.setText(ss.length > 1 ? ss[1] : "");
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -70,11 +71,12 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holer.tvViewTop.setVisibility(View.VISIBLE);
             holer.tvBottom.setVisibility(View.VISIBLE);
             // Both lines are set visible just above because holders are reused, so a row bound
-            // earlier at an end does not keep a hidden line. With a single row only the top line
-            // is hidden, since the else-if skips the last-row check.
+            // earlier at an end does not keep a hidden line. With a single row both lines are
+            // hidden, since it is both the first and the last row.
             if (position == 0){
                 holer.tvViewTop.setVisibility(View.GONE);
-            }else if (position == historyEntityList.size()-1){
+            }
+            if (position == historyEntityList.size()-1){
                 holer.tvBottom.setVisibility(View.GONE);
             }
             //赋值操作
