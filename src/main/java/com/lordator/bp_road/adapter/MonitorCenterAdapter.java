@@ -99,9 +99,9 @@ public class MonitorCenterAdapter extends RecyclerView.Adapter<MonitorCenterAdap
      */
     private String subDate(String dateTime) {
         // Keeps the part before the first space, so "A B" gives "A". A value with no space gives
-        // "--", not the whole string.
+        // the whole string; an empty leading part gives "--".
         String[] ss = dateTime.split(" ");
-        if (ss.length > 1) {
+        if (ss.length > 0 && ss[0].length() > 0) {
             return ss[0];
         }
         return "--";
