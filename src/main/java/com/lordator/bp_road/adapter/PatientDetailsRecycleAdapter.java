@@ -171,6 +171,7 @@ public class PatientDetailsRecycleAdapter extends RecyclerView.Adapter<PatientDe
             holder.tvSign.setVisibility(View.VISIBLE);
         }
         // 状态文字取自本地保存的状态列表，颜色和背景按状态值设置
+        holder.ivStatu.setVisibility(View.GONE);
         if (TextUtils.isEmpty(item.getDataId())) {
             holder.tvStatu.setVisibility(View.GONE);
             holder.tvVisittime.setText("- -");
