@@ -155,8 +155,9 @@ public class PatientDoubtListAdapter extends RecyclerView.Adapter<PatientDoubtLi
             holder.tv_patient_state.setText(R.string.completed);
         } else {
             // Here the completion value is formatted into the completion string resource, and
-            // tv_patient_pro is not made visible again.
+            // tv_patient_pro is made visible again.
             holder.tv_patient_pro.setText(String.format(Util.getString(R.string.completion), completion));
+            holder.tv_patient_pro.setVisibility(View.VISIBLE);
             // An incomplete row in transform state 1 hides its badge. Any other state shows it.
             if (patientManager.getTransformState() == 1) {
                 holder.tv_patient_state.setVisibility(View.GONE);
@@ -237,7 +238,7 @@ public class PatientDoubtListAdapter extends RecyclerView.Adapter<PatientDoubtLi
                     // The first i with time < 30*i gives i-1 months. For example, 45 gives 1
                     // month. From 390 days on (i > 13) the one-year string is used. From 2970 days
                     // on the loop ends without a match and the input is returned as is.
-                    for (int i = 1; i < 100; i++) {
+                    for (int i = 2; i < 100; i++) {
                         if (time < (i * 30)) {
                             timeO = String.format(Util.getString(R.string.over_month), i - 1);
                             if (i > 13) {
