@@ -106,10 +106,20 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
     @Override
     public void onBindViewHolder(MyViewHoler holder, final int position) {
         final PatientManagerXc patientManager = patientManagerList.get(position);
-        // A null entry sets only the visit line to placeholders. Every other view in the row is
-        // left as the holder last had it.
+        // A null entry sets the visit line to placeholders, clears the patient texts, hides the
+        // badges and labels, and removes the click listener.
         if(patientManager == null) {
             holder.tv_recent_visit.setText("--"+"   "+"--");
+            holder.tv_patient_name.setText("");
+            holder.tv_patient_number.setText("");
+            holder.tv_sex.setText("");
+            holder.tv_patient_age.setText("");
+            holder.tv_bq.setText("");
+            holder.tv_patient_state.setVisibility(View.GONE);
+            holder.tv_foll_research.setVisibility(View.GONE);
+            holder.tv_foll_management.setVisibility(View.GONE);
+            holder.tv_foll_no_management.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.tv_patient_name.setText(patientManager.getPatientName());
