@@ -45,7 +45,11 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.PopupViewH
         // bound, so it is set by then.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selectproject, parent, false);
-        return new PopupViewHolder(view);
+        PopupViewHolder holder = new PopupViewHolder(view);
+        // The spacing decoration is added once, when the row is created.
+        int itemSpace = dip2px(context, 1);
+        holder.recyclerView.addItemDecoration(new SpacesItemDecoration(itemSpace));
+        return holder;
     }
 
     @Override
@@ -76,9 +80,6 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.PopupViewH
                 }
             }
         });
-        // Decorations are added, not replaced, each time this row is bound.
-        int itemSpace = dip2px(context, 1);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(itemSpace));
         recyclerView.setAdapter(selectChildAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
