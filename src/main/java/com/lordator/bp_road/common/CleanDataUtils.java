@@ -23,14 +23,14 @@ public class CleanDataUtils {
     }
 
     private static boolean deleteDir(File dir) {//清除外部工程缓存
-        // A directory that is empty or unreadable returns false and is kept. That false propagates
+        // A directory that is unreadable returns false and is kept. That false propagates
         // up, so the walk stops and every parent stays.
         if (dir == null) {
             return false;
         }
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            if (children == null || children.length == 0) {
+            if (children == null) {
                 return false;
             }
             for (String child : children) {
