@@ -71,7 +71,7 @@ public class ConfigInfoManager {
                             final String data = response.optString("Data");
                             Log.i("jsc", "data:" + data);
                             if (Result == 1) {
-                                if (data != null) {
+                                if (!TextUtils.isEmpty(data) && !"null".equals(data)) {
                                     final RAConfig mRaConfig = App.getmGson().fromJson(data, RAConfig.class);
                                     //保存在本地
                                     BGSharedPreference.put(context, "GET_CONFIG_MENU_XC", data);
