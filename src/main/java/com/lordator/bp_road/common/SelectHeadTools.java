@@ -60,7 +60,7 @@ public class SelectHeadTools {
         if (!hasFilePermission(context)) {
             Toast.makeText(context, "没有手机存储权限！", Toast.LENGTH_SHORT).show();
             //没有文件权限，就申请权限
-            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 801);
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 801);
             return;
         }
         if (facePathUri == null) return;
@@ -92,7 +92,7 @@ public class SelectHeadTools {
         if (!hasFilePermission(context)) {
             Toast.makeText(context, "没有手机存储权限！", Toast.LENGTH_SHORT).show();
             //没有文件权限，就申请权限
-            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 801);
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 801);
             return;
         }
         if (path == null) return;
