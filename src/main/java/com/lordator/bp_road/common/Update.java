@@ -169,8 +169,8 @@ public class Update {
 
     /**
      * Downloads to cure-hc.apk in external storage, deleting an earlier copy first. On success it
-     * posts 123 to handler, which installs the file; a network failure is only logged and the
-     * progress dialog stays up.
+     * posts 123 to handler, which installs the file; on a failure the error is logged and the
+     * progress dialog is dismissed.
      */
     private void downFile(final String url) {
         m_progressDlg = new ProgressDialog(context);
@@ -190,11 +190,13 @@ public class Update {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> m_progressDlg.dismiss());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                FileOutputStream fos = null;
                 try {
                     long length = response.body().contentLength();
                     Log.i("lxl", "长度：" + length);
@@ -202,7 +204,6 @@ public class Update {
                     // unknown length (-1) gives 0 and no progress updates.
                     m_progressDlg.setMax((int) (length / 1024 / 1024));
                     InputStream is = response.body().byteStream();
-                    FileOutputStream fos = null;
                     if (is != null) {
                         File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
                         fos = new FileOutputStream(file);
@@ -229,10 +230,20 @@ public class Update {
 
                     Log.i(TAG, " ClientProtocolException run: " + e.getMessage());
                     e.printStackTrace();
+                    handler.post(() -> m_progressDlg.dismiss());
                 } catch (IOException e) {
 
                     Log.i(TAG, "IOException run: " + e.getMessage());
                     e.printStackTrace();
+                    handler.post(() -> m_progressDlg.dismiss());
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    response.close();
                 }
             }
         });
