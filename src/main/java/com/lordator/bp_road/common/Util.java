@@ -141,7 +141,7 @@ public class Util {
         } else {
             while (msg.length() > segmentSize) {//循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 Log.i(tag, logContent);
             }
             Log.i(tag, msg);//打印剩余日志
