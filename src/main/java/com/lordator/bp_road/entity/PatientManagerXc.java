@@ -369,7 +369,7 @@ public class PatientManagerXc implements Serializable {
      * Its VistName and VisitDate getters also store "--" for empty values, like the outer class.
      * The image flag here is IsHaveImg, while the outer class uses HasImg.
      */
-    public static class LastVisitDataBean {
+    public static class LastVisitDataBean implements Serializable {
         private String VisitId;
         private String DataId;
         private String MongoId;
@@ -459,7 +459,7 @@ public class PatientManagerXc implements Serializable {
         }
     }
 
-    public static class DoubtImgBean {
+    public static class DoubtImgBean implements Serializable {
 
         private String ImgId;
         private String Img_Url;
