@@ -216,10 +216,10 @@ public class SaveDataJson {
 
             /**
              * Only the LF character is matched. For example, "a\r\nb" with type 5 becomes
-             * "a\r&br&b". The value is logged before and after under the tag JBH.
+             * "a\r&br&b". The input type is logged before and after under the tag JBH.
              */
             private String filtratValue(String inputValue, int fieldInputType) {
-                Log.i("JBH", "filtratValue: " + inputValue);
+                Log.i("JBH", "filtratValue: type " + fieldInputType);
                 if (inputValue.contains("\n")) {
                     // 输入类型为 5 时换行替换为 &br&，其余类型直接去掉换行
                     if (fieldInputType == 5) {
@@ -228,7 +228,7 @@ public class SaveDataJson {
                         inputValue = inputValue.replaceAll("\n", "");
                     }
                 }
-                Log.i("JBH", "filtratValue2: " + inputValue);
+                Log.i("JBH", "filtratValue2: type " + fieldInputType);
                 return inputValue;
             }
 
