@@ -171,7 +171,7 @@ class DoubtPhotoAdapter : BaseRecAdapter<KtUpdatePic>() {
 
                 L.d("photoUrlTag", "photoUrl:$photoUrl")
 
-                holder.containerView.findViewById<RelativeLayout>(R.id.rl_play).visibility = View.GONE
+                if (data.status != 1) holder.containerView.findViewById<RelativeLayout>(R.id.rl_play).visibility = View.GONE
 
                 if (photoUrl.isNullOrEmpty()) {
                     Glide.with(mContext).load(R.drawable.default_icon)
