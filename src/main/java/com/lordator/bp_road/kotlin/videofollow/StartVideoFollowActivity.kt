@@ -63,6 +63,7 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
 
     var participateView: BottomDialogView? = null
     var sharedView: BottomDialogView? = null
+    private var sharedUrl: String? = null
     private var userId: String? = null
     private var userSig: String? = null
     private var roomId: String? = ""
@@ -603,8 +604,9 @@ class StartVideoFollowActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun shared(url: String) {
-        // The dialog is built once and reused. layoutView captures the url from the first call.
-        if (sharedView == null) {
+        // The dialog is built once per url and reused while the url stays the same.
+        if (sharedView == null || sharedUrl != url) {
+            sharedUrl = url
             sharedView = BottomDialogView(R.layout.video_follow_up_shared_dialog, object : BottomDialogView.LayoutViewListener {
                 override fun layoutView(v: View) {
                     //视频链接
