@@ -186,14 +186,15 @@ class TRTCVideoLayoutManager @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
         }
-        // Final pass: each slot whose userId appears in userVolumes gets status 0, every other
-        // slot gets 1.
+        // Final pass: each slot whose userId appears in userVolumes (an empty id standing for the
+        // userId passed in) gets status 0, every other slot gets 1.
         mLayoutEntityList?.let {layoutList->
             for (entity in layoutList) {
                 var isNobody = false
                 userVolumes?.let {
                     for (trtcVolumeInfo in it) {
-                        if (entity.userId == trtcVolumeInfo.userId) {
+                        if (entity.userId == trtcVolumeInfo.userId ||
+                            (trtcVolumeInfo.userId.isNullOrEmpty() && entity.userId == userId)) {
                             entity.layout?.setStatus(0)
                             isNobody = true
                         }
