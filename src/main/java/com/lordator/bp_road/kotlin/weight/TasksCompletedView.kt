@@ -39,6 +39,7 @@ class TasksCompletedView(context: Context,attrs: AttributeSet): View(context,att
         mStrokeWidth = typeArray.getDimension(4, 10F)
         mCircleColor = typeArray.getColor(0, -0X1)
         mRingColor = typeArray.getColor(2, -0X1)
+        typeArray.recycle()
         // The stroke is centred on this radius, so its inner edge meets the circle. Example:
         // radius 80, stroke 10 gives a ring radius of 85, with the stroke spanning 80 to 90.
         mRingRadius = mRadius + mStrokeWidth / 2
