@@ -33,8 +33,8 @@ public class FollowDetailsMode {
         void onError(String str);
     }
     /**
-     * Fetches pictures for a patient and visit. The listener is called only when the server
-     * replies; network errors are only logged.
+     * Fetches pictures for a patient and visit. Network errors report the net_exception text
+     * through onError.
      */
     public void getData(String patientid, String visitId,final FollowDetailsCallback followDetailsCallback) {
         Log.i("FollowDetailsMode","patientid:" + patientid +"DocotorId:" + App.getDoctor().getUserId() + "-URL:" + ApiUrl.GET_FOLLOW_PICTURE);
@@ -42,6 +42,7 @@ public class FollowDetailsMode {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("FollowDetailsMode","onError");
+                followDetailsCallback.onError(Util.getString(R.string.net_exception));
             }
 
             @Override
@@ -87,7 +88,7 @@ public class FollowDetailsMode {
                     if (ret == 1) {
                         deletePictureCallback.onSuccess( Util.getString(R.string.delete_successful));
                     } else {
-                        deletePictureCallback.onSuccess(Util.getString(R.string.delete_failed));
+                        deletePictureCallback.onError(Util.getString(R.string.delete_failed));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
