@@ -28,6 +28,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonParseException;
+
 /**
  * Follow-up visit requests. Both methods report through the listener they are given, and only
  * Result == 1 counts as success.
@@ -129,8 +131,8 @@ public class AddFollowupvisitModeImpl implements AddFollowupvisitMode {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // The HTTP status is not checked; only the Result field decides. Only
-                        // JSONException is handled here, unlike addFoll, which catches every
-                        // exception.
+                        // JSONException and Gson parse errors are handled here, unlike addFoll,
+                        // which catches every exception.
                         try {
                             // body().string() reads and closes the body, so it can be consumed
                             // only once.
@@ -145,7 +147,7 @@ public class AddFollowupvisitModeImpl implements AddFollowupvisitMode {
                             } else {
                                 editFollowupvisitModeLinsener.onEditTimeFail(errormessage);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonParseException e) {
                             editFollowupvisitModeLinsener.onEditTimeFail(Util.getString(R.string.resolve_error));
                         }
 
