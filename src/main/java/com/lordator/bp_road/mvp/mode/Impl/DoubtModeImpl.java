@@ -50,9 +50,9 @@ public class DoubtModeImpl {
                         stringIinterface.onError(Util.getString(R.string.commit_failed) + jo.optString("ErrorMsg"));
                     }
                 } catch (Exception e) {
-                    // A reply that is not valid JSON is only printed and reaches neither listener
-                    // method.
+                    // A reply that is not valid JSON is printed and reported as a failed commit.
                     e.printStackTrace();
+                    stringIinterface.onError(Util.getString(R.string.commit_failed));
                 }
 
             }
