@@ -42,6 +42,7 @@ public class ForgetModeImpl implements ForgetMode {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listenerForget.onError(Util.getString(R.string.net_error));
                         }
                     }
                 });
@@ -76,6 +77,7 @@ public class ForgetModeImpl implements ForgetMode {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listenerForget.onError(Util.getString(R.string.net_error));
                         }
                     }
                 });
