@@ -73,10 +73,12 @@ public class GetFollowUpVisitModeImpl implements GetFollowUpVisitMode {
 
         if (TextUtils.isEmpty(rolename)){
             getFollowUpVisitModeInterface.onFail(Util.getString(R.string.role_name_is_empty));
+            return;
         }
 
         if (TextUtils.isEmpty(roleid)){
             getFollowUpVisitModeInterface.onFail(Util.getString(R.string.role_id_is_empty));
+            return;
         }
 
 
