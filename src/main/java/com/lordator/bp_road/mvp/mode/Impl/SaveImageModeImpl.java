@@ -65,9 +65,9 @@ public class SaveImageModeImpl {
                         saveImageLinsener.onSaveImageSucees(Util.getString(R.string.commit_failed) + responese.optString("ErrorMsg"));
                     }
                 } catch (Exception ex) {
-                    // A body that is not JSON is only printed here. No listener callback fires for
-                    // it.
+                    // A body that is not JSON is printed here and reported through onSaveImageFail.
                     ex.printStackTrace();
+                    saveImageLinsener.onSaveImageFail(Util.getString(R.string.commit_failed) + ex.getMessage());
                 }
 
             }
