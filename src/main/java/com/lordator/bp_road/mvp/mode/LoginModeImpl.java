@@ -42,6 +42,7 @@ public class LoginModeImpl implements LoginMode {
                 // text followed by the exception message.
                 loginListener.onLoginError(Util.getString(R.string.net_error) + e.getMessage());
                 e.printStackTrace();
+                loginListener.onLoginFinality();
             }
 
             @Override
@@ -61,15 +62,15 @@ public class LoginModeImpl implements LoginMode {
                         loginListener.onLoginFail(object.optString("ErrorMsg"));
                     }
                 } catch (Exception e) {
-                    // A body that is not JSON, or a Data that Gson rejects, is only printed; no
-                    // listener method runs for it.
+                    // A body that is not JSON, or a Data that Gson rejects, is reported through
+                    // onLoginError.
                     e.printStackTrace();
+                    loginListener.onLoginError(String.valueOf(e.getMessage()));
+                } finally {
+                    loginListener.onLoginFinality();
                 }
             }
         });
-        // Runs right after execute returns, not from a callback, so it does not wait for
-        // onResponse or onError.
-        loginListener.onLoginFinality();
     }
 
     /**
@@ -87,6 +88,7 @@ public class LoginModeImpl implements LoginMode {
             public void onError(Call call, Exception e, int id) {
                 loginListener.onLoginError(Util.getString(R.string.net_error) + e.getMessage());
                 e.printStackTrace();
+                loginListener.onLoginFinality();
             }
 
             @Override
@@ -107,11 +109,12 @@ public class LoginModeImpl implements LoginMode {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginListener.onLoginError(String.valueOf(e.getMessage()));
+                } finally {
+                    loginListener.onLoginFinality();
                 }
             }
         });
-        // As in Login, this runs after execute returns, without waiting for either callback.
-        loginListener.onLoginFinality();
     }
 
     /**
@@ -150,6 +153,7 @@ public class LoginModeImpl implements LoginMode {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginSendCode.onError(String.valueOf(e.getMessage()));
                 }
             }
         });
