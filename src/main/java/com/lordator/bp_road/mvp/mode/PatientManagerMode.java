@@ -178,7 +178,7 @@ public class PatientManagerMode {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                iListening.onFail(e.getMessage());
             }
         });
     }
