@@ -155,7 +155,7 @@ public class PatientMode {
      * Forwards to the six-argument overload, which fills the remaining filters with empty strings.
      */
     public void getPatientData(String searchText, String UserId, String sub_State, final int pageIndex, final PatientCallBack callBack) {
-        getPatientData(searchText, UserId, "", sub_State, pageIndex, callBack);
+        getPatientData(searchText, UserId, sub_State, "", pageIndex, callBack);
     }
 
 
