@@ -61,6 +61,7 @@ public class WxMode {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            wxCallback.onError(Util.getString(R.string.resolve_error));
                         }
 
                     }
@@ -104,6 +105,7 @@ public class WxMode {
                             wxCallback.onSuccess(wxUserInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            wxCallback.onError(Util.getString(R.string.resolve_error));
                         }
                     }
                 });
