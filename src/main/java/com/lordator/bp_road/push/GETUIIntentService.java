@@ -205,14 +205,15 @@ public class GETUIIntentService extends GTIntentService {
         // The id is fixed, so a newer push replaces the current notification, and the timer
         // cancels whatever holds id 1 when it fires.
         notificationManager.notify(1, notification);
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 System.out.println("start the cancel task....");
                 notificationManager.cancel(1);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
-        // Fires 2000 ms after posting; each call creates its own Timer thread.
+        // Fires 2000 ms after posting; each call creates its own Timer thread, which ends after the task runs.
         timer.schedule(task, 2000);
         Log.e(TAG, "show end");
     }
