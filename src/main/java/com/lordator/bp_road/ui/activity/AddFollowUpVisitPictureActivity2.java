@@ -160,7 +160,7 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
     }
 
     private void initData() {
-        if (iseditStr.equals("0")) {
+        if (iseditStr.equals("0") || !commit_status) {
             mHeadView.setmTvRightVisibility(View.GONE);
         } else {
             mHeadView.setmTvRightVisibility(View.VISIBLE);
@@ -344,6 +344,7 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
                 Intent intent = new Intent();
                 intent.putExtra("dataid", saveVisit.getDataId());
                 setResult(RESULT_OK, intent);
+                close();
                 finish();
             }
 
@@ -438,11 +439,14 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
     }
 
     private void pushFile() {
-        // Starts an upload for every image whose status is not 1, which also retries earlier
-        // failures.
+        // Starts an upload for every newly picked image whose status is not 1, and also retries
+        // earlier failures.
+        int firstNew = mData.size() - 1 - mSelectPath.size();
         for (int i = 0; i < mData.size(); i++) {
             UpdatePic updatePic = mData.get(i);
-            if (updatePic.getType() == 0 && updatePic.getStatus() != 1) {
+            if (updatePic.getType() == 0 && (updatePic.getStatus() == 2 || (i >= firstNew && updatePic.getStatus() != 1))) {
+                updatePic.setStatus(0);
+                updatePic.setProgress(0);
                 FilePushCommon.uploadFile(AddFollowUpVisitPictureActivity2.this, updatePic.getUrl(), new ALiOssPushListener() {
                     @Override
                     public void pushSuccess(String value) {
