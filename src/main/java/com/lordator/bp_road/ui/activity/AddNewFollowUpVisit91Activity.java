@@ -346,7 +346,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                                 } else {
                                     Toast.makeText(AddNewFollowUpVisit91Activity.this, R.string.no_return_list, Toast.LENGTH_SHORT).show();
                                 }
-                                MerDataXc(menuLists);//返回什么就显示什么
+                                if (menuLists != null) MerDataXc(menuLists);//返回什么就显示什么
                                 initRightIcon();
                                 close();
                                 isInitData=false;
@@ -1065,6 +1065,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
             @Override
             public void onError(Call call, Exception e, int id) {
                 DialogUtil.closeDialog();
+                ToastUntil.show(AddNewFollowUpVisit91Activity.this, e.getMessage());
             }
 
             @Override
@@ -1131,6 +1132,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUntil.show(AddNewFollowUpVisit91Activity.this, "签名保存失败," + e.getMessage());
                     }
                 });
             }
