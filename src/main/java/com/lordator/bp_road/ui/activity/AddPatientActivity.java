@@ -594,6 +594,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
                         ToastUntil.show(AddPatientActivity.this,"校验失败,"+e.getMessage());
+                        btnSave.setEnabled(true);
                     }
 
                     @Override
@@ -614,6 +615,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                                 dialog.dismiss();
                                 btnSave.setEnabled(true);
                             },()->{
+                                dialog.dismiss();
                                 idCardIsOk = true;
                                 saveData(isCommit);
                             });
@@ -927,7 +929,9 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
         Log.d("saveJsonTag", "s-:"+s);
         // Copied into an effectively final local so the callbacks below can use it.
         boolean finalIsYes = isYes;
-        patientManagerMode.SaveData(mongoId, patientID, dataID, visitId, moudleId, s, s2, pics, judgeRequire, hostIdStr, IsSaveData,hideColumnIds,new PatientManagerMode.IListening<SaveVisit>() {
+        int isSaveData = IsSaveData;
+        IsSaveData = -1;
+        patientManagerMode.SaveData(mongoId, patientID, dataID, visitId, moudleId, s, s2, pics, judgeRequire, hostIdStr, isSaveData,hideColumnIds,new PatientManagerMode.IListening<SaveVisit>() {
             @Override
             public void onSuccess(SaveVisit saveVisit, String msg) {
                 if (saveVisit == null) {
@@ -985,6 +989,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 DialogUtil.closeDialog();
                 Toast.makeText(AddPatientActivity.this, "" + error, Toast.LENGTH_SHORT).show();
                 isSaveFlag = true;
+                btnSave.setEnabled(true);
             }
 
         });
@@ -1214,6 +1219,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
         } else {
             showToast(getString(R.string.no_config_id));
             finish();
+            return;
         }
         Intent broadCast = new Intent();
         broadCast.setAction(ACTION);
@@ -1247,7 +1253,6 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
     private void showVisitDialog(String message) {
         if (dialog == null) {
             dialog = new NormalDialog(AddPatientActivity.this);
-            dialog.content(message);
             dialog.setCanceledOnTouchOutside(false);
             dialog.btnText(getString(R.string.yes), getString(R.string.deny));
             dialog.setOnBtnClickL(() -> {
@@ -1255,11 +1260,11 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 isCommit = false;
                 saveData(false);
                 dialog.dismiss();
-                IsSaveData = -1;
             }, () -> {
                 dialog.dismiss();
             });
         }
+        dialog.content(message);
         dialog.show();
     }
 
@@ -2246,6 +2251,10 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
             dialogDes2.setIiKnow(() -> {
                 try {
                     tempFile = new File(Environment.getExternalStorageDirectory(), "Lordator" + File.separator + UUID.randomUUID().toString() + ".jpg");
+                    File file = new File(Environment.getExternalStorageDirectory(), "Lordator");
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
                     photoUri = Uri.fromFile(tempFile);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2996,7 +3005,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
 
     /**
      * On Result 1 each known field gets its initial value. Table fields parse the value as JSON
-     * rows, and a parse failure abandons the remaining fields. Other fields get an empty row list.
+     * rows, and a parse failure skips that field only. Other fields get an empty row list.
      * Any other Result changes nothing, and onGetValueSucees is never called from here.
      */
     private void getInitializeValue(String patientID, String visitId, String moudleId, String dataID, OnGetInitializeValueLinsener<InitializeValueEntity.Data> getInitializeValueLinsener) {
@@ -3051,7 +3060,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                                                     }.getType());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    return;
+                                                    continue;
                                                 }
                                                 columnValue.setInputTableValue(inputTableValue);
                                             }
