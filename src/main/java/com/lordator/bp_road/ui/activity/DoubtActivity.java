@@ -38,6 +38,9 @@ import com.flyco.dialog.widget.NormalDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.UUID;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -80,10 +83,6 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
     private ArrayList<String> doubtList;
     public static final  String EXTRA_RESULT="EXTRA_RESULT";
     public static final int  REQUESTINT=1000;
-    /**
-     * Holds the caller passed to startActivityResult.
-     */
-    private static Activity activity;
     private NormalDialog dialogshibai;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +117,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
     public static void startActivityResult(Context context, String  moudle, String doubtCauseStr,String doubtRemarkStr,String  doubtPictureStr,
                                            String patientidStr,String patientNameStr,String doubtidStr){
         resultFlag=true;;
-        activity= (Activity) context;
-        activity.startActivityForResult(
+        ((Activity) context).startActivityForResult(
                 new Intent(context,DoubtActivity.class)
                 .putExtra(MOUDLE,moudle)
                 .putExtra(DOUBTCAUSE,doubtCauseStr)
@@ -136,8 +134,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
     public static void startActivityResult(Context context, String  moudle, String doubtCauseStr,String doubtRemarkStr,String  doubtPictureStr,
                                            String patientidStr,String patientNameStr,String doubtidStr,boolean doubtFlag){
         resultFlag=true;;
-        activity= (Activity) context;
-        activity.startActivityForResult(
+        ((Activity) context).startActivityForResult(
                 new Intent(context,DoubtActivity.class)
                         .putExtra(MOUDLE,moudle)
                         .putExtra(DOUBTCAUSE,doubtCauseStr)
@@ -413,6 +410,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
     //用来接收重试的数据
     @Override
     public void onPushZhon(final UpdatePic picture) {
+        pushing.add(picture);
         picture.setStatus(0);
         picture.setProgress(0);
         addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
@@ -424,6 +422,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
                 picture.setUrl(url);
                 picture.setValue(url);
                 picture.setStatus(1);
+                pushing.remove(picture);
                 picture.setProgress(100);
                 addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
             }
@@ -433,6 +432,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
                 // Status 2 is what checkPush counts as failed, so a failed picture no longer
                 // blocks submitting.
                 picture.setStatus(2);
+                pushing.remove(picture);
                 picture.setProgress(100);
                 //上传失败后切换下一次的上传方式
                 if (picture.fromPushType == 1) {
@@ -527,20 +527,24 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
 
     int typeStr=0;
 
+    private final Set<UpdatePic> pushing = Collections.synchronizedSet(
+            Collections.newSetFromMap(new IdentityHashMap<UpdatePic, Boolean>()));
+
     /**
-     * Runs on a worker thread. Every picture of type 0 whose status is not 1 is sent again,
-     * including ones that failed before.
+     * Runs on a worker thread. Every picture of type 0 whose status is not 1 and that is not
+     * already uploading is sent, including ones that failed before.
      */
     private void pushFile(){
         for(final UpdatePic updatePic : mData){
             // There are no braces, so the if applies only to the uploadFile call below.
-            if(updatePic.getType()==0&&updatePic.getStatus()!=1)
+            if(updatePic.getType()==0&&updatePic.getStatus()!=1&&pushing.add(updatePic))
             FilePushCommon.uploadFile(this, updatePic.getUrl(), new ALiOssPushListener() {
                 @Override
                 public void pushSuccess(String netUrl) {
                     updatePic.setUrl(netUrl);
                     updatePic.setValue(netUrl);
                     updatePic.setStatus(1);
+                    pushing.remove(updatePic);
                     updatePic.setProgress(100);
                     addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
                 }
@@ -548,6 +552,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
                 @Override
                 public void pushFail(String error) {
                     updatePic.setStatus(2);
+                    pushing.remove(updatePic);
                     updatePic.setProgress(100);
                     //上传失败后切换下一次的上传方式
                     if (updatePic.fromPushType == 1) {
