@@ -292,6 +292,7 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            saveImageLinsener.onSaveImageFail(getString(R.string.pic_saved_failed) + e.getMessage());
                         }
                     }
                 });
@@ -371,6 +372,7 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUntil.show(FieldListActivity.this, "删除失败," + e.getMessage());
                 }
             }
         });
@@ -500,6 +502,11 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
 
             @Override
             public void onSaveImageFail(String str) {
+                for (UpdatePic data1 : mData) {
+                    if (data1.getType() == 0 && data1.isSaveing()) {
+                        data1.setSaveing(false);
+                    }
+                }
                 DialogUtil.closeDialog();
                 Toast.makeText(FieldListActivity.this, str, Toast.LENGTH_SHORT).show();
             }
