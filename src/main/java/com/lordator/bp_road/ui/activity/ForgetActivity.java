@@ -143,5 +143,15 @@ public class ForgetActivity extends BaseActivity implements ForgetView {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }
