@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         //选择第一个医院，默认有！！！
         String hospitalID = App.getDoctor().getProject().get(App.project_index).getChargeHospital().get(0).getId();
         //根据配置跳转，直接取第一个，
-        if (configMenuXCList == null || configMenuXCList.getMenuGroups() == null ||
+        if (configMenuXCList == null || configMenuXCList.getMenuGroups() == null || configMenuXCList.getMenuGroups().isEmpty() ||
                 configMenuXCList.getMenuGroups().get(0).getMenuList().size() == 0){
             ConfigInfoManager.pushConfigNetwork(HomeActivity.this, this);
             Toast.makeText(this,R.string.config_is_empty,Toast.LENGTH_SHORT).show();
@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         String mod = configMenuXCS.get(0).getModuleId();
         if (TextUtils.isEmpty(mod)) {
             List<ConfigMenuXC> childMenuList = configMenuXCS.get(0).getChildMenuList();
-            if (childMenuList != null) {
+            if (childMenuList != null && !childMenuList.isEmpty()) {
                 mod = childMenuList.get(0).getModuleId();
             }
         }
