@@ -32,8 +32,8 @@ public class HomeWebActivity extends BaseActivity {
     private String URL = "";
     private String titile = "";
     /**
-     * Set by every error callback and cleared only on refresh. While true, progress updates keep
-     * the error view showing.
+     * Set by main-frame error callbacks and cleared on refresh or back navigation. While true,
+     * progress updates keep the error view showing.
      */
     private boolean onerror = false;
 
@@ -69,9 +69,11 @@ public class HomeWebActivity extends BaseActivity {
         home_page_webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                // Any HTTP error response, including one for a subresource, only sets the flag.
+                // An HTTP error response for the main frame only sets the flag.
                 // The error view appears on the next progress callback.
-                onerror = true;
+                if (request.isForMainFrame()) {
+                    onerror = true;
+                }
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
@@ -83,10 +85,12 @@ public class HomeWebActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onerror = true;
                 // This variant shows the error view at once instead of waiting for a progress
                 // update.
-                showError();
+                if (request.isForMainFrame()) {
+                    onerror = true;
+                    showError();
+                }
                 super.onReceivedError(view, request, error);
             }
 
@@ -120,6 +124,7 @@ public class HomeWebActivity extends BaseActivity {
         // The back key walks the WebView history first and closes the activity only when there is
         // none.
         if (keyCode == KeyEvent.KEYCODE_BACK && home_page_webview.canGoBack()) {
+            onerror = false;
             home_page_webview.goBack();
             return true;
         }
