@@ -247,6 +247,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
                 if (differentDays < 3) {
                     if (doctor1 == null) {
                         Toast.makeText(this, R.string.login_again, Toast.LENGTH_SHORT).show();
+                        setClientPresenter = new SetClientPresenterImpl(this);
                         return;
                     } else {
                         App.setDoctor(doctor1);
@@ -323,8 +324,8 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
 
                 showToast(errString.toString());
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (customDialog != null && customDialog.isShowing()) {
+                    customDialog.dismiss();
                     handlerFinger.removeMessages(0);
                 }
 
@@ -344,8 +345,8 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
             @Override
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 showToast(getString(R.string.unlock_successful));
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (customDialog != null && customDialog.isShowing()) {
+                    customDialog.dismiss();
                     handlerFinger.removeMessages(0);
                 }
                 if (doctor1 != null) {
@@ -579,6 +580,9 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
                 // As the fingerprint login: the stored doctor, and the marks of a fresh login.
                 if (doctor1 != null) {
                     App.setDoctor(doctor1);
+                } else {
+                    Toast.makeText(this, R.string.login_again, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 BGSharedPreference.put(this, "ESIT_FLAG", false);
                 BGSharedPreference.put(this, "Automatic_Login", String.valueOf(TimeUtil.getDateStr()));
@@ -824,6 +828,13 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
         } else {
             startActivity(new Intent(this, SelectProjectActivity.class).putExtra("true", true));
         }
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
