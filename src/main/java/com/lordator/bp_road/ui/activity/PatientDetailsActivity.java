@@ -173,9 +173,9 @@ public class PatientDetailsActivity extends BaseActivity implements PatientDetai
                     selecetFollow = new ActionSheetDialog(this, followUpTypeAdapter, null);
                     selecetFollow.title(getString(R.string.select_visit_type)).titleTextSize_SP(12).titleHeight(43);
                     followUpTypeAdapter.setOperItem((int position1, PatientFollowDetailJoin bean) -> {
-                        // The sheet is hidden before the visit screen is launched from the chosen
+                        // The sheet is dismissed before the visit screen is launched from the chosen
                         // row.
-                        selecetFollow.hide();
+                        selecetFollow.dismiss();
                         Intent intent1 = new Intent(this, AddNewFollowUpVisit91Activity.class);
                         intent1.putExtra("PATIENTID", patientid);
                         intent1.putExtra("DATAID", "");
