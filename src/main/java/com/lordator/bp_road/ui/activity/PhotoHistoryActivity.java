@@ -133,12 +133,18 @@ public class PhotoHistoryActivity extends BaseActivity {
         picHistory.loadPicHistory(patientId, visitId, moduleId, dataId, new PicHistoryImpl.LoadDataListener() {
             @Override
             public void onSuccess(List<PicHistoryBean> selectProjectList) {
+                if (recPhoto == null) {
+                    return;
+                }
                 showView(false);
                 historyAdapter.setData(selectProjectList);
             }
 
             @Override
             public void onFail(String msg) {
+                if (recPhoto == null) {
+                    return;
+                }
                 showView(false);
                 Toast.makeText(PhotoHistoryActivity.this, msg, Toast.LENGTH_SHORT).show();
                 // A failed load closes the screen after the toast.
