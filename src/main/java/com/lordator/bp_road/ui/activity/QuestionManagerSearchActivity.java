@@ -203,6 +203,7 @@ public class QuestionManagerSearchActivity extends BaseActivity {
                 // An empty result swaps the list for viewEmpty, which is bound to the same view as
                 // emptyDataView.
                 if (queryManagerList.size() == 0) {
+                    queryManagerRecyclerAdapter.setData(queryManagerList);
                     viewEmpty.setVisibility(View.VISIBLE);
                     springview.setVisibility(View.GONE);
                 } else {
@@ -227,6 +228,11 @@ public class QuestionManagerSearchActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                springview.onFinishFreshAndLoad();
+                // A failed load-more gives back its page number so the next attempt asks for it again.
+                if (index > 1) {
+                    index--;
+                }
                 // Concatenating with "" turns a null message into the text "null".
                 Toast.makeText(QuestionManagerSearchActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
             }
