@@ -53,6 +53,7 @@ public class RemarksActivity extends BaseActivity {
     private AlertDialog dialog;
     private RemarkBean remarkBean;
     private RemarkBean.RemarkItemBean currRemarkItem;
+    private RemarkBean.RemarkItemBean editRemarkItem;
 
     /**
      * Toggles edit mode. Leaving it clears the input and the selected item, so the next save goes
@@ -132,6 +133,7 @@ public class RemarksActivity extends BaseActivity {
             public void onDelete(RemarkBean.RemarkItemBean remark, int position) {
                 // Delete targets the tapped item. The dialog's confirm button then calls
                 // saveRemark(true).
+                editRemarkItem = currRemarkItem;
                 currRemarkItem = remark;
                 showDialog();
             }
@@ -272,7 +274,18 @@ public class RemarksActivity extends BaseActivity {
                             saveRemark(true);
                         }
                     })
-                    .setPositiveButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            currRemarkItem = editRemarkItem;
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            currRemarkItem = editRemarkItem;
+                        }
+                    })
                     .setMessage(R.string.confirm_to_delete)
                     .create();
         }
