@@ -144,6 +144,8 @@ public class SelectProjectActivity extends BaseActivity implements SelectProject
             }
         } catch (Exception e) {
             e.printStackTrace();
+            updateInfo();
+            return;
         }
         // HomeActivity is started only when this screen was entered from login. Otherwise the
         // caller just receives RESULT_OK.
