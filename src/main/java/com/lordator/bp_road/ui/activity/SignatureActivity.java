@@ -83,6 +83,12 @@ public class SignatureActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void showVerifyDialog() {
         String mobile = App.getDoctor().getMobile();
         // "无" and the literal "null" are treated like an empty number, meaning no phone is bound.
