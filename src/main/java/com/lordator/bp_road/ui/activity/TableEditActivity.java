@@ -126,7 +126,7 @@ public class TableEditActivity extends BaseActivity implements PaserKernelOnLins
                             if (bean.size() > 0) {
                                 // Only the first column's layout is parsed. Any further entries
                                 // are ignored.
-                                String tableColumn = bean.get(0).getTableColumn().toString();
+                                String tableColumn = bean.get(0).getTableColumn() == null ? null : bean.get(0).getTableColumn().toString();
                                 if (tableColumn != null) {
                                     paserKernel = new PaserKernel();
                                     // This activity is passed as the listener, so the built view
