@@ -46,6 +46,7 @@ public class WebViewActivity extends BaseActivity {
     private String name, isRight;
     private String mongold;
     private final int ONSUCESS = 2001;
+    private boolean loadFailed = false;
     public static final String PATIENTID = "PATIENTID";
     public static final String DataId = "DATAID";
     public static final String VISTTID = "VISTTID";
@@ -55,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == ONSUCESS) {
+            if (msg.what == ONSUCESS && !loadFailed) {
                 mLoadView.setVisibility(View.GONE);
                 viewEmpty.setVisibility(View.GONE);
                 mWebView.setVisibility(View.VISIBLE);
@@ -114,6 +115,9 @@ public class WebViewActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i("jsc", "onReceivedError: ");
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
                 viewEmpty.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.GONE);
                 mLoadView.setVisibility(View.GONE);
@@ -123,6 +127,7 @@ public class WebViewActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("jsc", "onReceivedError2: ");
+                loadFailed = true;
                 viewEmpty.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.GONE);
                 mLoadView.setVisibility(View.GONE);
