@@ -363,6 +363,10 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
                     ToastUntil.show(getContext(), getString(R.string.save_faild_) + e.getMessage());
                     return;
                 }
+                if (result == null) {
+                    ToastUntil.show(getContext(), getString(R.string.save_faild_));
+                    return;
+                }
                 if (result.getResult() == 1) {
                     ToastUntil.show(getContext(), getString(R.string.save_successful));
                     // The same value is posted under two tags, so subscribers registered under
@@ -485,7 +489,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "" + msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
