@@ -199,7 +199,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
             public void keyBoardHide(int height) {
                 // Clears focus from the form when the keyboard closes, so a focused input does not
                 // stay active.
-                if (rootView.getFocusedChild() != null) {
+                if (rootView != null && rootView.getFocusedChild() != null) {
                     rootView.getFocusedChild().clearFocus();
                     rootView.clearFocus();
                 }
@@ -282,9 +282,10 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                                     }
                                 });
 
-                        // When getValue returns null the button is not enabled again, so the form
-                        // stays locked.
+                        // When getValue returns null the button is enabled again, so the form
+                        // can be saved once corrected.
                         if (value == null) {
+                            btnSave.setEnabled(true);
                             return;
                         }
 
@@ -385,6 +386,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                                             valueUI.imgStatus(0);
                                         }
                                     }
+                                    btnSave.setEnabled(true);
                                 }
 
                                 @Override
@@ -552,7 +554,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                             .getInputTableValue()));
                     fieldCollectionBean1.setFieldName(columnValue2.getFieldName());
                     fieldCollectionBean1.setInputKey(columnValue2.getInputKey());
-                    fieldCollectionBean1.setInputImg(columnValue1.getInputImg());
+                    fieldCollectionBean1.setInputImg(columnValue2.getInputImg());
                     fieldCollectionBean1.setInputValue(columnValue2.getInputValue());
                     fieldCollectionBeans.add(fieldCollectionBean1);
                 }
@@ -698,6 +700,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                         }
                         // Kept for the column-state request made once the UI is built.
                         currColumnId = columnProperties.get(0).getId();
+                        viewColumns = columnProperties;
                         String columns = columnProperties.toString();
                         DialogUtil.closeDialog();
                         if (columns != null) {
@@ -1198,8 +1201,8 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                 afterValue(bean.getHiddenColumn());
             }
             /**有maxWarnValue警告值时,将各警告值加入到需要保存的json数据中*/
-            if (!bean.getMaxWarnValue().equals("0") || !"0".equals(bean.getMinWarnValue())) {
-                Log.e("getMaxWarnValue", bean.getMaxWarnValue());
+            if (!"0".equals(bean.getMaxWarnValue()) || !"0".equals(bean.getMinWarnValue())) {
+                Log.e("getMaxWarnValue", "" + bean.getMaxWarnValue());
                 JsonValues values = new JsonValues();
                 values.setColumnId(bean.getId());
                 // Null limits are sent as empty strings.
