@@ -231,6 +231,7 @@ public class HomeFragment extends BaseFragment implements HomeDataView {
         // another screen was shown.
         if (App.getDoctor() != null) {
             projectId = App.getDoctor().getProject().get(App.project_index).getId();
+            roleId = App.getDoctor().getProject().get(App.project_index).getRoleList().get(0).getId();
             int position = App.project_index;
             Log.i(TAG, "onResume: " + App.project_index);
             Log.i(TAG, "onResume: " + App.getDoctor().toString());
@@ -326,6 +327,9 @@ public class HomeFragment extends BaseFragment implements HomeDataView {
     @Override
     public void onHomeDataSuccees(HomeData homeData) {
         Log.i(TAG, "onHomeDataSuccees: ");
+        if (tvSuccessAmount == null) {
+            return;
+        }
         if (homeData != null) {
             // Stored before pin(), because pin() reads the field, not the parameter.
             this.homeData = homeData;
