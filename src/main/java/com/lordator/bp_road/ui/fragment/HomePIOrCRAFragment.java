@@ -277,6 +277,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
         springview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
+                pageIndex=1;
                 if (homeActivity == null) {
                     homeActivity = (HomeActivity) getActivity();
                 }
@@ -309,6 +310,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
         super.onResume();
         if (App.getDoctor() != null) {
             projectId = App.getDoctor().getProject().get(App.project_index).getId();
+            roleId = App.getDoctor().getProject().get(App.project_index).getRoleList().get(0).getId();
             int project_index = App.project_index;
             Log.i(TAG, "onResume: " + App.project_index);
             Log.i(TAG, "onResume: " + App.getDoctor().toString());
@@ -526,6 +528,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
                     return;
                 }
                 tvCraHosNum.setText(getHtmlText(Util.getString(R.string.center_num_),homeCraData.getHospitalCount()));
+                pageIndex=1;
                 homeDataPresenter.getHosList(userId, projectId, pageIndex, 10, getHosType());
                 switch (checkedId) {
                     case R.id.rb_monitor_progress:
@@ -578,6 +581,8 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
     public void onHomePiDataSuccees(HomePiData homeData) {
         Log.i(TAG, "onHomeDataSuccees: ");
         if (homeData != null) {
+            llNodata.setVisibility(View.GONE);
+            mWebView.setVisibility(View.VISIBLE);
             tvCenterNum.setContent(homeData.getHosCount());
             // Shows the in-group count over the in-group visit count, e.g. "5/12".
             tvGroupNum.setContent(homeData.getInGroupCount() + "/" + homeData.getInGroupVisitCount());
@@ -606,6 +611,8 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
         Log.i(TAG, "onHomeCraDataSuccees: ");
         if (homeCraData != null) {
             this.homeCraData =homeCraData;
+            llNodata.setVisibility(View.GONE);
+            mWebView.setVisibility(View.VISIBLE);
             // A missing count shows as 0 through getDefaultCount, and a missing chart string is
             // sent as empty text.
             tvCenterNum.setContent(getDefaultCount(homeCraData.getUnslovedQuesCount()));
