@@ -376,6 +376,7 @@ public class PatientDoubtFragment extends ViewPagerFragment implements PatientMo
 
     @Override
     public void onError(String error) {
+        springView.onFinishFreshAndLoad();
         Toast.makeText(App.context, error, Toast.LENGTH_SHORT).show();
         showErrorView();
     }
