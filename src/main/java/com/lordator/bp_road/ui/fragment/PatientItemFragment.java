@@ -397,7 +397,7 @@ public class PatientItemFragment extends ViewPagerFragment implements PatientMod
             patientManagerList.addAll(patients);
             patientListAdapter.setAdapterData(patients);
         }
-        if (patients.size() == 0) {
+        if (patients == null || patients.size() == 0) {
             showEmptyView();
         } else {
             showRecycleView();
