@@ -618,7 +618,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
 
                 @Override
                 public void onTabCut(List<PopRecFilterDialog.HosBean> hosBeanList, String typle) {
-                    if (shortItems.getVisitDDL() != null) {
+                    if (shortItems != null && shortItems.getVisitDDL() != null) {
                         if (typle.equals("1")) {
                             for (PopRecFilterDialog.HosBean pubJsonEntity : hosBeanList) {
                                 pubJsonEntity.setVisite(true);
@@ -639,7 +639,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
 
                 @Override
                 public void onTabCut2(List<PopRecFilterDialog.HosBean> hosBeanList, String typle) {
-                    if (shortItems.getVisitStatusDDL() != null) {
+                    if (shortItems != null && shortItems.getVisitStatusDDL() != null) {
                         if (typle.equals("1")) {
                             for (PopRecFilterDialog.HosBean pubJsonEntity : hosBeanList) {
                                 pubJsonEntity.setVisite(true);
