@@ -105,7 +105,7 @@ public class ErrorView extends RelativeLayout {
 
     /*================设置刷新===========================*/
     public ErrorView setErrorRefresh(String txt) {
-        tv_error_description.setText(txt);
+        tv_error_refresh.setText(txt);
         return this;
     }
 
