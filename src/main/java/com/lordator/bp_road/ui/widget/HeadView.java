@@ -178,7 +178,7 @@ public class HeadView extends LinearLayout {
         }
         ta.recycle();
         mTile.setText(title);
-        mTile.setTextSize(16);
+        mTile.setTextSize(tileSize);
         if (leftPicture != null) {
             mLeft.setImageDrawable(leftPicture);
         } else {
@@ -195,7 +195,7 @@ public class HeadView extends LinearLayout {
         // The right text is shown only when rightisSelect is set, and only if the right image is
         // not currently shown.
         if (isRightselect) {
-            if (!mRigth.isShown()) {
+            if (mRigth.getVisibility() != View.VISIBLE) {
                 mTvRight.setVisibility(View.VISIBLE);
             } else {
                 mTvRight.setVisibility(View.GONE);
