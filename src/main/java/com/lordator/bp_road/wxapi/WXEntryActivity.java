@@ -134,11 +134,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
     }
 
     /**
-     * A failure getting the access token is ignored, and no message is shown.
+     * A failure getting the access token only shows the message.
      */
     @Override
     public void onError(String msg) {
-
+        T.showToast(WXEntryActivity.this, msg);
     }
 
     @Override
