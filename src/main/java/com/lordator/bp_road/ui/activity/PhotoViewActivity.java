@@ -217,15 +217,18 @@ public class PhotoViewActivity extends Activity implements PhotoPagerAdapter.Clo
         typeStr = getIntent().getIntExtra(POTIONTYPE, 0);
 
         // Blank entries and the literal text "null" are dropped, and mImageData then points at the
-        // same filtered list, so one index fits both. The incoming "position" is used against this
-        // filtered list. For example, ["a", "", "b"] with position 1 becomes ["a", "b"], the title
-        // reads "2/2", and the page shows "b".
+        // same filtered list, so one index fits both. The incoming "position" indexes the caller's
+        // list, so it moves back by each entry dropped before it: ["a", "", "b"] with position 2
+        // becomes ["a", "b"], the title reads "2/2", and the page shows "b".
         if (mImageData != null) {
             mTemp = new ArrayList<>();
+            int start = mImagePosition;
             for (int i = 0; i < mImageData.size(); i++) {
                 String ox = mImageData.get(i);
                 if (!TextUtils.isEmpty(ox) && !ox.equals("null")) {
                     mTemp.add(mImageData.get(i));
+                } else if (i < start) {
+                    mImagePosition--;
                 }
             }
             mImageData = mTemp;
