@@ -977,6 +977,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
                 if (paserKernelOnLinsener != null) {
                     paserKernelOnLinsener.dismissLoading();
                 }
+                if (!(getParent() instanceof ViewGroup)) return;
                 Log.i("onSucess", "onSucess: " + ((ViewGroup) getParent()).getChildCount());
                 FindView.controlView(data, ((ViewGroup) getParent()));
             }
