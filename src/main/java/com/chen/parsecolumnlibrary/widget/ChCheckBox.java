@@ -239,7 +239,7 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
 
     @Override
     public ColumnValue getValue() {
-        if (InputKey.lastIndexOf(",") == InputKey.length() + 1) {
+        if (InputKey.endsWith(",")) {
             InputKey = InputKey.substring(0, InputKey.lastIndexOf(","));
         }
         String s = tv_content.getText().toString();
