@@ -1257,6 +1257,7 @@ public class ChEditText extends BaseView implements ValueUI
         if (ucStringList.contains(value.getInputValue()))
         {
             rv_group.setVisibility(VISIBLE);
+            isPull_flag = false;
         }
 
     }

@@ -407,6 +407,7 @@ public class ChNSN extends BaseView {
         // stays visible.
         if (this.ucStringList.contains(et_content1.getText().toString())) {
             rv_group.setVisibility(View.VISIBLE);
+            isPull_flag = false;
         }
     }
 
