@@ -140,7 +140,7 @@ public class ChEditText extends BaseView implements ValueUI
         rl_parent = findViewById(R.id.rl_parent);
 
         // Default multi-line text input. setData replaces it for numeric and name-short columns.
-        et_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et_content.setSingleLine(false);
         et_content.setHorizontallyScrolling(false);
         rl_parent.setOnClickListener(new OnClickListener()
