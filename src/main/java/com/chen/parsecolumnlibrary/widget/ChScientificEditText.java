@@ -19,6 +19,7 @@ import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -247,7 +248,7 @@ public class ChScientificEditText extends BaseView {
             // columnValue. For example, 2500 becomes "2.5E3". A non-integer value throws, and that
             // exception is caught, so nothing is set, the unit included.
             if (TextUtils.isEmpty(columnValue.getInputKey())) {
-                DecimalFormat df = new DecimalFormat("0.####E0");
+                DecimalFormat df = new DecimalFormat("0.####E0", new DecimalFormatSymbols(Locale.US));
                 String s = df.format(Integer.parseInt(columnValue.getInputValue()));
                 columnValue.setInputKey(s);
             }
