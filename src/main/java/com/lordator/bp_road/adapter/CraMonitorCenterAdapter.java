@@ -47,9 +47,7 @@ public class CraMonitorCenterAdapter extends RecyclerView.Adapter<CraMonitorCent
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent given, the root's layout_width and layout_height from the XML are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_monitor_center, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_monitor_center, parent, false);
         return new Holder(view);
     }
 

@@ -66,9 +66,7 @@ public class HomeCRADetailsAdapter extends RecyclerView.Adapter<HomeCRADetailsAd
 
     @Override
     public CRADetailsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the item root's layout_ attributes from XML, and
-        // RecyclerView applies default layout params instead.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_details_center_info, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_details_center_info, parent, false);
         return new CRADetailsHolder(view);
     }
 

@@ -66,9 +66,7 @@ public class HomeCRAProgressAdapter extends RecyclerView.Adapter<HomeCRAProgress
 
     @Override
     public CRAProgressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the item root's layout_ attributes from XML;
-        // RecyclerView applies default layout params.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_progress_center_info, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cra_progress_center_info, parent, false);
         return new CRAProgressHolder(view);
     }
 

@@ -64,8 +64,7 @@ public class HomePiAdapter extends RecyclerView.Adapter<HomePiAdapter.PIHolder> 
 
     @Override
     public PIHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null root drops the item root's layout_ attributes from XML.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_center_info, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_center_info, parent, false);
         return new PIHolder(view);
     }
 

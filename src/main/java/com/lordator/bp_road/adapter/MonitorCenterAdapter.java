@@ -59,7 +59,7 @@ public class MonitorCenterAdapter extends RecyclerView.Adapter<MonitorCenterAdap
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_monitor_center, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_monitor_center, parent, false);
         return new Holder(view);
     }
 

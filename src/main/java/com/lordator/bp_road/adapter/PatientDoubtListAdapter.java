@@ -102,9 +102,7 @@ public class PatientDoubtListAdapter extends RecyclerView.Adapter<PatientDoubtLi
 
     @Override
     public MyViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_width and layout_height set on the item's root view are
-        // not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.patient_doubt_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.patient_doubt_list_item, parent, false);
         MyViewHoler myViewHoler = new MyViewHoler(view);
         return myViewHoler;
     }

@@ -96,9 +96,7 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
 
     @Override
     public MyViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the item root's layout_width and layout_height attributes are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.patient_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.patient_list_item, parent, false);
         MyViewHoler myViewHoler = new MyViewHoler(view);
         return myViewHoler;
     }
