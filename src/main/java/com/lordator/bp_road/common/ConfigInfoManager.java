@@ -152,7 +152,7 @@ public class ConfigInfoManager {
                             Type type =new TypeToken<Doctor>(){}.getType();
                             // Data is parsed as a Doctor. The caller decides whether to store it.
                             Doctor doctor = App.getmGson().fromJson(data,type);
-                            lister.onUpdateOk(doctor);
+                            if (doctor != null) lister.onUpdateOk(doctor);
                         }
                     }
                 });
