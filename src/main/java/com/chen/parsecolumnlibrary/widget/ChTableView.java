@@ -297,7 +297,6 @@ public class ChTableView extends BaseView {
         if (inputValue == null) {
             inputValue = "";
         }
-        Log.i("JBH", "filtratValue: " + inputValue);
 
         //转义字符还原
         if (inputValue.contains("&br&")) {

@@ -47,7 +47,6 @@ public class PatientManagerMode {
     public void SaveData(String mongoid, String patientId, String dataId, String visitId, String moduleId
             , String data, String rangeJson, String img, String require, String hosId, int IsSaveData, String hideColumnIds, IListening<SaveVisit> iListening) {
         Log.e("JsonValuesrangeJson：", "" + rangeJson);
-        Log.e("JsonValuesrangeJson：", "" + data);
         // A null or empty mongoid becomes "", so the "" + mongoid below never sends the text
         // "null".
         if (TextUtils.isEmpty(mongoid)) {
