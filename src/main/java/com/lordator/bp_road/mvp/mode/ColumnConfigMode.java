@@ -333,10 +333,10 @@ public class ColumnConfigMode {
                 .addParams("contentCode", "1")
                 .addParams("roleId", App.getDoctor().getProject().get(App.project_index).getRoleList().get(0).getId())
                 .build().execute(new JsonCallBack() {
-            // On network failure only the stack trace is printed; the listener gets no call.
+            // On network failure the listener gets onColumFail with the net_error text.
             @Override
             public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
+                columnConfigModeLinsenter.onColumFail(Util.getString(R.string.net_error) + e.getMessage());
             }
 
             @Override
@@ -409,7 +409,7 @@ public class ColumnConfigMode {
                     .build().execute(new JsonCallBack() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    e.printStackTrace();
+                    columnConfigModeLinsenter.onColumFail(Util.getString(R.string.net_error) + e.getMessage());
                 }
 
                 @Override
