@@ -151,6 +151,11 @@ public class QueryManagerActivity extends Activity implements QueryManagerMode.I
             @Override
             public void onError(String msg) {
                 DialogUtil.closeDialog();
+                springview.onFinishFreshAndLoad();
+                // A failed load-more gives back its page number so the next attempt asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Toast.makeText(QueryManagerActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
             }
         });
