@@ -727,6 +727,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
                     e.printStackTrace();
                     return;
                 }
+                if (responseBean == null) return;
                 if (responseBean.getResult() == 1) {
                     if (dialog != null) dialog.dismiss();
                 } else {
