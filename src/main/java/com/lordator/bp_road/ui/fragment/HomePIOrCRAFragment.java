@@ -580,6 +580,9 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
     @Override
     public void onHomePiDataSuccees(HomePiData homeData) {
         Log.i(TAG, "onHomeDataSuccees: ");
+        if (llNodata == null) {
+            return;
+        }
         if (homeData != null) {
             llNodata.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
@@ -609,6 +612,9 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
     @Override
     public void onHomeCraDataSuccees(HomeCraData homeCraData) {
         Log.i(TAG, "onHomeCraDataSuccees: ");
+        if (llNodata == null) {
+            return;
+        }
         if (homeCraData != null) {
             this.homeCraData =homeCraData;
             llNodata.setVisibility(View.GONE);
@@ -647,7 +653,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
         // Replies for a list type other than the current one are dropped, so a late reply for the
         // other tab or role cannot overwrite the visible list. The types are 1 for PI, 2 for CRA
         // progress and 3 for CRA details.
-        if (getHosType()!=1){
+        if (llNodata == null || getHosType()!=1){
             return;
         }
         if (piAdapter == null) {
@@ -666,7 +672,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
 
     @Override
     public void onHomeCraHostList(List<CraHosListEntity> craHosListEntity, int pageIndex) {
-        if (getHosType()!=2){
+        if (llNodata == null || getHosType()!=2){
             return;
         }
         if (craProgressAdapter == null) {
@@ -685,7 +691,7 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
 
     @Override
     public void onHomeCraQuesHostList(List<CraHosQuesListEntity> craHosQuesListEntity, int pageIndex) {
-        if (getHosType()!=3){
+        if (llNodata == null || getHosType()!=3){
             return;
         }
         if (craDetailsAdapter==null){
