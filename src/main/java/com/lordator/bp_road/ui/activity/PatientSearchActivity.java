@@ -362,6 +362,7 @@ public class PatientSearchActivity extends BaseActivity implements
 
     @Override
     public void onError(String errorMsg) {
+        springview.onFinishFreshAndLoad();
         // Hides the list, so results already loaded are no longer visible.
         showErrorView();
         T.showToast(this, errorMsg);

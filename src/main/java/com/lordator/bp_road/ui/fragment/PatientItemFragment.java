@@ -418,6 +418,7 @@ public class PatientItemFragment extends ViewPagerFragment implements PatientMod
 
     @Override
     public void onError(String error) {
+        springView.onFinishFreshAndLoad();
         // getActivity() returns null once detached; the try keeps a late error callback from
         // crashing here.
         try {
