@@ -38,6 +38,7 @@ import com.liaoinstan.springview.container.AliFooter;
 import com.liaoinstan.springview.container.AliHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -334,6 +335,7 @@ public class PatientSearchActivity extends BaseActivity implements
     public void onSuccess(List<PatientManagerXc> patientManagerXcslist) {
         // Ends the header or footer animation whatever the result.
         springview.onFinishFreshAndLoad();
+        if (patientManagerXcslist == null) patientManagerXcslist = new ArrayList<>();
         // The first page replaces the stored list. An empty result still clears the adapter before
         // the empty view is shown.
         if (patientListAdapter != null) {

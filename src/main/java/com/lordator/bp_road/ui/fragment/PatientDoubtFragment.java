@@ -366,10 +366,10 @@ public class PatientDoubtFragment extends ViewPagerFragment implements PatientMo
         springView.onFinishFreshAndLoad();
         // Pages are appended in arrival order. Item clicks index this list, so it has to stay in
         // step with the adapter data.
-        this.patientManagerList.addAll(patientManagerList);
+        if (patientManagerList != null) this.patientManagerList.addAll(patientManagerList);
         patientDoubtListAdapter.setAdapterData(this.patientManagerList);
         // An empty page leaves the list unchanged and only shows a toast.
-        if (patientManagerList.size() == 0) {
+        if (patientManagerList == null || patientManagerList.size() == 0) {
             T.showToast(getActivity(), getString(R.string.no_data));
         }
     }

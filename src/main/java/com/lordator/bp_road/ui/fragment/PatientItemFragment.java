@@ -409,9 +409,9 @@ public class PatientItemFragment extends ViewPagerFragment implements PatientMod
     public void onNexPage(List<PatientManagerXc> patients) {
         springView.onFinishFreshAndLoad();
         // Appends the next page; an empty page keeps the current list and only shows a toast.
-        patientManagerList.addAll(patients);
+        if (patients != null) patientManagerList.addAll(patients);
         patientListAdapter.setAdapterData(patientManagerList);
-        if (patients.size() == 0) {
+        if (patients == null || patients.size() == 0) {
             T.showToast(getActivity(), getString(R.string.no_datas));
         }
     }
