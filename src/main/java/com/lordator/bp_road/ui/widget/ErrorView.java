@@ -110,12 +110,12 @@ public class ErrorView extends RelativeLayout {
     }
 
     private ErrorView setErrorRefreshSize(float size) {
-        tv_error_description.setTextSize(size);
+        tv_error_refresh.setTextSize(size);
         return this;
     }
 
     private ErrorView setErrorRefreshColor(int color) {
-        tv_error_description.setTextColor(color);
+        tv_error_refresh.setTextColor(color);
         return this;
     }
 
