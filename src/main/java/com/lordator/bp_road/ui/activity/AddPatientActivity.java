@@ -1843,13 +1843,13 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
             String result = data != null ? data.getStringExtra("result") : null;
             chScan.onActivityResult(this, result);
         } else if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && chPhotoWidget != null) {
                 Log.e("ChPhotoWidget1", "ChPhotoWidget1");
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
                 chPhotoWidget.setArrayList(this, stringArrayListExtra);
             }
         } else if (requestCode == 4) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && chPhotoWidget != null && tempFile != null) {
                 // Camera result for a photo widget; the widget reference is dropped so a later
                 // result cannot reach the wrong widget.
                 path_url = tempFile.getAbsolutePath();

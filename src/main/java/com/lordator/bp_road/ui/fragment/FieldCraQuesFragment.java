@@ -648,9 +648,9 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
         // Photo picker results go to the last ChPhotoWidget, request 170 goes to the last ChScan,
         // and any other request is read as a table result.
         if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
-            if (resultCode == Activity.RESULT_OK) {
-                // A RESULT_OK photo result is expected to carry data and a prior photo widget
-                // click.
+            if (resultCode == Activity.RESULT_OK && chPhotoWidget != null) {
+                // A RESULT_OK photo result is expected to carry data. Without a prior photo
+                // widget click (a result arriving after recreation) it is dropped.
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
                 //进行赋值
                 chPhotoWidget.setArrayList(requireActivity(), stringArrayListExtra);

@@ -1118,7 +1118,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
         super.onActivityResult(requestCode, resultCode, data);
         if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
         if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
-            if (resultCode == FragmentActivity.RESULT_OK) {
+            if (resultCode == FragmentActivity.RESULT_OK && chPhotoWidget != null) {
                 //返回的图片
                 ArrayList<String> array = data.getStringArrayListExtra("select_result");
                 chPhotoWidget.setArrayList(requireActivity(), array);
@@ -1126,7 +1126,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
         } else if (requestCode == 4) {
             // Result of takePhoto2: the photo is read from tempFile. The widget reference is then
             // cleared, so the next photo needs a new widget click.
-            if (resultCode == FragmentActivity.RESULT_OK) {
+            if (resultCode == FragmentActivity.RESULT_OK && chPhotoWidget != null && tempFile != null) {
                 ArrayList<String> array = new ArrayList<>();
                 String path = tempFile.getAbsolutePath();
                 array.add(path);
