@@ -1097,7 +1097,7 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(() -> {
-                    Log.i("requestSignatureKey", e.getMessage());
+                    Log.i("requestSignatureKey", String.valueOf(e.getMessage()));
                     ToastUntil.show(AddNewFollowUpVisit91Activity.this, e.getMessage());
                     DialogUtil.closeDialog();
                 });
