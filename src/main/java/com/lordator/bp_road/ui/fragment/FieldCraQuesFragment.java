@@ -166,7 +166,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
     private void initView() {
         // questionMode is set only when arguments were supplied, so this fragment must be created
         // through newInstance.
-        etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etContent.setSingleLine(false);
         etContent.setHorizontallyScrolling(false);
         llSelect.setVisibility(View.VISIBLE);

@@ -180,7 +180,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
     }
 
     private void initView() {
-        etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etContent.setSingleLine(false);
         etContent.setHorizontallyScrolling(false);
         if (type == 1) {
