@@ -641,7 +641,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                         operateCode = 0;
                     }
                     questionMode.setColumnUnit(columnDataBean.getColumnUnit());   //单位
-                    Log.e("getColumnUnit1", columnDataBean.getColumnUnit());
+                    Log.e("getColumnUnit1", columnDataBean.getColumnUnit() + "");
                     //CRA登录跳转到问题列表界面
                     if (Util.isCRA(roleName)) {
                         // CRA roles open the question list. Other roles open the handling screen
@@ -691,7 +691,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 questionMode.setRowId(tableColumnDataBean.getRowId());
                 questionMode.setColumnId(columnDataBean.getColumnId());  //字段id
                 questionMode.setColumnUnit(columnDataBean.getColumnUnit());   //单位
-                Log.e("getColumnUnit", columnDataBean.getColumnUnit());
+                Log.e("getColumnUnit", columnDataBean.getColumnUnit() + "");
 
                 //标题
                 if (!TextUtils.isEmpty(columnDataBean.getTableTitle())) {
