@@ -237,9 +237,9 @@ PatientManagerMode patientManagerMode = null;
     private String updateData;
 
     private void initData() {
-        // Runs after initView and overrides its choice: the save button is hidden only when isedit
-        // is "0".
-        if(iseditStr.equals("0")){
+        // Runs after initView: the save button is hidden when isedit is "0" or commit_status is
+        // false.
+        if(iseditStr.equals("0") || !commit_status){
             mHeadView.setmTvRightVisibility(View.GONE);
         }else{
             mHeadView.setmTvRightVisibility(View.VISIBLE);
@@ -479,6 +479,7 @@ PatientManagerMode patientManagerMode = null;
                 Intent intent = new Intent();
                 intent.putExtra("dataid", object.getDataId());
                 setResult(RESULT_OK, intent);
+                close();
                 finish();
             }
 
@@ -531,8 +532,7 @@ PatientManagerMode patientManagerMode = null;
                 for (int i = 0; i < mSelectPath.size(); i++) {
                     String path = mSelectPath.get(i);
                     // Each path goes before the trailing entry. pushFile then uploads them, and it
-                    // also restarts earlier failed (status 2) entries, because it takes every type
-                    // 0 entry not at status 1.
+                    // also restarts earlier failed (status 2) entries.
                     mData.add(mData.size() - 1, new UpdatePic(path));
                 }
                 addFollowUpVisitRecyleryAdapter.setData(mData);
@@ -578,11 +578,13 @@ PatientManagerMode patientManagerMode = null;
      * 推送图片
      */
     private void pushFile() {
-        // Starts an upload for each type 0 entry not yet at status 1, resetting it to uploading
-        // (0) with progress 0. Callbacks change that same entry, so list positions may shift
-        // meanwhile.
-        for (final UpdatePic updatePic : mData) {
-            if (updatePic.getType() == 0 && updatePic.getStatus() != 1) {
+        // Starts an upload for each newly picked entry and each failed (2) one, resetting it to
+        // uploading (0) with progress 0; entries still uploading are left alone. Callbacks change
+        // that same entry, so list positions may shift meanwhile.
+        int firstNew = mData.size() - 1 - mSelectPath.size();
+        for (int i = 0; i < mData.size(); i++) {
+            final UpdatePic updatePic = mData.get(i);
+            if (updatePic.getType() == 0 && (updatePic.getStatus() == 2 || (i >= firstNew && updatePic.getStatus() != 1))) {
                 updatePic.setStatus(0);
                 updatePic.setProgress(0);
                 addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
