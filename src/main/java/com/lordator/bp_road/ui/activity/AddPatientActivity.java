@@ -137,9 +137,12 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -3538,14 +3541,17 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
 
     private ArrayList<String> mSelectPath;
 
+    private final Set<UpdatePic> pushing = Collections.newSetFromMap(new IdentityHashMap<UpdatePic, Boolean>());
+
     /**
-     * Uploads every real picture not yet uploaded. Each callback updates its own entry. After a
-     * failure fromPushType cycles 1, 2, 0, 1, and the next upload passes that value on.
+     * Uploads every real picture not yet uploaded and not already uploading. Each callback
+     * updates its own entry. After a failure fromPushType cycles 1, 2, 0, 1, and the next upload
+     * passes that value on.
      */
     private void pushFile() {
         for (UpdatePic updatePic : mData) {
             if (updatePic.getType() == 0) {
-                if (updatePic.getStatus() != 1) {
+                if (updatePic.getStatus() != 1 && pushing.add(updatePic)) {
                     updatePic.setStatus(0);
                     updatePic.setProgress(0);
                     addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
@@ -3555,6 +3561,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                             updatePic.setUrl(urlpath);
                             updatePic.setValue(urlpath);
                             updatePic.setStatus(1);
+                            pushing.remove(updatePic);
                             updatePic.setProgress(100);
                             addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
                         }
@@ -3562,6 +3569,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                         @Override
                         public void pushFail(String msg) {
                             updatePic.setStatus(2);
+                            pushing.remove(updatePic);
                             updatePic.setProgress(100);
                             if (updatePic.fromPushType == 1) {
                                 updatePic.fromPushType = 2;
@@ -3590,6 +3598,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
     @Override
     public void onPushZhon(UpdatePic updatePic) {
         Log.e("onPushZhon", updatePic + "");
+        pushing.add(updatePic);
         updatePic.setStatus(0);
         updatePic.setProgress(0);
         addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
@@ -3599,6 +3608,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 updatePic.setUrl(urlpath);
                 updatePic.setValue(urlpath);
                 updatePic.setStatus(1);
+                pushing.remove(updatePic);
                 updatePic.setProgress(100);
                 addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
             }
@@ -3606,6 +3616,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
             @Override
             public void pushFail(String msg) {
                 updatePic.setStatus(2);
+                pushing.remove(updatePic);
                 updatePic.setProgress(100);
                 if (updatePic.fromPushType == 1) {
                     updatePic.fromPushType = 2;

@@ -70,7 +70,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import me.kareluo.imaging.IMGEditActivity;
@@ -494,13 +497,15 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
 
     public static final String UPDATE = "update";
 
+    private final Set<UpdatePic> pushing = Collections.newSetFromMap(new IdentityHashMap<UpdatePic, Boolean>());
+
     private void pushFile() {
-        // Starts an upload for every local image that is not yet uploaded, including ones that
-        // failed before. Progress, success and failure each update the item in place and redraw
-        // the grid.
+        // Starts an upload for every local image that is not yet uploaded and not already
+        // uploading, including ones that failed before. Progress, success and failure each update
+        // the item in place and redraw the grid.
         for (int i = 0; i < mData.size(); i++) {
             UpdatePic item = mData.get(i);
-            if (item.getType() == 0 && item.getStatus() != 1) {
+            if (item.getType() == 0 && item.getStatus() != 1 && pushing.add(item)) {
                 String url = item.getUrl();
                 item.setStatus(0);
                 item.setProgress(0);
@@ -511,6 +516,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                         item.setUrl(url);
                         item.setValue(url);
                         item.setStatus(1);
+                        pushing.remove(item);
                         item.setProgress(100);
                         addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
                         // A successful upload triggers the automatic save check.
@@ -520,6 +526,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                     @Override
                     public void pushFail(String error) {
                         item.setStatus(2);
+                        pushing.remove(item);
                         item.setProgress(100);
                         // Each failure moves fromPushType one step, 0→1→2→0, so the next retry of
                         // this item passes a different value to uploadFile.
@@ -1130,6 +1137,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
     public void onPushZhon(UpdatePic updatePic) {
         // Retries one image with its current fromPushType. Unlike pushFile, a failure here leaves
         // fromPushType unchanged.
+        pushing.add(updatePic);
         updatePic.setProgress(0);
         updatePic.setStatus(0);
         addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
@@ -1139,6 +1147,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 updatePic.setUrl(url);
                 updatePic.setValue(url);
                 updatePic.setStatus(1);
+                pushing.remove(updatePic);
                 updatePic.setProgress(100);
                 addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
                 autoSave();
@@ -1147,6 +1156,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
             @Override
             public void pushFail(String error) {
                 updatePic.setStatus(2);
+                pushing.remove(updatePic);
                 updatePic.setProgress(100);
                 addFollowUpVisitRecyleryAdapter.notifyDataSetChanged();
             }
