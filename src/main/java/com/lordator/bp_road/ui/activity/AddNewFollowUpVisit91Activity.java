@@ -1445,7 +1445,6 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
      * ">". Example: "1&xy&2&br&x" becomes "1<2", a newline, then "x". InputValue must not be null.
      */
     private String filtratValue(String InputValue) {
-        Log.i("JBH", "filtratValue: " + InputValue);
         if (InputValue.contains("&br&")) {
             InputValue = InputValue.replaceAll("&br&", "\n");
         }
