@@ -720,6 +720,12 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void showVerifyDialog() {
         String phone = App.getDoctor().getMobile();
         // "无" is treated like an empty number. The login name is used instead only when it
