@@ -359,6 +359,11 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
 
             @Override
             public void onSaveImageFail(String message) {
+                for (UpdatePic item : mData) {
+                    if (item.getType() == 0 && item.isSaveing()) {
+                        item.setSaveing(false);
+                    }
+                }
                 DialogUtil.closeDialog();
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
@@ -401,6 +406,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            saveImageLinsener.onSaveImageFail(getString(R.string.pic_saved_failed) + e.getMessage());
                         }
 
                     }
@@ -1030,6 +1036,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUntil.show(getActivity(), "删除失败," + e.getMessage());
                         }
                     }
                 });
