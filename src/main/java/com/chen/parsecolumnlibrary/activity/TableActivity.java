@@ -666,7 +666,7 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
                         break;
                 }
                 if (mUserIconSelector != null) {
-                    mUserIconSelector.hide();
+                    mUserIconSelector.dismiss();
                 }
 
 

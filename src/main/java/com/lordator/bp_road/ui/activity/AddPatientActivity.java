@@ -3373,7 +3373,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 selector.start(this, ChPhotoWidget.ChPhotoWidgetResult);
             }
             if (mUserIconSelector != null) {
-                mUserIconSelector.hide();
+                mUserIconSelector.dismiss();
             }
         });
         mUserIconSelector.show();

@@ -394,7 +394,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
                     selector.start(DoubtActivity.this, REQUEST_IMAGE);
                 }
                 if (mUserIconSelector != null) {
-                    mUserIconSelector.hide();
+                    mUserIconSelector.dismiss();
                 }
             }
         });

@@ -414,7 +414,7 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
                 selector.start(this, REQUEST_IMAGE);
             }
             if (mUserIconSelector != null) {
-                mUserIconSelector.hide();
+                mUserIconSelector.dismiss();
             }
         });
         mUserIconSelector.show();

@@ -965,7 +965,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 selector.start(this, REQUEST_IMAGE);
             }
             if (mUserIconSelector != null) {
-                mUserIconSelector.hide();
+                mUserIconSelector.dismiss();
             }
         });
         mUserIconSelector.show();
