@@ -2316,7 +2316,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                     configChildEntity2 = configChildEntity;
 
                     fields = configChildEntity2.getFields();
-                    String columnJson = fields.toString();
+                    String columnJson = fields == null ? null : fields.toString();
                     L.d("saveJsonTag", "columnJson:--"+columnJson);
                     FileTools.writeString(columnJson);
                     if (columnJson != null) {

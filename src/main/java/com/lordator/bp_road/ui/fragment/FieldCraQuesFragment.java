@@ -473,7 +473,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
                 }
 
                 // The parser receives the string form of the list, not the list itself.
-                String tableJson = viewColumns.toString();
+                String tableJson = viewColumns == null ? null : viewColumns.toString();
 
                 if (tableJson != null) {
                     Log.i("布局", "onSuccess: " + tableJson);
