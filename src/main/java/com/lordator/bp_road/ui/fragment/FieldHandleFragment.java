@@ -725,7 +725,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                     @Override
                     public void onError(String value) {
                         DialogUtil.closeDialog();
-                        Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "" + value, Toast.LENGTH_SHORT).show();
                     }
                 });
         // 保存访视Id、模块Id、数据Id和患者Id
