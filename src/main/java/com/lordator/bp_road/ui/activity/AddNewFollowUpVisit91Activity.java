@@ -1259,6 +1259,10 @@ public class AddNewFollowUpVisit91Activity extends BaseActivity implements AddNe
                     showToast(getString(R.string.operate_failed) + e.getMessage());
                     return;
                 }
+                if (bean == null) {
+                    showToast(getString(R.string.operate_failed));
+                    return;
+                }
                 if (bean.getResult() == 1) {
                     showToast(getString(R.string.visit_back_successful));
                     initData();

@@ -685,6 +685,10 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
                             showToast(getString(R.string.operate_failed) + e.getMessage());
                             return;
                         }
+                        if (responseBean == null) {
+                            showToast(getString(R.string.operate_failed));
+                            return;
+                        }
                         if (responseBean.getResult() == 1) {
                             showToast(getString(R.string.visit_pass_successful));
                             finish();
