@@ -324,9 +324,9 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
             @Override
             public void keyBoardHide(int height) {
                 Log.e("TAG", "keyBoardHide");
-                // rootView is only assigned in onSucessUI. Clearing focus when the keyboard closes
-                // ends editing in the focused field.
-                View currentFocus = rootView.getFocusedChild();
+                // rootView is only assigned in onSucessUI; before that there is no focus to clear.
+                // Clearing focus when the keyboard closes ends editing in the focused field.
+                View currentFocus = rootView != null ? rootView.getFocusedChild() : null;
                 if (currentFocus != null) {
                     rootView.getFocusedChild().clearFocus();
                     rootView.clearFocus();

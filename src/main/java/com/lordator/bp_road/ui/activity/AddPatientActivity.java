@@ -2218,7 +2218,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
 
             @Override
             public void keyBoardHide(int height) {
-                if (rootView.getFocusedChild() != null) {
+                if (rootView != null && rootView.getFocusedChild() != null) {
                     rootView.getFocusedChild().clearFocus();
                 }
             }
