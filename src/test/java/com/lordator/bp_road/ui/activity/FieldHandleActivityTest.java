@@ -19,6 +19,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldHandleFragment;
 import com.lordator.bp_road.ui.fragment.HistoryFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class FieldHandleActivityTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        server = TestServer.get();
+    }
+
+    /** Each case starts from the data file's data. */
+    @Before
+    public void reset() throws Exception {
         server = TestServer.get();
     }
 
@@ -107,5 +114,31 @@ public class FieldHandleActivityTest {
         waitFor(() -> texts(modify).contains("低于警戒值60"));
         assertFalse(modifying.isFinishing());
         assertEquals("95", QuerySteps.savedField(server, "D11", "M08", "F12").get("InputValue").getAsString());
+    }
+
+    @Test
+    public void aFieldWithoutWarnLimitsOpensAndSaves() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        FieldHandleActivity handle = openField(fields, "心率");
+        View form = form(handle);
+        assertEquals("72", value(form).getText().toString());
+        ((EditText) form.findViewById(R.id.et_content)).setText("复测结果");
+        value(form).setText("80");
+        save(form, "提交成功");
+        assertEquals("80", QuerySteps.savedField(server, "D11", "M08", "F13").get("InputValue").getAsString());
+    }
+
+    @Test
+    public void aValueWarnedOfCanBeCorrectedAndSaved() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        View form = form(openField(fields, "舒张压"));
+        ((EditText) form.findViewById(R.id.et_content)).setText("复测结果");
+        value(form).setText("55");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(form).contains("低于警戒值60"));
+        assertTrue(form.findViewById(R.id.btn_save).isEnabled());
+        value(form).setText("65");
+        save(form, "提交成功");
+        assertEquals("65", QuerySteps.savedField(server, "D11", "M08", "F12").get("InputValue").getAsString());
     }
 }
