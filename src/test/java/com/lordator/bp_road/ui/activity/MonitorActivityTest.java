@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
@@ -67,5 +69,22 @@ public class MonitorActivityTest {
         assertEquals(AddNewFollowUpVisit91Activity.class.getName(), visit.getComponent().getClassName());
         assertEquals("PT02", visit.getStringExtra(AddNewFollowUpVisit91Activity.PATIENTID));
         assertEquals("V01", visit.getStringExtra(AddNewFollowUpVisit91Activity.VISITID));
+    }
+
+    @Test
+    public void visitsUnderMonitoringShowTheirVisitDate() throws Exception {
+        MonitorActivity visits = craOpensMonitor(R.id.rl_doubt_count5);
+        RecyclerView list = visits.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(i);
+            QuerySteps.idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("01-001".equals(((TextView) row.findViewById(R.id.tv_respondents_no)).getText().toString())) {
+                assertEquals("2024-04-01", ((TextView) row.findViewById(R.id.tv_visit_time)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no row of 01-001: " + rows(list));
     }
 }
