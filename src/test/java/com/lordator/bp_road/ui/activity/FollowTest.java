@@ -25,6 +25,7 @@ import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.CaseFragment;
 import com.lordator.bp_road.ui.fragment.PictureFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class FollowTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        server = TestServer.get();
+    }
+
+    /** Each case starts from the data file's data. */
+    @Before
+    public void reset() throws Exception {
         server = TestServer.get();
     }
 
@@ -116,5 +123,26 @@ public class FollowTest {
         assertEquals(View.GONE, pictures(days(list).get(0)).get(0).findViewById(R.id.iv_deatils_chacha).getVisibility());
         longPress(days(list).get(1));
         assertEquals(details.getString(R.string.edit), ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aPictureAlreadyGoneFromTheServerStaysListedWhenItsDeleteFails() throws Exception {
+        FollowActivity follow = followReminders(AppDriver.loginToHome("crc01", "crc123"));
+        RecyclerView reminders = follow.findViewById(R.id.recycler_view);
+        TestServer.await(() -> reminders.getAdapter().getItemCount() == 2);
+        rows(reminders).get(0).performClick();
+        FollowDetailsActivity details = AppDriver.follow(follow, FollowDetailsActivity.class);
+        ((ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = fragment(details.getSupportFragmentManager().getFragments(), PictureFragment.class)
+                .getView().findViewById(R.id.my_recycler);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
+
+        server.table("PatientPictures").remove(server.find("PatientPictures", "Id", "PIC01"));
+        longPress(days(list).get(0));
+        pictures(days(list).get(0)).get(0).findViewById(R.id.iv_deatils_chacha).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(android.R.string.ok)).performClick();
+        TestServer.await(() -> details.getString(R.string.delete_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, pictures(days(list).get(0)).size());
     }
 }
