@@ -274,6 +274,29 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void piDashboardShowsItsChartAgainWhenAPullFollowsARefusedReply() throws Exception {
+        HomeActivity home = AppDriver.loginToHome("pi01", "pi123");
+        failPage(homePage(home));
+        View view = fragment(fragment(home.getSupportFragmentManager(), HomeWebFragment.class)
+                .getChildFragmentManager(), HomePIOrCRAFragment.class).getView();
+        TestServer.settle();
+        JsonArray projects = server.find("Users", "UserId", "U02").getAsJsonArray("Project");
+        JsonElement membership = projects.remove(0);
+        loadPage(view.findViewById(R.id.mWebView));
+        TestServer.await(() -> "无此项目权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_nodata).getVisibility());
+
+        projects.add(membership);
+        long reports = requests("/PI/PIHomeReport");
+        ((SpringView) view.findViewById(R.id.springview)).callFresh();
+        TestServer.await(() -> requests("/PI/PIHomeReport") > reports);
+        TestServer.settle();
+        idle();
+        assertEquals(View.GONE, view.findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.mWebView).getVisibility());
+    }
+
+    @Test
     public void craHomeShowsItsDashboardTabsAndMonitorAndASwitchOfProjectReachesTheHome() throws Exception {
         LoginActivity login = AppDriver.toLogin();
         AppDriver.click(login, R.id.tv_phone_number);
