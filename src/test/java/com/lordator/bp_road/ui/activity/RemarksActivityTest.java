@@ -13,8 +13,10 @@ import android.widget.EditText;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,16 @@ import stubserver.StubServer;
 
 /** J41: a module's remarks, added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class RemarksActivityTest {
+public class RemarksActivityTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass
     public static void start() throws Exception {
+        server = TestServer.get();
+    }
+
+    @Before
+    public void data() throws Exception {
         server = TestServer.get();
     }
 
@@ -95,5 +102,28 @@ public class RemarksActivityTest {
         server.table("VisitData").remove(server.find("VisitData", "DataId", "D11"));
         openRemarks(fields);
         toast("数据不存在");
+    }
+
+    /** A delete called off at its confirm leaves the remark alone: the next save adds a new one. */
+    @Test
+    public void cancelledDeleteDoesNotTurnTheNextSaveIntoAnEdit() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        waitFor(() -> shows(fields, "全部", "收缩压"));
+        RemarksActivity remarks = openRemarks(fields);
+        RecyclerView list = remarks.findViewById(R.id.rv_remark);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        EditText text = remarks.findViewById(R.id.et_remark);
+
+        AppDriver.click(remarks, R.id.tv_opreate);
+        QuerySteps.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        QuerySteps.idle();
+        text.setText("复测一次");
+        ShadowToast.reset();
+        AppDriver.click(remarks, R.id.tv_right);
+        toast(remarks.getString(R.string.operate_successful));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(QuerySteps.rows(list).containsAll(java.util.Arrays.asList("患者晨起服药前测量", "复测一次")));
     }
 }
