@@ -189,6 +189,23 @@ public class FormEngineTest extends ServerTest {
         }
     }
 
+    /** J26: a multiple choice whose options are all unticked again is saved empty, not with the choice it had. */
+    @Test
+    public void multipleChoiceClearedOfEveryOptionIsSavedEmpty() throws Exception {
+        AddPatientActivity form = openModule(visitMenu());
+        ViewGroup f = fields(form);
+        tap(f, "C02", R.id.ll_item);
+        pick(0, 2);
+        assertTrue(shown(field(f, "C02")).contains("糖尿病,脑卒中"));
+        tap(f, "C02", R.id.ll_item);
+        pick(0, 2);
+        type(f, "C50", R.id.et_content, "150");
+        AppDriver.click(form, R.id.btn_save);
+        TestServer.await(form::isFinishing);
+        assertEquals("", saved("C02").get("InputValue").getAsString());
+        assertEquals("", saved("C02").get("InputKey").getAsString());
+    }
+
     /** J27: a changed value brings the server's calculation and show/hide rules, and its scheme check. */
     @Test
     public void changedValuesRecalculateAndShowOrHideByTheServersRules() throws Exception {
