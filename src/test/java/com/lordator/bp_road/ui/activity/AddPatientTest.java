@@ -2,6 +2,7 @@ package com.lordator.bp_road.ui.activity;
 
 import static com.lordator.bp_road.PatientDriver.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,20 @@ public class AddPatientTest extends ServerTest {
         AppDriver.click(form, R.id.btn_save);
         withText(awaitDialog(used), "确认").performClick();
         awaitDialog(form.getString(R.string.is_or_no_random_in_group));
+    }
+
+    /** The warning about a used ID number goes away once the number is confirmed. */
+    @Test
+    public void usedIdNumberWarningClosesWhenConfirmed() throws Exception {
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddPatientActivity form = newPatient(home);
+        type(form, "name", "李雷");
+        type(form, "id card", "110101197901010011");
+        AppDriver.click(form, R.id.btn_save);
+        View confirm = withText(awaitDialog("该身份证号已被受试者01-003使用，是否继续？"), "确认");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        confirm.performClick();
+        awaitDialog(form.getString(R.string.is_or_no_random_in_group));
+        assertFalse("the used-ID warning is still shown", warning.isShowing());
     }
 }
