@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J6: WeChat login, binding a WeChat account to an account, and binding from the settings. */
+/** WeChat login, binding a WeChat account to an account, and binding from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends ServerTest {
     private static StubServer server;

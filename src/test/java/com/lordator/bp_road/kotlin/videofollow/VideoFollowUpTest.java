@@ -61,7 +61,7 @@ import java.util.Scanner;
 import stubserver.StubServer;
 
 /**
- * J45 and J46: the video follow-up from the visit menu's video entry, reached from the app's start
+ * The video follow-up from the visit menu's video entry, reached from the app's start
  * through the patient list and 赵一's details. Guests join by the invite link's page and TRTC.
  */
 @RunWith(RobolectricTestRunner.class)

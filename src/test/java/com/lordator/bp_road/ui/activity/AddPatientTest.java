@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J23: a new patient from the home screen's add button: name initials, the ID-number check, save,
+ * A new patient from the home screen's add button: name initials, the ID-number check, save,
  * randomisation, then the visit menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J42: new pictures for a picture the CRA doubts, from the patient list's doubted pictures. */
+/** New pictures for a picture the CRA doubts, from the patient list's doubted pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubtActivityTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J40: the CRA reviews a field: passes it, questions it with a type, or cancels a question. */
+/** The CRA reviews a field: passes it, questions it with a type, or cancels a question. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldCraQuesListActivityTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J39: the CRC answers or modifies a field, with the field's history. */
+/** The CRC answers or modifies a field, with the field's history. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldHandleActivityTest {
     private static StubServer server;

@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** J38: a module's query fields, a tab per status, the module's photo grid, and pass all (CRA). */
+/** A module's query fields, a tab per status, the module's photo grid, and pass all (CRA). */
 @RunWith(RobolectricTestRunner.class)
 public class FieldListActivityTest extends ServerTest {
     private StubServer server;

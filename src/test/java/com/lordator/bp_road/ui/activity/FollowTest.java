@@ -39,7 +39,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J22: the follow-up reminders from the home page, and a reminder's follow details: the case page
+ * The follow-up reminders from the home page, and a reminder's follow details: the case page
  * and the picture tab with its delete mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J7: a new password through a code sent to the account's phone. */
+/** A new password through a code sent to the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
     private static StubServer server;

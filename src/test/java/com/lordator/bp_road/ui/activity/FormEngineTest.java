@@ -61,7 +61,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The form engine (J26-J29, J36) on the module 全部题型 of 赵一's baseline visit, opened from the
+ * The form engine on the module 全部题型 of 赵一's baseline visit, opened from the
  * patient tab through the patient's visit list and the visit menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class FormEngineTest extends ServerTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J26: each input type takes input; a required gap and a value out of range are refused; a save shows it all again. */
+    /** Each input type takes input; a required gap and a value out of range are refused; a save shows it all again. */
     @Test
     public void everyInputTypeTakesInputIsCheckedSavedAndShownAgain() throws Exception {
         AddNewFollowUpVisit91Activity menu = visitMenu();
@@ -189,7 +189,7 @@ public class FormEngineTest extends ServerTest {
         }
     }
 
-    /** J26: a multiple choice whose options are all unticked again is saved empty, not with the choice it had. */
+    /** A multiple choice whose options are all unticked again is saved empty, not with the choice it had. */
     @Test
     public void multipleChoiceClearedOfEveryOptionIsSavedEmpty() throws Exception {
         AddPatientActivity form = openModule(visitMenu());
@@ -206,7 +206,7 @@ public class FormEngineTest extends ServerTest {
         assertEquals("", saved("C02").get("InputKey").getAsString());
     }
 
-    /** J27: a changed value brings the server's calculation and show/hide rules, and its scheme check. */
+    /** A changed value brings the server's calculation and show/hide rules, and its scheme check. */
     @Test
     public void changedValuesRecalculateAndShowOrHideByTheServersRules() throws Exception {
         AddPatientActivity form = openModule(visitMenu());
@@ -236,7 +236,7 @@ public class FormEngineTest extends ServerTest {
         assertEquals(View.GONE, field(f, "C57").getVisibility());
     }
 
-    /** J28: table rows are added (with a drug name found by search), edited in place and deleted. */
+    /** Table rows are added (with a drug name found by search), edited in place and deleted. */
     @Test
     public void tableRowsAreAddedEditedInPlaceAndDeleted() throws Exception {
         AddPatientActivity form = openModule(visitMenu());
@@ -270,9 +270,9 @@ public class FormEngineTest extends ServerTest {
     }
 
     /**
-     * J29: drug search fills the field; a scanned code is read and its picture uploaded; the OCR row
+     * Drug search fills the field; a scanned code is read and its picture uploaded; the OCR row
      * opens its text. The date, time and city pickers, the ruler and the number boxes are driven by
-     * J26's test, as the input of their fields.
+     * everyInputTypeTakesInputIsCheckedSavedAndShownAgain, as the input of their fields.
      */
     @Test
     public void drugSearchScanAndOcrTextFillTheForm() throws Exception {
@@ -309,7 +309,7 @@ public class FormEngineTest extends ServerTest {
         assertEquals("白细胞 5.5", ((TextView) ocr.findViewById(R.id.et_result)).getText().toString());
     }
 
-    /** J36: the audio row downloads its clip from the server and plays it. */
+    /** The audio row downloads its clip from the server and plays it. */
     @Test
     public void audioRowDownloadsAndPlaysItsClip() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0));

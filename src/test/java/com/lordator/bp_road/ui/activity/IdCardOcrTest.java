@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /**
- * J24: a patient added from an ID card's photo, in a project that registers patients by ID card:
+ * A patient added from an ID card's photo, in a project that registers patients by ID card:
  * the card is read, its details shown, and the new patient's form comes filled from them.
  */
 @RunWith(RobolectricTestRunner.class)

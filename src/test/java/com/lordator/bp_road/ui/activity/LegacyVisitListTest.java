@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J35: the legacy list of a visit's modules (AddNewFollowUpVisitActivity), from follow details. */
+/** The legacy list of a visit's modules (AddNewFollowUpVisitActivity), from follow details. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyVisitListTest extends ServerTest {
     private StubServer server;

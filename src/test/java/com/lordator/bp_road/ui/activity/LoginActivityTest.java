@@ -58,7 +58,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
 
-/** J2 to J5, J8 and J10: the login screen's ways in, its agreement, and how long a login lasts. */
+/** The login screen's ways in, its agreement, and how long a login lasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J44: the monitor centre, opened from the CRA dashboard's tiles. */
+/** The monitor centre, opened from the CRA dashboard's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorActivityTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J21: a patient's details from the patient list: the visit list, randomisation (done, and refused
+ * A patient's details from the patient list: the visit list, randomisation (done, and refused
  * for a patient randomised before), and adding a visit in the visit menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J20: patient search from the patient tab, and its follow modes from the follow-up lists of the
+ * Patient search from the patient tab, and its follow modes from the follow-up lists of the
  * home page (reminders, unsubmitted data, unplanned visits).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J43: the history of a module's pictures and of a table's rows. */
+/** The history of a module's pictures and of a table's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoHistoryActivityTest {
     @BeforeClass

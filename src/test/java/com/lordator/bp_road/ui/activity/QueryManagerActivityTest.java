@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J37: the query list with its status, visit and hospital filters, and search. */
+/** The query list with its status, visit and hospital filters, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryManagerActivityTest extends ServerTest {
     private StubServer server;

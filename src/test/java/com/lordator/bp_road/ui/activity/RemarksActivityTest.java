@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J41: a module's remarks, added, edited and deleted. */
+/** A module's remarks, added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarksActivityTest extends ServerTest {
     private static StubServer server;

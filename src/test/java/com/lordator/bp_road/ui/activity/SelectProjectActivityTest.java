@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J9: the project chosen after login, and switched from home. */
+/** The project chosen after login, and switched from home. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectProjectActivityTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start, with the guide on the first start only. */
+/** The start, with the guide on the first start only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass

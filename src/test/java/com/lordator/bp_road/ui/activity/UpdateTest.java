@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J11: a newer version, learnt by Bugly's check at the start, offered at login or by the update dialog that a Result 99 opens, and downloaded. */
+/** A newer version, learnt by Bugly's check at the start, offered at login or by the update dialog that a Result 99 opens, and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ServerTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J30: commit a module, commit the visit, send a visit back (CRA). */
+/** Commit a module, commit the visit, send a visit back (CRA). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCommitTest extends ServerTest {
     private StubServer server;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J31: a saved value that sends the patient to another visit. */
+/** A saved value that sends the patient to another visit. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitJumpTest {
     private StubServer server;

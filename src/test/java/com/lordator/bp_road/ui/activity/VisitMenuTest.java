@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J25: the visit's module menu (AddNewFollowUpVisit91Activity). */
+/** The visit's module menu (AddNewFollowUpVisit91Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitMenuTest extends ServerTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * J33: a lab sheet photographed for a form is read by the project's OCR service (Tencent or Ali),
+ * A lab sheet photographed for a form is read by the project's OCR service (Tencent or Ali),
  * and the backend maps the text to the form's fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import stubserver.FormApi;
 import stubserver.QueryApi;
 import stubserver.StubServer;
 
-/** J32: pictures of a module: in its form, in the picture screens, and by quick photo. */
+/** Pictures of a module: in its form, in the picture screens, and by quick photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitPictureTest extends ServerTest {

@@ -38,7 +38,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-/** J34: the PI signs a submitted visit (SMS check, signing key, signature pad) and views it. */
+/** The PI signs a submitted visit (SMS check, signing key, signature pad) and views it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitSignTest extends ServerTest {

@@ -39,7 +39,7 @@ import stubserver.PatientApi;
 import stubserver.StubServer;
 
 /**
- * J19: the patient list from the home screen's patient tab: paging, pull to refresh, and the sort,
+ * The patient list from the home screen's patient tab: paging, pull to refresh, and the sort,
  * filter, group and centre popups, each narrowing the list the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
