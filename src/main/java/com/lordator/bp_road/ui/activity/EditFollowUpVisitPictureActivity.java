@@ -559,8 +559,8 @@ PatientManagerMode patientManagerMode = null;
                         ImgsBean imgsBean=new ImgsBean();
                         imgsBean.setApproveStatus(0);
                         updatePic.setValue(path);
-                        // Marked done with the local path as value, so pushFile, checkPush and
-                        // addVisit all treat it as uploaded.
+                        // DoubtActivity returns the addresses it has already uploaded, so the
+                        // entry is marked done and pushFile, checkPush and addVisit treat it so.
                         updatePic.setStatus(1);
                         updatePic.setImgsBean(imgsBean);
                         mData.add(mData.size() - 1, updatePic);
