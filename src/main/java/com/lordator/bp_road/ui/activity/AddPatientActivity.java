@@ -88,6 +88,7 @@ import com.chen.concise.http.callback.JsonCallBack;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.PaserKernel;
 import com.chen.parsecolumnlibrary.activity.OcrResultActivity;
+import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
@@ -1792,7 +1793,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 pushFile();
                 mSelectPath = null;
             }
-        } else if (requestCode == 333) {
+        } else if (requestCode == TableActivity.REQUEST_TABLE) {
             // The table editor returns a single row as JSON for the table widget last clicked
             // (onTableClick). The form is registered again under this instance's key before it is
             // used.
@@ -3337,7 +3338,8 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
     }
 
     /**
-     * Remembers the table or scan widget last clicked so results for codes 333 and 170 reach it.
+     * Remembers the table or scan widget last clicked so results for REQUEST_TABLE and
+     * ChScan.REQUEST_SCAN reach it.
      */
     @Override
     public void onTableClick(View view) {
