@@ -1798,7 +1798,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
             // (onTableClick). The form is registered again under this instance's key before it is
             // used.
             FindView.rootViewMaps.put(toString(), rootView);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
                 }
