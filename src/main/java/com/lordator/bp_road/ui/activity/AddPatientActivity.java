@@ -1840,7 +1840,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                     setRecOpenType();
                 }
             }
-        } else if (requestCode == 170 && resultCode == RESULT_OK) {
+        } else if (requestCode == ChScan.REQUEST_SCAN && resultCode == RESULT_OK) {
             if (chScan == null) {
                 return;
             }

@@ -645,7 +645,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
         super.onActivityResult(requestCode, resultCode, data);
         if (YaoActivity.setDrugResult(rootView, requestCode, resultCode, data)) return;
         Log.i("表格", "onActivityResult-Fragment: ");
-        // Photo picker results go to the last ChPhotoWidget, request 170 goes to the last ChScan,
+        // Photo picker results go to the last ChPhotoWidget, REQUEST_SCAN goes to the last ChScan,
         // and any other request is read as a table result.
         if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
             if (resultCode == Activity.RESULT_OK && chPhotoWidget != null) {
@@ -656,7 +656,7 @@ public class FieldCraQuesFragment extends ViewPagerFragment implements PaserKern
                 chPhotoWidget.setArrayList(requireActivity(), stringArrayListExtra);
 
             }
-        } else if (requestCode == 170 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ChScan.REQUEST_SCAN && resultCode == Activity.RESULT_OK) {
             //成功扫码
             if (chScan == null) return;
             // A missing intent is passed to the scanner as a null result.

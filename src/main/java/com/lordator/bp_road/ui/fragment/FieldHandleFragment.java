@@ -1133,7 +1133,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                 chPhotoWidget.setArrayList(requireActivity(), array);
                 chPhotoWidget = null;
             }
-        } else if (requestCode == 170 && resultCode == FragmentActivity.RESULT_OK) {
+        } else if (requestCode == ChScan.REQUEST_SCAN && resultCode == FragmentActivity.RESULT_OK) {
             // Ignored when no scan widget has been clicked. A null result is still passed to the
             // widget.
             if (chScan == null) {
