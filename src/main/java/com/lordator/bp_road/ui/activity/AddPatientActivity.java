@@ -1811,7 +1811,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
 
                 }
             }
-        } else if (requestCode == SHUAXIN) {
+        } else if (requestCode == DoubtActivity.REQUESTINT) {
             if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
@@ -3177,7 +3177,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
 
     /**
      * Stores the last entry in mData whose URL matches, ignoring case; the replacement arrives
-     * under SHUAXIN and removes that index.
+     * under DoubtActivity.REQUESTINT and removes that index.
      */
     @Override
     public void onDoubt(int position) {

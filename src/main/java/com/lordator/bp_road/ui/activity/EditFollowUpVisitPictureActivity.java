@@ -540,7 +540,7 @@ PatientManagerMode patientManagerMode = null;
                 mSelectPath = null;
                 isChang = true;
             }
-        } else if (requestCode == SHUAXIN) {
+        } else if (requestCode == DoubtActivity.REQUESTINT) {
             if (resultCode == RESULT_OK) {
                 // doubtIndex, set in onDoubt, names the entry that the returned pictures replace.
                 mSelectPath = data.getStringArrayListExtra("EXTRA_RESULT");
