@@ -1818,7 +1818,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 }
                 // Replacement for the picture opened from onDoubt: the entry at doubtIndex is
                 // removed first. Each new picture counts as already uploaded.
-                mSelectPath = data.getStringArrayListExtra("EXTRA_RESULT");
+                mSelectPath = data.getStringArrayListExtra(DoubtActivity.EXTRA_RESULT);
                 if (mSelectPath != null) {
                     if (mData == null) {
                         mData = new ArrayList<>();

@@ -543,7 +543,7 @@ PatientManagerMode patientManagerMode = null;
         } else if (requestCode == DoubtActivity.REQUESTINT) {
             if (resultCode == RESULT_OK) {
                 // doubtIndex, set in onDoubt, names the entry that the returned pictures replace.
-                mSelectPath = data.getStringArrayListExtra("EXTRA_RESULT");
+                mSelectPath = data.getStringArrayListExtra(DoubtActivity.EXTRA_RESULT);
                 if (mSelectPath != null) {
                     if (mData == null) {
                         mData = new ArrayList<>();
