@@ -172,7 +172,7 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
                     valueUI.setContent(medicine_common + "&");
                 }
 
-            } else if (requestCode == 4) {
+            } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_PHOTO) {
                 //判断照片生成是否成功
                 if (resultCode == Activity.RESULT_OK) {
                     // tempFile was set by takePhoto2 before the camera started; after recreation

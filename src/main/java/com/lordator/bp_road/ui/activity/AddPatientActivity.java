@@ -1852,7 +1852,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                 ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
                 chPhotoWidget.setArrayList(this, stringArrayListExtra);
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_PHOTO) {
             if (resultCode == RESULT_OK && chPhotoWidget != null && tempFile != null) {
                 // Camera result for a photo widget; the widget reference is dropped so a later
                 // result cannot reach the wrong widget.
@@ -2014,7 +2014,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_TAKEPHOTO) {
             Log.d("onOperItemClick", "onOperItemClick");
             if (resultCode == RESULT_OK) {
                 // Camera shot from takePhoto: shown in the photo viewer first, which reports back

@@ -334,7 +334,7 @@ public class DoubtActivity extends BaseActivity implements AddNewFollowUpVisitLi
                 // selector.
                 mSelectPath = null;
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
             String absoluteFilePath = tempFile.getAbsolutePath();
             if (mData == null) {
                 mData = new ArrayList<>();

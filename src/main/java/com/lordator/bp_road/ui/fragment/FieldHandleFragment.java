@@ -1123,7 +1123,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                 ArrayList<String> array = data.getStringArrayListExtra("select_result");
                 chPhotoWidget.setArrayList(requireActivity(), array);
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_PHOTO) {
             // Result of takePhoto2: the photo is read from tempFile. The widget reference is then
             // cleared, so the next photo needs a new widget click.
             if (resultCode == FragmentActivity.RESULT_OK && chPhotoWidget != null && tempFile != null) {

@@ -1072,7 +1072,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 pushFile();
                 mSelectPath = null;
             }
-        } else if (requestCode == 1) {//相机回调
+        } else if (requestCode == SelectHeadTools.SystemPicture.PHOTO_REQUEST_TAKEPHOTO) {//相机回调
             if (resultCode == Activity.RESULT_OK) {
                 // The camera result arrives with request code 1 and is read from the tempFile
                 // chosen in onAdd.
