@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements HomeDataView {
         // pull-to-refresh.
         homeDataPresenter = new HomeDataPresenterImpl(this);
         if (App.getDoctor() != null) {
-            homeDataPresenter.getHomeData(App.getDoctor().getUserId(), projectId, roleId, 1);
+            homeDataPresenter.getHomeData(App.getDoctor().getUserId(), projectId, roleId, HomeDataPresenterImpl.TYPE_NORMAL);
         }
     }
 

@@ -341,9 +341,9 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
             if (Util.isPI(roleName)){
                 //获取PI首页
 
-                homeDataPresenter.getHomeData(userId, projectId, roleId, 2);
+                homeDataPresenter.getHomeData(userId, projectId, roleId, HomeDataPresenterImpl.TYPE_PI);
             }else if (Util.isCRA(roleName)){
-                homeDataPresenter.getHomeData(userId, projectId, roleId, 3);
+                homeDataPresenter.getHomeData(userId, projectId, roleId, HomeDataPresenterImpl.TYPE_CRA);
             }
             homeDataPresenter.getHosList(userId, projectId, pageIndex, 10, getHosType());
         }
@@ -758,13 +758,13 @@ public class HomePIOrCRAFragment extends BaseFragment implements HomeDataView {
      */
     private int getHosType(){
         if (Util.isPI(roleName)){
-            return 1;
+            return HomeDataPresenterImpl.HOS_TYPE_PI;
         }else if (Util.isCRA(roleName)){
             int checkedRadioButtonId = rgMonitor.getCheckedRadioButtonId();
             if (checkedRadioButtonId==R.id.rb_monitor_progress){
-                return 2;
+                return HomeDataPresenterImpl.HOS_TYPE_CRA_PROGRESS;
             }else if (checkedRadioButtonId==R.id.rb_monitor_detail){
-                return 3;
+                return HomeDataPresenterImpl.HOS_TYPE_CRA_DETAILS;
             }
         }
         return -1;
