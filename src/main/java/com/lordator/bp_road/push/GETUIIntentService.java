@@ -117,8 +117,8 @@ public class GETUIIntentService extends GTIntentService {
                     // optString returns an empty string when JumpUrl is absent, so the extra is
                     // never null.
                     String jumpUrl = jsonObjectData.optString("JumpUrl");
-                    intent.setAction("com.lordator.ruijin.ACTION_CHECK_OUT");
-                    intent.putExtra("HOME_PAGE",3);
+                    intent.setAction(HomeActivity.ACTION_CHECK_OUT);
+                    intent.putExtra(HomeActivity.HOME_PAGE, HomeActivity.HOME_MSG);
                     intent.putExtra("JumpUrl",jumpUrl);
                     sendBroadcast(intent);
                     break;
