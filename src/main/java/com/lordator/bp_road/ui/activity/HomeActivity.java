@@ -57,6 +57,7 @@ import com.lordator.bp_road.mvp.mode.GroupMode;
 import com.lordator.bp_road.mvp.mode.Impl.GroupModeImpl;
 import com.lordator.bp_road.mvp.presenter.Impl.SetClientPresenterImpl;
 import com.lordator.bp_road.mvp.view.SetClientView;
+import com.lordator.bp_road.push.GETUIIntentService;
 import com.lordator.bp_road.ui.fragment.HomeWebFragment;
 import com.lordator.bp_road.ui.fragment.MsgFragment;
 import com.lordator.bp_road.ui.fragment.PatientXcFragment;
@@ -132,7 +133,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
                 }
             } else if (intent.getAction().equals("addfirst")) {
                 isQie = true;
-            } else if (intent.getAction().equals("MEASSAGE")) {
+            } else if (intent.getAction().equals(GETUIIntentService.ACTION)) {
 
             } else if (intent.getAction().equals(ACTION_CHECK_OUT)) {
                 int home = intent.getIntExtra(HOME_PAGE, HOME_HOME);
@@ -310,7 +311,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("setCurrentTab0");
         intentFilter.addAction("addfirst");
-        intentFilter.addAction("MEASSAGE");
+        intentFilter.addAction(GETUIIntentService.ACTION);
         intentFilter.addAction(ACTION_CHECK_OUT);
         registerReceiver(broadcast, intentFilter);
     }
