@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.Option;
+import com.chen.parsecolumnlibrary.tools.CheckTool;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -194,7 +195,7 @@ public class MulAdapter extends BaseAdapter {
                     strings.add(flowItemEntity.getSelectImg());
                     Intent intent = new Intent();
                     // Shows the image through a broadcast carrying this single picture at index 0.
-                    intent.setAction("com.chen.parsecolumnlibrary.tools.showimage");
+                    intent.setAction(CheckTool.ACTION_SHOW_IMAGE);
                     intent.putStringArrayListExtra("data", strings);
                     intent.putExtra("position", 0);
                     intent.putExtra("flag", 0);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.Option;
+import com.chen.parsecolumnlibrary.tools.CheckTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class SingleAdapter extends BaseAdapter {
                     strings.add(flowItemEntity.getSelectImg());
 
                     Intent intent = new Intent();
-                    intent.setAction("com.chen.parsecolumnlibrary.tools.showimage");
+                    intent.setAction(CheckTool.ACTION_SHOW_IMAGE);
                     intent.putStringArrayListExtra("data", strings);
                     intent.putExtra("position", 0);
                     intent.putExtra("flag", 0);

@@ -379,7 +379,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
         // onDestroy.
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.chen.parsecolumnlibrary.tools.showimage");
+        intentFilter.addAction(CheckTool.ACTION_SHOW_IMAGE);
         registerReceiver(receiver, intentFilter);
 
     }
