@@ -848,7 +848,7 @@ public class LoginActivity extends BaseActivity implements LoginView, SetClientV
      */
     private void initAgreement() {
 
-        boolean login_or_agreement = PreferenceUtils.getBoolean(this, "AGREEMENT_STATE", false);
+        boolean login_or_agreement = PreferenceUtils.getBoolean(this, AgreementsDialog.AGREEMENT_STATE, false);
         if (!login_or_agreement) {
             AgreementsDialog agreementsDialog = new AgreementsDialog(this);
             agreementsDialog.setCancelable(false);
