@@ -74,8 +74,7 @@ public class SelectHeadTools {
         }
         intent.putExtra("outputX", 1080);
         intent.putExtra("outputY", 1920);
-        // "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the image to uri.
-        intent.putExtra("output", uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         context.startActivityForResult(intent, SystemPicture.PHOTO_REQUEST_PHOTO);
     }
 
