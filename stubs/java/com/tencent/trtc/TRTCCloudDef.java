@@ -1,5 +1,5 @@
-// Stand-in for TRTC's definitions (Tencent real-time video SDK; not served). The values are the
-// ones the app also writes as numbers (resolution 112, fill mode 0, small stream 1).
+// Stand-in for TRTC's definitions (Tencent real-time video SDK; not served). The app also writes
+// one value as a number, the small stream type 1, which has no constant here.
 package com.tencent.trtc;
 
 public class TRTCCloudDef {

@@ -333,7 +333,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         cloudDara = TRTCCloud.sharedInstance(this)
         // 配置视频编码参数
         val encParmas = TRTCCloudDef.TRTCVideoEncParam()
-        encParmas.videoResolution = 112
+        encParmas.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720
         encParmas.videoFps = 15
         encParmas.videoBitrate = 600
         encParmas.videoResolutionMode = 1
@@ -344,7 +344,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         val mBeautyManager = cloudDara?.beautyManager
         mBeautyManager?.setBeautyStyle(0)
         // 设置视频填充模式（画面尺寸大于窗口时，居中裁剪画面四周填满view）
-        cloudDara?.setLocalViewFillMode(0)
+        cloudDara?.setLocalViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL)
 
 
         // 设置远端视频流类型
