@@ -85,7 +85,7 @@ public class StubServer {
         }
     }
 
-    /** The table of paths and handlers; each job adds its lines here. */
+    /** The table of paths and their handlers. */
     private void routes() {
         LoginApi login = new LoginApi(this);
         on("/user/login", login::login);
@@ -101,13 +101,13 @@ public class StubServer {
         on("/user/binding", login::wxBind);
         on("/html-fwxy/index.html", login::agreementPage);
 
-        // Start and account (J1-J11): above, and here.
+        // Start and account (continued).
         on("/User/GetCode", login::sendSms);
         on("/User/ForgetPassword", login::forgetPassword);
         on("/bugly/upgrade", login::upgrade);
         on("/app/download", login::download);
 
-        // Home, settings, messages, push and web (J12-J18).
+        // Home, settings, messages, push and web.
         QueryApi query = new QueryApi(this);
         HomeApi home = new HomeApi(this, login, query);
         on("/Visit/Home", home::homeData);
@@ -131,7 +131,7 @@ public class StubServer {
         on("/Mobile/PI/PIReportList", home::piReportPage);
         on("/html/centerpage.html", home::helpPage);
 
-        // Patients (J19-J24).
+        // Patients.
         PatientApi patient = new PatientApi(this);
         on("/api/Patient/GetPatientGroup", patient::groups);
         on("/Patient/GetVisitStatus", patient::statuses);
@@ -149,7 +149,7 @@ public class StubServer {
         on("/html/list.html", patient::casePage);
         on("/html/lists.html", patient::patientPage);
 
-        // Visits, pictures, OCR and signing (J25, J30-J35).
+        // Visits, pictures, OCR and signing.
         VisitApi visit = new VisitApi(this);
         on("/Visit/GetPatientVisitModule", visit::visitModule);
         on("/Visit/GetVisitData", visit::visitData);
@@ -174,7 +174,7 @@ public class StubServer {
         on("/Sign/GetSignature", visit::signature);
         on("/Visit/Sign", visit::visitSign);
 
-        // The form engine (J26-J29, J36).
+        // The form engine.
         FormApi form = new FormApi(this);
         on("/Config/ColumnConfig", form::columnConfig);
         on("/Visit/PageCalculate", form::pageCalculate);
@@ -186,7 +186,7 @@ public class StubServer {
         on("/Common/UploadImg", form::uploadImage);
         on("/Common/Img", form::image);
 
-        // Queries (J37-J44).
+        // Queries.
         on("/Question/GetQuestionStatus", query::questionStatus);
         on("/Question/GetVisitListNew", query::visits);
         on("/Question/QuestionListNew", query::questions);
@@ -207,7 +207,7 @@ public class StubServer {
         on("/Task/TaskModuleList", query::monitorModules);
         on("/Task/TaskList", query::monitorVisits);
 
-        // Video follow-up (J45, J46).
+        // Video follow-up.
         VideoApi video = new VideoApi(this);
         on("/videovisitapi/User/GetToken", video::token);
         on("/videovisitapi/video-visit/usersig", video::userSig);
