@@ -20,7 +20,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * The patient jobs of the stub server: the patient list with its groups, statuses and filter
+ * The patient path of the stub server: the patient list with its groups, statuses and filter
  * lists, search, a patient's visits, randomisation, the ID-number check, name initials, the
  * follow-up reminder lists, a visit's pictures with their delete, and the case and patient pages.
  */
