@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Drives the app as a user does, from its launcher intent, for the job tests. Each step follows the
- * activity the last one started, built with the intent it was started with.
+ * Drives the app as a user does, from its launcher intent, for the tests that walk through the
+ * app's screens. Each step follows the activity the last one started, built with the intent it
+ * was started with.
  */
 public final class AppDriver {
 
