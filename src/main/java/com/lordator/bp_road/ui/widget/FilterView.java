@@ -29,10 +29,10 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
     private List<HosBean> praList;
     private List<HosBean> groupList;
     private RecyclerView rvHos, rvVisiStute, rvPraStute, rvInGroupStute;
-    private Adapter adapter;
-    private Adapter2 adapter2;
-    private Adapter3 adapter3;
-    private Adapter4 adapter4;
+    private HospitalAdapter hospitalAdapter;
+    private VisitStatusAdapter visitStatusAdapter;
+    private PatientStatusAdapter patientStatusAdapter;
+    private GroupAdapter groupAdapter;
     private Context context;
     private ImageView xiala;
     private ImageView shang;
@@ -64,20 +64,20 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
         rvHos = (RecyclerView) parent.findViewById(R.id.rv_hospital);
         // Every grid uses three columns.
         rvHos.setLayoutManager(new GridLayoutManager(context, 3));
-        adapter = new Adapter();
-        rvHos.setAdapter(adapter);
+        hospitalAdapter = new HospitalAdapter();
+        rvHos.setAdapter(hospitalAdapter);
         rvVisiStute = (RecyclerView) parent.findViewById(R.id.rv_visit_stute);
         rvVisiStute.setLayoutManager(new GridLayoutManager(context, 3));
-        adapter2 = new Adapter2();
-        rvVisiStute.setAdapter(adapter2);
+        visitStatusAdapter = new VisitStatusAdapter();
+        rvVisiStute.setAdapter(visitStatusAdapter);
         rvPraStute = (RecyclerView) parent.findViewById(R.id.rv_patient_stute);
         rvPraStute.setLayoutManager(new GridLayoutManager(context, 3));
-        adapter3 = new Adapter3();
-        rvPraStute.setAdapter(adapter3);
+        patientStatusAdapter = new PatientStatusAdapter();
+        rvPraStute.setAdapter(patientStatusAdapter);
         rvInGroupStute = (RecyclerView) parent.findViewById(R.id.rv_ingroup_stute);
         rvInGroupStute.setLayoutManager(new GridLayoutManager(context, 3));
-        adapter4 = new Adapter4();
-        rvInGroupStute.setAdapter(adapter4);
+        groupAdapter = new GroupAdapter();
+        rvInGroupStute.setAdapter(groupAdapter);
     }
 
     /**
@@ -86,22 +86,22 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
      */
     public void setHosList(List<HosBean> hosList) {
         this.hosList = hosList;
-        adapter.notifyDataSetChanged();
+        hospitalAdapter.notifyDataSetChanged();
     }
 
     public void setVisiList(List<HosBean> visiList) {
         this.visiList = visiList;
-        adapter2.notifyDataSetChanged();
+        visitStatusAdapter.notifyDataSetChanged();
     }
 
     public void setPraList(List<HosBean> praList) {
         this.praList = praList;
-        adapter3.notifyDataSetChanged();
+        patientStatusAdapter.notifyDataSetChanged();
     }
 
     public void setGroupList(List<HosBean> groupList) {
         this.groupList = groupList;
-        adapter4.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
     }
 
     public void setCallBack(CallBack callBack) {
@@ -133,10 +133,10 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
                 hosBean.setChecked(false);
             }
         }
-        adapter.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
-        adapter3.notifyDataSetChanged();
-        adapter4.notifyDataSetChanged();
+        hospitalAdapter.notifyDataSetChanged();
+        visitStatusAdapter.notifyDataSetChanged();
+        patientStatusAdapter.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
                 }
                 // Refreshing after the callback makes any isVisite or isChecked changes it made to
                 // the list appear.
-                adapter.notifyDataSetChanged();
+                hospitalAdapter.notifyDataSetChanged();
                 break;
             case R.id.shang_arrow:
                 xiala.setVisibility(VISIBLE);
@@ -204,7 +204,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
                 if (callBack != null) {
                     callBack.onTabCut(hosList, "0");
                 }
-                adapter.notifyDataSetChanged();
+                hospitalAdapter.notifyDataSetChanged();
                 break;
             // Same pairing as above for the second list, reported through onTabCut2.
             case R.id.txiala_arrow:
@@ -213,7 +213,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
                 if (callBack != null) {
                     callBack.onTabCut2(visiList, "1");
                 }
-                adapter2.notifyDataSetChanged();
+                visitStatusAdapter.notifyDataSetChanged();
                 break;
             case R.id.tshang_arrow:
                 txiala.setVisibility(VISIBLE);
@@ -221,7 +221,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
                 if (callBack != null) {
                     callBack.onTabCut2(visiList, "0");
                 }
-                adapter2.notifyDataSetChanged();
+                visitStatusAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -288,7 +288,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
      * Single choice with toggle. If A is checked, tapping B leaves only B checked; tapping B again
      * leaves nothing checked.
      */
-    private class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
+    private class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Holder> {
 
         @NonNull
         @Override
@@ -342,7 +342,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private class Adapter2 extends RecyclerView.Adapter<Adapter2.Holder> {
+    private class VisitStatusAdapter extends RecyclerView.Adapter<VisitStatusAdapter.Holder> {
 
         @NonNull
         @Override
@@ -402,7 +402,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private class Adapter3 extends RecyclerView.Adapter<Adapter3.Holder> {
+    private class PatientStatusAdapter extends RecyclerView.Adapter<PatientStatusAdapter.Holder> {
 
         @NonNull
         @Override
@@ -415,8 +415,8 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
             HosBean hosBean = praList.get(position);
             holder.ctv.setText(hosBean.hosName);
             holder.ctv.setChecked(hosBean.isChecked);
-            // This adapter and Adapter4 do not apply isVisite, so every item is always shown.
-            // Selection is single choice with toggle, as in Adapter.
+            // This adapter and GroupAdapter do not apply isVisite, so every item is always shown.
+            // Selection is single choice with toggle, as in HospitalAdapter.
             holder.ctv.setTag(position);
             holder.ctv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -447,7 +447,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private class Adapter4 extends RecyclerView.Adapter<Adapter4.Holder> {
+    private class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
         @NonNull
         @Override
