@@ -148,7 +148,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
     private static final String QUESTION_MODE = "QUESTION_MODE";
     public static final String QUESTION_ITEM_CLICK = "QUESTION_ITEM_CLICK";   //点击是否有效
     public static final String ACTIVITYNAME = "ACTIVITYNAME";
-    public static final int INTENT_RESULT_CODE = 1008;
+    public static final int REQUEST_FIELD_EDIT = 1008;
     private FieldListEntity fieldListEntityBoss;
     private final FieldListMode fieldListMode = new FieldListMode();
 
@@ -659,9 +659,9 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                     if (Util.isCRA(roleName)) {
                         // CRA roles open the question list. Other roles open the handling screen
                         // with the operate code and the full column list.
-                        FieldCraQuesListActivity.startActivityResult(mActivity, questionMode, roleName, false, INTENT_RESULT_CODE);
+                        FieldCraQuesListActivity.startActivityResult(mActivity, questionMode, roleName, false, REQUEST_FIELD_EDIT);
                     } else {
-                        FieldHandleActivity.startActivityResult(mActivity, questionMode, operateCode, false, INTENT_RESULT_CODE,fieldListEntityBoss.getColumnData());
+                        FieldHandleActivity.startActivityResult(mActivity, questionMode, operateCode, false, REQUEST_FIELD_EDIT,fieldListEntityBoss.getColumnData());
                     }
 
                 }
@@ -724,11 +724,11 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 Log.d("tableTag", "columnValues:" + App.getmGson().toJson(columnValues));
                 //CRA登录跳转到问题列表界面
                 if (Util.isCRA(roleName)) {
-                    FieldCraQuesListActivity.startActivityResult(mActivity, questionMode, roleName, false, INTENT_RESULT_CODE);
+                    FieldCraQuesListActivity.startActivityResult(mActivity, questionMode, roleName, false, REQUEST_FIELD_EDIT);
                 } else {
                     // Table rows pass the converted single-row value as JSON along with the row
                     // index.
-                    FieldHandleActivity.startActivityResult(mActivity, questionMode, operateCode, false, App.getmGson().toJson(columnValues), INTENT_RESULT_CODE, tablePosition);
+                    FieldHandleActivity.startActivityResult(mActivity, questionMode, operateCode, false, App.getmGson().toJson(columnValues), REQUEST_FIELD_EDIT, tablePosition);
                 }
             }
 
@@ -1085,7 +1085,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 pushFile();
                 path_url = "";
             }
-        }else if (requestCode==INTENT_RESULT_CODE){
+        }else if (requestCode==REQUEST_FIELD_EDIT){
             // After an edit screen returns, every FieldListItemFragment held by the activity
             // reloads, whatever the result code. This one then reloads once more.
             FragmentManager manager = requireActivity().getSupportFragmentManager();
