@@ -189,10 +189,8 @@ public class TableActivity extends AppCompatActivity implements PaserKernelOnLin
 
             } else if (requestCode == ChPhotoWidget.ChPhotoWidgetResult) {
                 //多选结果
-                List<String> paths = data.getStringArrayListExtra("select_result");
-                // getStringArrayListExtra already returns an ArrayList, so this cast cannot fail.
                 // The list is null if the extra is absent.
-                ArrayList<String> arrayList = (ArrayList<String>) paths;
+                ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
 
                 if (chPhotoWidget != null) {
                     chPhotoWidget.setArrayList(TableActivity.this, arrayList);
