@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import com.lordator.bp_road.App
 import com.lordator.bp_road.R
-import com.lordator.bp_road.entity.Doctor
 import com.lordator.bp_road.entity.MenuItem
 import com.lordator.bp_road.kotlin.base.BaseLoadListener
 import com.lordator.bp_road.kotlin.base.BaseLoadMode
@@ -203,7 +202,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
         showDialogLoad()
         // The project id comes from the doctor's project at App.project_index.
         BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getToken(mutableMapOf("source" to 2, "version" to "100.0"
-                , "device" to "and", "projectId" to (App.getDoctor().project[App.project_index] as Doctor.ProjectBean?)?.id, "userId" to App.getDoctor().userId)), object : BaseLoadListener<VideoToken> {
+                , "device" to "and", "projectId" to App.getDoctor().project[App.project_index]?.id, "userId" to App.getDoctor().userId)), object : BaseLoadListener<VideoToken> {
             override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
@@ -231,7 +230,7 @@ class VideoFollowUpActivity : BaseActivity(), View.OnClickListener {
             return;
         }
         showDialogLoad()
-        BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getRoomId(Api.VIDEO_TOKEN,"2","100.0","and","bproad", mutableMapOf("projectId" to (App.getDoctor().project[App.project_index] as Doctor.ProjectBean?)?.id, "patientId" to videoDataManager?.patientId, "visitId" to videoDataManager?.visitId, "dataId" to videoDataManager?.dataId)), object : BaseLoadListener<RoomIdData> {
+        BaseLoadMode.get().loadVideoData(RetrofitFac.iData.getRoomId(Api.VIDEO_TOKEN,"2","100.0","and","bproad", mutableMapOf("projectId" to App.getDoctor().project[App.project_index]?.id, "patientId" to videoDataManager?.patientId, "visitId" to videoDataManager?.visitId, "dataId" to videoDataManager?.dataId)), object : BaseLoadListener<RoomIdData> {
             override fun subDis(d: Disposable) {
                 addDisposables(d)
             }
