@@ -496,8 +496,7 @@ public class FindView {
             ValueUI childView = ((ValueUI) view);
             // Compared by getMapName, not match id. A null map name throws.
             if (findMap3(childView.getMapName(), mapName)) {
-                View findview = view;
-                return findview;
+                return view;
             } else {
                 //递归查找子集
                 if (view instanceof RadioUI) {
@@ -514,8 +513,7 @@ public class FindView {
         } else if (view instanceof IShowUI) {
             IShowUI childView = ((IShowUI) view);
             if (findMap3(childView.getMapName(), mapName)) {
-                View findview = view;
-                return findview;
+                return view;
             }
         }
         return null;

@@ -240,8 +240,7 @@ public class FindViewRadio {
         if (view instanceof ValueUI) {
             ValueUI childView = ((ValueUI) view);
             if (findMap3(childView.getMapName(), mapName)) {
-                ValueUI findview = childView;
-                return findview;
+                return childView;
             } else {
                 //子集中找到时返回当前view
                 if (view instanceof RadioUI) {
