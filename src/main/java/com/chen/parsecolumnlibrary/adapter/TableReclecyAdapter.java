@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.PhotoViewActivity;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.tools.Constant;
 import com.google.android.flexbox.FlexboxLayout;
@@ -124,7 +125,7 @@ public class TableReclecyAdapter extends RecyclerView.Adapter<TableReclecyAdapte
         // Type 13 is the image-upload type (see isImageUpload): it hides the text view and shows
         // the flexbox instead. Other types clear the text when value is empty, so a recycled view
         // keeps no earlier value.
-        if (columnValue.getFieldInputType()!=13){
+        if (columnValue.getFieldInputType()!=ColumnInputType.TYPE_SELECEIMAGES){
             holder.tvValue.setVisibility(View.VISIBLE);
             holder.fbLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(value)) {
@@ -170,12 +171,12 @@ public class TableReclecyAdapter extends RecyclerView.Adapter<TableReclecyAdapte
     }
 
     private boolean isMultipleSelect(ColumnValue value) {
-        return value.getFieldInputType() == 1 ||
-                value.getFieldInputType() == 2 ||
-                value.getFieldInputType() == 3;
+        return value.getFieldInputType() == ColumnInputType.TYPE_RADIO ||
+                value.getFieldInputType() == ColumnInputType.TYPE_CHECK ||
+                value.getFieldInputType() == ColumnInputType.TYPE_DROPDOWN;
     }
     private boolean isImageUpload(ColumnValue value) {
-        return value.getFieldInputType() == 13;
+        return value.getFieldInputType() == ColumnInputType.TYPE_SELECEIMAGES;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.ShowHideEntity;
 import com.chen.parsecolumnlibrary.interfaces.IShowUI;
@@ -341,7 +342,7 @@ public class FindView {
     public static boolean isTableView(int mVtype) {
 
         // Returns true only for these three vtype codes.
-        if (mVtype == 9 || mVtype == 26 || mVtype == 29) {
+        if (mVtype == ColumnInputType.TYPE_TABLE || mVtype == ColumnInputType.TYPE_EASYTABLE || mVtype == ColumnInputType.TYPE_BLSJ) {
             return true;
         }
 

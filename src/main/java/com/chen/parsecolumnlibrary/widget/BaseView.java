@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -777,7 +778,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
                 Log.e(TAG, "viewByFileId:--- " + viewByFileId);
                 if (isTableView(viewByFileId.getFieldInputType())) {
                     linkFields.add(new LinkField(viewByFileId.getFieldID(), viewByFileId.getFieldID(), new Gson().toJson(viewByFileId)));
-                } else if (viewByFileId.getFieldInputType() == 16) {
+                } else if (viewByFileId.getFieldInputType() == ColumnInputType.TYPE_Multi_Select) {
                     if (viewByFileId instanceof BasicColumnValue) {
                         BasicColumnValue basicColumnValue = (BasicColumnValue) viewByFileId;
                         List<ColumnValue> columnValueList = basicColumnValue.getColumnValueList();
@@ -903,7 +904,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
                 Log.e(TAG, "viewByFileId:--- " + viewByFileId);
                 if (isTableView(viewByFileId.getFieldInputType())) {
                     linkFields.add(new LinkField(viewByFileId.getFieldID(), viewByFileId.getFieldID(), new Gson().toJson(viewByFileId)));
-                } else if (viewByFileId.getFieldInputType() == 16) {
+                } else if (viewByFileId.getFieldInputType() == ColumnInputType.TYPE_Multi_Select) {
                     if (viewByFileId instanceof BasicColumnValue) {
                         BasicColumnValue basicColumnValue = (BasicColumnValue) viewByFileId;
                         List<ColumnValue> columnValueList = basicColumnValue.getColumnValueList();
@@ -1155,9 +1156,9 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
      */
     public boolean isTableView(int columnInputType) {
         switch (columnInputType) {
-            case 9:
-            case 26:
-            case 29:
+            case ColumnInputType.TYPE_TABLE:
+            case ColumnInputType.TYPE_EASYTABLE:
+            case ColumnInputType.TYPE_BLSJ:
                 return true;
             default:
                 return false;

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.YaoActivity;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -534,7 +535,7 @@ public class ChEditText extends BaseView implements ValueUI
 
         // The cast holds because every constructor takes an Activity. Request code 5001 is what
         // the host's onActivityResult receives for this pick.
-        if (viewColumn.getColumnInputType() == 35)
+        if (viewColumn.getColumnInputType() == ColumnInputType.TYPE_MHSS)
         {
             ((Activity) mContext).startActivityForResult(new Intent(mContext, YaoActivity.class), 5001);
         }

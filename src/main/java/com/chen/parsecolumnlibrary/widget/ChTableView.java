@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.adapter.TableRecycleListAdapter;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue.InputTableValueBean;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -497,7 +498,7 @@ public class ChTableView extends BaseView {
      * stored fields share its ID, the last one wins.
      */
     private ColumnValue getColumnCommitValue(InputTableValueBean inputTableValueBean, List<ColumnValue> fieldCollection, ViewColumn column) {
-        if (!TextUtils.isEmpty(column.getColumnName()) && column.getColumnInputType() != 23 && column.getColumnInputType() != 11)
+        if (!TextUtils.isEmpty(column.getColumnName()) && column.getColumnInputType() != ColumnInputType.TYPE_SAMLL_TITLE && column.getColumnInputType() != ColumnInputType.TYPE_TITLE)
         {
             ColumnValue columnValue = new ColumnValue();
             columnValue.setFieldID(column.getId());

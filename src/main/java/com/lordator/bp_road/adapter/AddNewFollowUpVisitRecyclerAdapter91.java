@@ -20,6 +20,7 @@ import com.lordator.bp_road.entity.ConfigMenuXC;
 import com.lordator.bp_road.entity.FollowMenuAndDataXc;
 import com.lordator.bp_road.entity.MenuChild;
 import com.lordator.bp_road.entity.MenuList;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.entity.ImgsBean;
 import com.chen.parsecolumnlibrary.tools.FilePushCommon;
 import com.chen.parsecolumnlibrary.tools.FileTools;
@@ -158,8 +159,8 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                             }
                             // Input types 1, 2 and 16 show the input key. All other types show the
                             // input value.
-                            if (fieldCollectionBean.getFieldInputType() != 1 && fieldCollectionBean
-                                    .getFieldInputType() != 2 && fieldCollectionBean.getFieldInputType() != 16) {
+                            if (fieldCollectionBean.getFieldInputType() != ColumnInputType.TYPE_RADIO && fieldCollectionBean
+                                    .getFieldInputType() != ColumnInputType.TYPE_CHECK && fieldCollectionBean.getFieldInputType() != ColumnInputType.TYPE_Multi_Select) {
                                 tvTitle.setText(fieldName);
                                 tvContent.setText(fieldCollectionBean.getInputValue());
 
@@ -197,8 +198,8 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                         } else {
                             showImage(holder.llEditContent, holder.ivShowImage, false);
                         }
-                        if (fieldCollectionBean.getFieldInputType() != 1 && fieldCollectionBean
-                                .getFieldInputType() != 2 && fieldCollectionBean.getFieldInputType() != 16) {
+                        if (fieldCollectionBean.getFieldInputType() != ColumnInputType.TYPE_RADIO && fieldCollectionBean
+                                .getFieldInputType() != ColumnInputType.TYPE_CHECK && fieldCollectionBean.getFieldInputType() != ColumnInputType.TYPE_Multi_Select) {
                             tvTitle.setText(fieldName);
                             tvContent.setText(fieldCollectionBean.getInputValue());
                         } else {

@@ -2,6 +2,7 @@ package com.lordator.bp_road.entity;
 
 import android.util.Log;
 
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class SaveDataJson {
                 Log.i("JBH", "filtratValue: type " + fieldInputType);
                 if (inputValue.contains("\n")) {
                     // 输入类型为 5 时换行替换为 &br&，其余类型直接去掉换行
-                    if (fieldInputType == 5) {
+                    if (fieldInputType == ColumnInputType.TYPE_MULTI) {
                         inputValue = inputValue.replaceAll("\n", "&br&");
                     } else {
                         inputValue = inputValue.replaceAll("\n", "");

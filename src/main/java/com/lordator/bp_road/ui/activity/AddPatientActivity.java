@@ -91,6 +91,7 @@ import com.chen.parsecolumnlibrary.activity.OcrResultActivity;
 import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -2399,7 +2400,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
      * Field input types 9, 29 and 26 hold table rows.
      */
     private boolean isTable(int fieldInputType) {
-        return fieldInputType == 9 || fieldInputType == 29 || fieldInputType == 26;
+        return fieldInputType == ColumnInputType.TYPE_TABLE || fieldInputType == ColumnInputType.TYPE_BLSJ || fieldInputType == ColumnInputType.TYPE_EASYTABLE;
     }
 
     /**

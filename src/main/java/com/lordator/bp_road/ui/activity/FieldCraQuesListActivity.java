@@ -25,6 +25,7 @@ import com.lordator.bp_road.ui.fragment.HistoryFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
 import com.lordator.bp_road.ui.widget.PagerSlidingTabStrip;
 import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
 import com.chen.parsecolumnlibrary.view.MyViewPager;
 
@@ -84,7 +85,7 @@ public class FieldCraQuesListActivity extends BaseActivity {
 
         // Input type 13 holds comma-separated pictures. For example, "a.jpg,b.jpg" becomes two
         // grid items. Every other type is shown as text.
-        if (columnInputType == 13) {
+        if (columnInputType == ColumnInputType.TYPE_SELECEIMAGES) {
             tvValue.setVisibility(View.GONE);
             mPhotoRecycler.setVisibility(View.VISIBLE);
             String columnValue = questinoMode.getColumnValue();

@@ -27,6 +27,7 @@ import com.lordator.bp_road.ui.fragment.HistoryFragment;
 import com.lordator.bp_road.ui.widget.HeadView;
 import com.lordator.bp_road.ui.widget.PagerSlidingTabStrip;
 import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
 import com.chen.parsecolumnlibrary.view.MyViewPager;
@@ -93,7 +94,7 @@ public class FieldHandleActivity extends BaseActivity {
 
         // Input type 13 shows the comma-separated value as a picture grid. The text view is still
         // filled below but stays hidden.
-        if (questinoMode.getColumnInputType() == 13) {
+        if (questinoMode.getColumnInputType() == ColumnInputType.TYPE_SELECEIMAGES) {
             tvValue.setVisibility(View.GONE);
             mPhotoRecycler.setVisibility(View.VISIBLE);
             String columnValue = questinoMode.getColumnValue();
@@ -185,7 +186,7 @@ public class FieldHandleActivity extends BaseActivity {
             value.setFieldInputType(bean.getColumnInputType());
             value.setCurrentUnit(bean.getColumnUnit());
             value.setInputImg(bean.getColumnValueImg());
-            if (bean.getColumnInputType() == 1 || bean.getColumnInputType() == 2 || bean.getColumnInputType() == 3) {
+            if (bean.getColumnInputType() == ColumnInputType.TYPE_RADIO || bean.getColumnInputType() == ColumnInputType.TYPE_CHECK || bean.getColumnInputType() == ColumnInputType.TYPE_DROPDOWN) {
                 value.setInputKey(bean.getColumnValue());
             }
             value.setInputValue(bean.getInputVal());

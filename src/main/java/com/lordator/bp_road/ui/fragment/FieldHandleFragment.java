@@ -45,6 +45,7 @@ import com.lordator.bp_road.ui.widget.VisitLoadMode;
 import com.chen.parsecolumnlibrary.PaserKernel;
 import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.entity.ColumnState;
@@ -296,9 +297,9 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                             // rootView. Fields with no view are never reported.
                             if (getIsRequiredByFieldId(rootView, columnValue.getFieldID())
                                     && TextUtils.isEmpty(columnValue.getInputValue())
-                                    && columnValue.getFieldInputType() != 0x09
-                                    && columnValue.getFieldInputType() != 26
-                                    && columnValue.getFieldInputType() != 29) {
+                                    && columnValue.getFieldInputType() != ColumnInputType.TYPE_TABLE
+                                    && columnValue.getFieldInputType() != ColumnInputType.TYPE_EASYTABLE
+                                    && columnValue.getFieldInputType() != ColumnInputType.TYPE_BLSJ) {
                                 // Prefers the configured column title and falls back to the
                                 // value's own field name.
                                 String text = getFieldTitleById(viewColumns, columnValue.getFieldID());
@@ -694,7 +695,7 @@ public class FieldHandleFragment extends ViewPagerFragment implements PaserKerne
                         if (questionMode.getColumnValueImg() != null && !questionMode.getColumnValueImg().equals("")) {
                             // Input type 49 on the first column gets the image already stored in
                             // questionMode.
-                            if (columnProperties.get(0).getColumnInputType() == 49) {
+                            if (columnProperties.get(0).getColumnInputType() == ColumnInputType.TYPE_SCAN) {
                                 columnProperties.get(0).setColumnImg(questionMode.getColumnValueImg());
                             }
                         }

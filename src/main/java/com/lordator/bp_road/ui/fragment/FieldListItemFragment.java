@@ -56,6 +56,7 @@ import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.chen.concise.http.HttpManager;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.activity.PhotoViewActivity;
+import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.ImgsBean;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
@@ -583,7 +584,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
             fieldCollectionBean.setFieldInputType(columnsDataBean.getColumnInputType());
             fieldCollectionBean.setFieldID(columnsDataBean.getColumnId());
             fieldCollectionBean.setInputImg(columnsDataBean.getColumnValueImg());
-            if (columnsDataBean.getColumnInputType() == 1 || columnsDataBean.getColumnInputType() == 2 || columnsDataBean.getColumnInputType() == 3) {
+            if (columnsDataBean.getColumnInputType() == ColumnInputType.TYPE_RADIO || columnsDataBean.getColumnInputType() == ColumnInputType.TYPE_CHECK || columnsDataBean.getColumnInputType() == ColumnInputType.TYPE_DROPDOWN) {
                 fieldCollectionBean.setInputKey(columnsDataBean.getColumnValue());
             }
             fieldCollectionBean.setInputValue(columnsDataBean.getInputVal());
