@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.R;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.tools.ToastUntil;
@@ -202,7 +203,7 @@ public class TableRecycleListAdapter extends RecyclerView.Adapter<TableRecycleLi
             @Override
             public void onClick(View v) {
                 //判断是否可修改
-                if (viewColumn != null && viewColumn.getColumnType() == 7) {
+                if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
                     ToastUntil.show(context, String.format(context.getString(R.string.column_is_read_only), viewColumn.getColumnName()));
                     return;
                 }

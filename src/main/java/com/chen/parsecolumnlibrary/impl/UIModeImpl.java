@@ -11,6 +11,7 @@ import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnMapName;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.interfaces.LayoutState;
@@ -135,7 +136,7 @@ public class UIModeImpl implements UIMode {
                 } else {
                     baseView.setChildColor();
                 }
-                if (column.getColumnType() == 7) {
+                if (column.getColumnType() == ColumnType.TYPE_Read_Only) {
                     baseView.setTitleReadOnlyColor();
                 }
                 // 年月、时分：两个输入框之间和之后的标签（setData 会按配置的单位重设单位标签，故在其后）

@@ -21,6 +21,7 @@ import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -262,7 +263,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
 
 
         // 7 为只读字段
-        if (viewColumn.getColumnType() == 7) {
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             setItemReadOnly();
         }
         // Each call to setData adds a new watcher, so calling it twice on one view runs each check
@@ -284,7 +285,7 @@ public class BaseView extends UnClickableLinearLayout implements ValueUI {
                 tv_unit.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (viewColumn.getColumnType() == 7) {
+                        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
                             ToastUntil.show(context, viewColumn.getColumnName() + context.getString(R.string.only_read));
                             return;
                         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -114,7 +115,7 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
     public void onClick(View v) {
         // Column type 7 is read-only. The picker never opens and only a toast naming the column is
         // shown.
-        if (viewColumn != null && viewColumn.getColumnType() == 7) {
+        if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             ToastUntil.show(context, viewColumn.getColumnName() + context.getString(R.string.only_read));
             return;
         }
@@ -1026,7 +1027,7 @@ public class ChCheckBox extends BaseView implements View.OnClickListener, CheckT
         Log.i(TAG, "getOther: " + et_other_content.getText().toString());
         // On a read-only column, reading the other text also makes the box unfocusable and sets a
         // click toast. This runs again on every call.
-        if (viewColumn.getColumnType() == 7) {
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             et_other_content.setFocusable(false);
             et_other_content.setOnClickListener(new OnClickListener() {
                 @Override

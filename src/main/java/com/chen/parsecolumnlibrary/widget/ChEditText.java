@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.YaoActivity;
 import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -166,7 +167,7 @@ public class ChEditText extends BaseView implements ValueUI
             public void onClick(View view)
             {
                 // Type 7 never shows the marker row.
-                if (viewColumn.getColumnType() == 7)
+                if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only)
                 {
                     rv_group.setVisibility(GONE);
                     return;
@@ -375,7 +376,7 @@ public class ChEditText extends BaseView implements ValueUI
         }
 
         //下拉框
-        if (viewColumn.getColumnType() == 7)
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only)
         {
             et_content.setClickable(false);
             et_content.setFocusable(false);
@@ -539,7 +540,7 @@ public class ChEditText extends BaseView implements ValueUI
         {
             ((Activity) mContext).startActivityForResult(new Intent(mContext, YaoActivity.class), 5001);
         }
-        else if (viewColumn.getColumnType() != 7 && isRead == 1)
+        else if (viewColumn.getColumnType() != ColumnType.TYPE_Read_Only && isRead == 1)
         {
             Constant.openInputMethod(et_content);
         }
@@ -547,7 +548,7 @@ public class ChEditText extends BaseView implements ValueUI
         {
             // Reached only when the column is type 7 or isRead is not 1, so this test always fails
             // and the read-only toast shows.
-            if (viewColumn.getColumnType() != 7 && isRead == 1)
+            if (viewColumn.getColumnType() != ColumnType.TYPE_Read_Only && isRead == 1)
             {
                 Constant.openInputMethod(et_content);
             }
@@ -613,7 +614,7 @@ public class ChEditText extends BaseView implements ValueUI
         // Type 7 columns only show a read-only toast, except those whose map name is empty or
         // "研究中心", which still open the picker. setOption turns every option column into type 7
         // through setNeedFul.
-        if (viewColumn != null && !TextUtils.isEmpty(viewColumn.getMapName()) && !viewColumn.getMapName().equals("研究中心") && viewColumn.getColumnType() == 7)
+        if (viewColumn != null && !TextUtils.isEmpty(viewColumn.getMapName()) && !viewColumn.getMapName().equals("研究中心") && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only)
         {
             ToastUntil.show(context, viewColumn.getColumnName() + context.getString(R.string.only_read));
             return;

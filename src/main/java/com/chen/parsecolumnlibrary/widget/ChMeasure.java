@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.chen.parsecolumnlibrary.R;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.tools.Constant;
@@ -133,7 +134,7 @@ public class ChMeasure extends BaseView {
         }
         // Type 7 is the type ChMoreEditText treats as read-only. checkAdpater is null here if this
         // view has never had any codes.
-        if(viewColumn.getColumnType() == 7){
+        if(viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
             if (checkAdpater != null) {
                 checkAdpater.setCheckFlag(false);
             }

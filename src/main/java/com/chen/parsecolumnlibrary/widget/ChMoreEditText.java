@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.R;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -64,7 +65,7 @@ public class ChMoreEditText extends BaseView{
             @Override
             public void onClick(View v) {
                 if(viewColumn != null){
-                    if(viewColumn.getColumnType() == 7){
+                    if(viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
                         ToastUntil.show(mContext,viewColumn.getColumnName() + getContext().getString(R.string.only_read));
                     }
                 }
@@ -84,7 +85,7 @@ public class ChMoreEditText extends BaseView{
         this.viewColumn =viewColumn;
         // Type 7 fields cannot take focus, so the keyboard never opens for them. A later call with
         // another type does not turn focus back on.
-        if(viewColumn.getColumnType() == 7){
+        if(viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
             et_content.setClickable(true);
             et_content.setFocusable(false);
             et_content.setFocusableInTouchMode(false);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chen.parsecolumnlibrary.R;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -103,7 +104,7 @@ public class ChMultypleImgView extends BaseView implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         // Column type 7 only shows the read-only toast and never opens the picker.
-        if(viewColumn!=null && viewColumn.getColumnType() ==7){
+        if(viewColumn!=null && viewColumn.getColumnType() ==ColumnType.TYPE_Read_Only){
             ToastUntil.show(context,viewColumn.getColumnName() + context.getString(R.string.only_read));
             return;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.chen.parsecolumnlibrary.R;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
 import com.chen.parsecolumnlibrary.tools.Constant;
@@ -67,7 +68,7 @@ public class ChNSN extends BaseView {
             @Override
             public void onClick(View v) {
                 // Column type 7 never expands the group, whatever the state of isPull_flag.
-                if (viewColumn.getColumnType() == 7) {//类型7时不展开
+                if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {//类型7时不展开
                     rv_group.setVisibility(View.GONE);
                     return;
                 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
@@ -182,7 +183,7 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
     @Override
     public void onDelete(int viewId, int position) {
         // Column type 7 is read-only, so deleting only shows a toast.
-        if (viewColumn != null && viewColumn.getColumnType() == 7) {
+        if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             ToastUntil.show(context, viewColumn.getColumnName() + context.getString(R.string.only_read));
             return;
         }
@@ -195,7 +196,7 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
         Log.e("ChphotoWidget", "ChphotoWidget");
 
         // Column type 7 is read-only, so adding only shows a toast.
-        if (viewColumn != null && viewColumn.getColumnType() == 7) {
+        if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             ToastUntil.show(context, viewColumn.getColumnName() + context.getString(R.string.only_read));
             return;
         }

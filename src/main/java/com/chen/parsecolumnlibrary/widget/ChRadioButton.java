@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -502,15 +503,15 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
         }
         // Column type 7 is view-only: the radios get the read-only look and are disabled, onClick
         // only shows a toast, and getOther locks the other field.
-        if (viewColumn.getColumnType() == 7) {
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             tv_radio1.setBackgroundResource(R.drawable.radio_only_look_selector);
             tv_radio2.setBackgroundResource(R.drawable.radio_only_look_selector);
         }
-        if (viewColumn.getColumnType() == 7) {
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             tv_radio1.setBackgroundResource(R.drawable.radio_only_look_selector);
             tv_radio2.setBackgroundResource(R.drawable.radio_only_look_selector);
         }
-        if (viewColumn.getColumnType()==7){
+        if (viewColumn.getColumnType()==ColumnType.TYPE_Read_Only){
             tv_radio1.setEnabled(false);
             tv_radio2.setEnabled(false);
         }
@@ -572,7 +573,7 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
         Log.i(TAG2, "item被点击: ");
         if (viewColumn != null) {
             List<Option> options = viewColumn.getOption();
-            if (viewColumn.getColumnType() == 7) {
+            if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
                 ToastUntil.show(context, viewColumn.getColumnName()+getContext().getString(R.string.can_not_select));
                 return;
             }
@@ -1316,7 +1317,7 @@ public class ChRadioButton extends BaseView implements CheckTool.OnSingleClick, 
     public String getOther() {
         // Read-only columns have the other field locked on every read, and a tap only shows the
         // read-only toast.
-        if (viewColumn.getColumnType() == 7) {
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {
             et_other_content.setFocusable(false);
             et_other_content.setOnClickListener(new OnClickListener() {
                 @Override

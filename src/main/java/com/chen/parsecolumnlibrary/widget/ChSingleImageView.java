@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.columnentity.BasicColumnValue;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.Option;
 import com.chen.parsecolumnlibrary.columnentity.Unit;
@@ -420,15 +421,15 @@ public class ChSingleImageView extends BaseView implements CheckTool.OnSingleCli
         }
         // Column type 7 is read-only: the radios get the look-only background and are disabled,
         // and onClick refuses to open the picker.
-        if (viewColumn.getColumnType() == 7){
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
             tv_radio1.setBackgroundResource(R.drawable.radio_only_look_selector);
             tv_radio2.setBackgroundResource(R.drawable.radio_only_look_selector);
         }
-        if (viewColumn.getColumnType() == 7){
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
             tv_radio1.setBackgroundResource(R.drawable.radio_only_look_selector);
             tv_radio2.setBackgroundResource(R.drawable.radio_only_look_selector);
         }
-        if (viewColumn.getColumnType() == 7){
+        if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
             tv_radio1.setEnabled(false);
             tv_radio2.setEnabled(false);
         }
@@ -473,7 +474,7 @@ public class ChSingleImageView extends BaseView implements CheckTool.OnSingleCli
         Log.i(TAG2, "item被点击: ");
         if (viewColumn != null) {
             List<Option> option = viewColumn.getOption();
-            if (viewColumn.getColumnType() == 7){
+            if (viewColumn.getColumnType() == ColumnType.TYPE_Read_Only){
                 ToastUntil.show(context, viewColumn.getColumnName()+getContext().getString(R.string.can_not_select));
                 return;
             }

@@ -17,6 +17,7 @@ import com.chen.parsecolumnlibrary.R;
 import com.chen.parsecolumnlibrary.activity.TableActivity;
 import com.chen.parsecolumnlibrary.adapter.TableRecycleListAdapter;
 import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue.InputTableValueBean;
 import com.chen.parsecolumnlibrary.columnentity.ViewColumn;
@@ -102,7 +103,7 @@ public class ChTableView extends BaseView {
         recycleListAdapter.setOnItemClick(new TableRecycleListAdapter.onItemClick() {
             @Override
             public void onClick(int position) {
-                if (viewColumn != null && viewColumn.getColumnType() == 7) {//为只读样式
+                if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {//为只读样式
                     return;
                 }
                 // Without a listener set through setView, row clicks do nothing.
@@ -142,7 +143,7 @@ public class ChTableView extends BaseView {
         btn_add.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewColumn != null && viewColumn.getColumnType() == 7) {//为只读样式
+                if (viewColumn != null && viewColumn.getColumnType() == ColumnType.TYPE_Read_Only) {//为只读样式
                     ToastUntil.show(getContext(), String.format(getResources().getString(R.string.column_is_read_only), viewColumn.getColumnName()));
                     return;
                 }

@@ -57,6 +57,7 @@ import com.chen.concise.http.HttpManager;
 import com.chen.concise.http.callback.StringCallBack;
 import com.chen.parsecolumnlibrary.activity.PhotoViewActivity;
 import com.chen.parsecolumnlibrary.columnentity.ColumnInputType;
+import com.chen.parsecolumnlibrary.columnentity.ColumnType;
 import com.chen.parsecolumnlibrary.columnentity.ColumnValue;
 import com.chen.parsecolumnlibrary.entity.ImgsBean;
 import com.chen.parsecolumnlibrary.entity.UpdatePic;
@@ -617,7 +618,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                     int routeStatus = columnDataBean.getColumnStatus();
 
                     //ColumnType 7 仅CRA和PM可编辑
-                    if (columnDataBean.getColumnType() == 7 && !Util.isCRA(roleName) && !Util.isPM(roleName)) {
+                    if (columnDataBean.getColumnType() == ColumnType.TYPE_Read_Only && !Util.isCRA(roleName) && !Util.isPM(roleName)) {
                         // Status 2 or 6 passes this check, but the next check still stops every
                         // role that is neither CRA nor PM. As a result, type 7 columns go on only
                         // for CRA or PM.
@@ -628,7 +629,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                             return;
                         }
                     }
-                    if (!Util.isCRA(roleName) && !Util.isPM(roleName) && columnDataBean.getColumnType() == 7) {
+                    if (!Util.isCRA(roleName) && !Util.isPM(roleName) && columnDataBean.getColumnType() == ColumnType.TYPE_Read_Only) {
                         ToastUntil.show(getContext(), String.format(Util.getString(R.string.column_is_read_only), columnDataBean.getColumnName()));
                         return;
                     }
@@ -677,7 +678,7 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
                 // Uses the same one-position offset as onItemClick. A null column ends here.
                 FieldListEntity.ColumnDataBean columnDataBean = fieldListEntityBoss.getColumnData().get(position - 1);
                 if (columnDataBean == null) return;
-                if (columnDataBean.getColumnType() == 7) {
+                if (columnDataBean.getColumnType() == ColumnType.TYPE_Read_Only) {
                     ToastUntil.show(getContext(), String.format(Util.getString(R.string.column_is_read_only), columnDataBean.getColumnName()));
                     return;
                 }
