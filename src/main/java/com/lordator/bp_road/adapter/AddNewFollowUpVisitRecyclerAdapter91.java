@@ -205,8 +205,6 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                         } else {
                             //单位处理
                             StringBuffer stringBuffer = new StringBuffer();
-                            stringBuffer.append(fieldName);
-                            stringBuffer.append(":");
                             stringBuffer.append(fieldCollectionBean.getInputKey());
                             //单位处理
                             if (!TextUtils.isEmpty(fieldCollectionBean.getInputKey())) {
@@ -214,7 +212,7 @@ public class AddNewFollowUpVisitRecyclerAdapter91 extends RecyclerView.Adapter<A
                                 stringBuffer.append(fieldCollectionBean.getCurrentUnit());
                             }
                             tvTitle.setText(fieldName);
-                            tvContent.setText(stringBuffer.substring(String.valueOf(fieldName).length() + 1));
+                            tvContent.setText(stringBuffer.toString());
                         }
 
                         holder.llEditContent.addView(itemView);
