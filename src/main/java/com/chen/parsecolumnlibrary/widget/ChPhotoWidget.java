@@ -364,8 +364,7 @@ public class ChPhotoWidget extends BaseView implements AddNewFollowUpVisitListAd
             UpdatePic updatePic = mData.get(i);
 
             // Only type 0 photos are uploaded; the trailing type 1 entry is never sent.
-            if (updatePic.getType() == 0 && updatePic.getStatus() != 1 && !mPushing.contains(updatePic)) {
-                mPushing.add(updatePic);
+            if (updatePic.getType() == 0 && updatePic.getStatus() != 1 && mPushing.add(updatePic)) {
                 FilePushCommon.uploadFile(acttivity, updatePic.getUrl(), new ALiOssPushListener() {
                     @Override
                     public void pushSuccess(String urlName) {
