@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.FieldHandleFragment;
 import com.lordator.bp_road.ui.fragment.HistoryFragment;
@@ -30,7 +31,7 @@ import stubserver.StubServer;
 
 /** The CRC answers or modifies a field, with the field's history. */
 @RunWith(RobolectricTestRunner.class)
-public class FieldHandleActivityTest {
+public class FieldHandleActivityTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.ui.fragment.CaseFragment;
 import com.lordator.bp_road.ui.fragment.PictureFragment;
@@ -43,7 +44,7 @@ import stubserver.StubServer;
  * and the picture tab with its delete mode.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTest {
+public class FollowTest extends ServerTest {
     private static StubServer server;
 
     @BeforeClass

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
+import com.lordator.bp_road.ServerTest;
 import com.lordator.bp_road.TestServer;
 import com.lordator.bp_road.entity.QuestinoMode;
 import com.lordator.bp_road.ui.fragment.HomePIOrCRAFragment;
@@ -27,7 +28,7 @@ import java.util.Arrays;
 
 /** The monitor centre, opened from the CRA dashboard's tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class MonitorActivityTest {
+public class MonitorActivityTest extends ServerTest {
     @BeforeClass
     public static void start() throws Exception {
         TestServer.get();
