@@ -1,6 +1,9 @@
 package com.lordator.bp_road.common;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +22,18 @@ public class Util {
     private static HashMap<Integer, Long> clickTime = new HashMap<>();
     private static final int MIN_CLICK_DELAY_TIME = 1000;
 
+
+    /**
+     * Registers a receiver of the app's own broadcasts, which other apps cannot send to it: not
+     * exported from Android 13, and guarded by the app's signature permission before that.
+     */
+    public static void registerInner(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.INNER_BROADCAST", null);
+        }
+    }
 
     /**
      * Needs App.context to be set before the first call.

@@ -381,7 +381,7 @@ public class AddPatientActivity extends BaseActivity implements AddPatientView, 
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckTool.ACTION_SHOW_IMAGE);
-        registerReceiver(receiver, intentFilter);
+        Util.registerInner(this, receiver, intentFilter);
 
     }
 

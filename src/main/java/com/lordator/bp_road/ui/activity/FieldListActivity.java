@@ -182,7 +182,7 @@ public class FieldListActivity extends BaseActivity implements FieldListMode.IFi
         mHeadView.setmTvRightVisibility(View.GONE);
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter("com.chen.parsecolumnlibrary.tools.showimage");
-        registerReceiver(receiver, filter);
+        Util.registerInner(this, receiver, filter);
     }
 
     private void storeIds() {

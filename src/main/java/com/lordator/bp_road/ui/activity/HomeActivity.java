@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity implements ConfigInfoManager.Moni
         intentFilter.addAction("addfirst");
         intentFilter.addAction(GETUIIntentService.ACTION);
         intentFilter.addAction(ACTION_CHECK_OUT);
-        registerReceiver(broadcast, intentFilter);
+        Util.registerInner(this, broadcast, intentFilter);
     }
 
     @Override

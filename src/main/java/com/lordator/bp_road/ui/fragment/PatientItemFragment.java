@@ -28,6 +28,7 @@ import com.lordator.bp_road.mvp.mode.PatientMode;
 import com.lordator.bp_road.ui.activity.PatientDetailsActivity;
 import com.lordator.bp_road.ui.widget.EmptyDataView;
 import com.lordator.bp_road.ui.widget.ErrorView;
+import com.lordator.bp_road.common.Util;
 import com.chen.parsecolumnlibrary.widget.SpacesItemDecoration;
 import com.liaoinstan.springview.container.AliFooter;
 import com.liaoinstan.springview.container.AliHeader;
@@ -99,7 +100,7 @@ public class PatientItemFragment extends ViewPagerFragment implements PatientMod
             intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.CYA.JSC");
             reFreshReceiver = new ReFreshReceiver();
-            getActivity().registerReceiver(reFreshReceiver, intentFilter);
+            Util.registerInner(getActivity(), reFreshReceiver, intentFilter);
         } else {
             ViewGroup viewGroup = (ViewGroup) mContentView.getParent();
             if (viewGroup != null)

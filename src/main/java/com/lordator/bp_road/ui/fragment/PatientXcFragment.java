@@ -48,6 +48,7 @@ import com.lordator.bp_road.ui.widget.PagerSlidingTabStripCc;
 import com.lordator.bp_road.ui.widget.PopRecDialog;
 import com.lordator.bp_road.ui.widget.PopRecEditDialog;
 import com.lordator.bp_road.ui.widget.PopRecFilterDialog;
+import com.lordator.bp_road.common.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class PatientXcFragment extends BaseFragment implements GroupMode.GroupMo
         // A broadcast with this action resets every filter and label through clearTop.
         intentFilter.addAction("android.net.CYA.JSC");
         reFreshReceiver = new ReFreshReceiver();
-        getContext().registerReceiver(reFreshReceiver, intentFilter);
+        Util.registerInner(getContext(), reFreshReceiver, intentFilter);
 
         // The project switch icon is shown only when there is more than one project to choose
         // from.
