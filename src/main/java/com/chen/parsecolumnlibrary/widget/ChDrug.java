@@ -187,9 +187,9 @@ public class ChDrug extends BaseView implements AdapterView.OnItemClickListener 
         String inputValue = columnValue.getInputValue();
         Log.i(TAG, "setValue: " + inputValue);
         try {
-            // Only 1 or 2 parts are applied. Three or more parts, for example from a name
-            // containing a comma, leave both fields untouched. A null value is caught.
-            String[] vs = inputValue.split(",");
+            // Only the first comma splits, so a drug name containing a comma stays in field 2.
+            // A null value is caught.
+            String[] vs = inputValue.split(",", 2);
             if (vs.length == 1) {
                 et_content1.setText(vs[0]);
             } else if (vs.length == 2) {

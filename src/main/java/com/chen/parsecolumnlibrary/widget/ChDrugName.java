@@ -87,8 +87,8 @@ public class ChDrugName extends BaseView {
         Log.i(TAG, "setValue: " + inputValue);
         try {
             // ",B" splits into two parts, so a value with an empty first field loads back
-            // unchanged. More than two parts leaves both fields untouched.
-            String[] vs = inputValue.split(",");
+            // unchanged. Only the first comma splits, so a comma typed in field 2 stays there.
+            String[] vs = inputValue.split(",", 2);
             if (vs.length == 1) {
                 et_content1.setText(vs[0]);
             } else if (vs.length == 2) {

@@ -236,7 +236,10 @@ public class FormEngineTest extends ServerTest {
         assertEquals(View.GONE, field(f, "C57").getVisibility());
     }
 
-    /** Table rows are added (with a drug name found by search), edited in place and deleted. */
+    /**
+     * Table rows are added (with a drug name found by search, and a comma in its second box),
+     * edited in place and deleted.
+     */
     @Test
     public void tableRowsAreAddedEditedInPlaceAndDeleted() throws Exception {
         AddPatientActivity form = openModule(visitMenu());
@@ -247,6 +250,7 @@ public class FormEngineTest extends ServerTest {
         field(row, "C09C").findViewById(R.id.et_content1).performClick();
         drugSearch(table, "利尿");
         assertEquals("利尿剂", ((TextView) field(row, "C09C").findViewById(R.id.et_content1)).getText().toString());
+        ((EditText) field(row, "C09C").findViewById(R.id.et_content2)).setText("氢氯噻嗪,片");
         String added = saveRow(form, table);
         assertTrue(shown(drugs).contains("阿司匹林"));
 
@@ -256,6 +260,8 @@ public class FormEngineTest extends ServerTest {
         TestServer.await(() -> rowFields(edit) != null);
         EditText name = field(rowFields(edit), "C09A").findViewById(R.id.et_content);
         assertEquals("阿司匹林", name.getText().toString());
+        assertEquals("利尿剂", ((TextView) field(rowFields(edit), "C09C").findViewById(R.id.et_content1)).getText().toString());
+        assertEquals("氢氯噻嗪,片", ((TextView) field(rowFields(edit), "C09C").findViewById(R.id.et_content2)).getText().toString());
         name.setText("阿司匹林肠溶片");
         String edited = saveRow(form, edit);
         assertEquals(rowid(added), rowid(edited));
