@@ -11,8 +11,18 @@ import com.lordator.bp_road.R
 /**
  * 底部弹出对话框
  */
-class BottomDialogView(private val resId: Int, private val layoutView: LayoutViewListener,
+class BottomDialogView(private val resId: Int = 0, private val layoutView: LayoutViewListener? = null,
                        private val percent: Float = 0.75f) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (after a rotation, say), the sheet has lost its layout and
+        // listener, so it closes instead of showing.
+        if (layoutView == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(context!!, R.style.BottomSheetDialog)
@@ -26,7 +36,7 @@ class BottomDialogView(private val resId: Int, private val layoutView: LayoutVie
             layoutP.height = (resources.displayMetrics.heightPixels * percent).toInt()
             view.layoutParams = layoutP
             // The listener gets the view only after it has been sized.
-            layoutView.layoutView(view)
+            layoutView?.layoutView(view)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lordator.bp_road.kotlin.videofollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,6 +332,16 @@ public class VideoFollowUpTest extends ServerTest {
         endCall(call, lobbyController);
         assertTrue(held.has("EndTime"));
         assertEquals("与 赵一  视频随访", text(lobby, R.id.tv_follow_object));
+    }
+
+    /** The phone turned with the participants shown: the call screen comes back, the sheet closed. */
+    @Test
+    public void callScreenTurnsWithTheParticipantsShown() throws Exception {
+        ActivityController<StartVideoFollowActivity> call = startCall(toLobby(toVisitMenu(toPatient(), "基线访视")).get());
+        AppDriver.click(call.get(), R.id.llParticipate);
+        call.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(call.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
