@@ -12,7 +12,6 @@ import com.lordator.bp_road.App;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.base.BaseActivity;
 import com.lordator.bp_road.common.DialogUtil;
-import com.lordator.bp_road.common.Util;
 import com.lordator.bp_road.mvp.mode.Impl.SaveImageModeImpl;
 import com.lordator.bp_road.ui.widget.HeadView;
 import com.chen.parsecolumnlibrary.adapter.AddNewFollowUpVisitListAdapter;
@@ -93,11 +92,8 @@ public class UploadActivity extends BaseActivity implements AddNewFollowUpVisitL
     public void onSaveImageSucees(String msg) {
         DialogUtil.closeDialog();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        // 失败时也经此回调，文字为 commit_failed 加错误信息
-        if (msg.equals(Util.getString(R.string.commit_successful))) {
-            setResult(RESULT_OK);
-            finish();
-        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override

@@ -57,12 +57,11 @@ public class SaveImageModeImpl {
                     JSONObject responese = new JSONObject(response);
                     int resultCode = responese.optInt("Result");// 1成功0失败
 
-                    // Both outcomes arrive through onSaveImageSucees. Callers tell them apart only
-                    // by the message text, commit_successful versus commit_failed plus ErrorMsg.
+                    // A refusal arrives through onSaveImageFail, as commit_failed plus ErrorMsg.
                     if (resultCode == 1) {
                         saveImageLinsener.onSaveImageSucees(Util.getString(R.string.commit_successful));
                     } else {
-                        saveImageLinsener.onSaveImageSucees(Util.getString(R.string.commit_failed) + responese.optString("ErrorMsg"));
+                        saveImageLinsener.onSaveImageFail(Util.getString(R.string.commit_failed) + responese.optString("ErrorMsg"));
                     }
                 } catch (Exception ex) {
                     // A body that is not JSON is printed here and reported through onSaveImageFail.
