@@ -66,8 +66,8 @@ public class PatientSearchActivity extends BaseActivity implements
     EditText etExpress;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    private List<PatientManagerXc> patientManagerList;
-    private List<FollowItem> followItem;
+    private List<PatientManagerXc> patientManagerList = new ArrayList<>();
+    private List<FollowItem> followItem = new ArrayList<>();
     @BindView(R.id.text_cacanl)
     TextView textCacanl;
     @BindView(R.id.springview)
@@ -350,7 +350,7 @@ public class PatientSearchActivity extends BaseActivity implements
     @Override
     public void onNexPage(List<PatientManagerXc> moreList) {
         springview.onFinishFreshAndLoad();
-        // Later pages append to the list stored by onSuccess, so a first page must have arrived. A
+        // Later pages append to the list stored by onSuccess, empty until a first page arrives. A
         // null or empty page leaves the list unchanged and only shows a toast.
         if (moreList == null || moreList.size() == 0) {
             T.showToast(this, "没有数据了");
@@ -421,6 +421,7 @@ public class PatientSearchActivity extends BaseActivity implements
 
     @Override
     public void homeFail(String str) {
+        springview.onFinishFreshAndLoad();
         // Only a toast; the visible view stays as it is. Concatenating with "" turns a null
         // message into the text "null".
         Toast.makeText(this, "" + str, Toast.LENGTH_SHORT).show();

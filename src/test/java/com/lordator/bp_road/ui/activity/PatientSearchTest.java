@@ -1,5 +1,6 @@
 package com.lordator.bp_road.ui.activity;
 
+import static com.lordator.bp_road.PatientDriver.drag;
 import static com.lordator.bp_road.PatientDriver.followReminders;
 import static com.lordator.bp_road.PatientDriver.names;
 import static com.lordator.bp_road.PatientDriver.patientTab;
@@ -10,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
 import com.lordator.bp_road.ServerTest;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PatientApi;
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +64,7 @@ public class PatientSearchTest extends ServerTest {
 
     @Test
     public void searchFindsPatientAndOpensIt() throws Exception {
+        StubServer server = TestServer.get();
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
         patientTab(home);
         AppDriver.click(home, R.id.et_patient_content);
@@ -65,6 +73,15 @@ public class PatientSearchTest extends ServerTest {
 
         search(screen, "");
         assertEquals(screen.getString(R.string.input_search_content), ShadowToast.getTextOfLatestToast());
+        // A pull up before any search lists the next page of all patients.
+        JsonArray patients = server.table("Patients");
+        for (int i = 0; i < 10; i++) {
+            JsonObject patient = patients.get(0).getAsJsonObject().deepCopy();
+            patient.addProperty("Id", "PX" + i);
+            patients.add(patient);
+        }
+        drag(screen.findViewById(R.id.springview), -300);
+        TestServer.await(() -> !names(list).isEmpty());
 
         search(screen, "周");
         TestServer.await(() -> names(list).size() == 1);
@@ -93,12 +110,22 @@ public class PatientSearchTest extends ServerTest {
 
     @Test
     public void followModesSearchTheirListsAndOpenTheVisit() throws Exception {
+        StubServer server = TestServer.get();
         HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
 
         PatientSearchActivity reminders = followSearch(followReminders(home));
         search(reminders, "吴");
         RecyclerView reminderList = reminders.findViewById(R.id.recycler_view);
         TestServer.await(() -> followNames(reminderList).equals(List.of("WW")));
+        // A refused page closes the loading strip (the list's header) again.
+        server.on("/VisitRemind/VisitRemind", r -> StubServer.fail("服务繁忙"));
+        try {
+            search(reminders, "吴");
+            TestServer.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.on("/VisitRemind/VisitRemind", new PatientApi(server)::followRemind);
+        }
+        assertEquals(0, ((ViewGroup) reminders.findViewById(R.id.springview)).getChildAt(0).getLayoutParams().height);
 
         PatientSearchActivity unplanned = followSearch(followList(home, "101"));
         search(unplanned, "周");
