@@ -56,12 +56,15 @@ public class RemarksActivity extends BaseActivity {
     private RemarkBean.RemarkItemBean editRemarkItem;
 
     /**
-     * Toggles edit mode. Leaving it clears the input and the selected item, so the next save goes
-     * out without an existing item.
+     * Toggles edit mode. Leaving it, labelled save, saves what the input holds, then clears the
+     * input and the selected item, so the next save goes out without an existing item.
      */
     @OnClick(R.id.tv_opreate)
     void operate() {
         if (isEditStatus) {
+            if (!TextUtils.isEmpty(etRemark.getText())) {
+                saveRemark(false);
+            }
             tvOperate.setText(R.string.edit);
             isEditStatus = false;
             adapter.setStatus(false);

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordator.bp_road.AppDriver;
 import com.lordator.bp_road.R;
@@ -125,5 +126,27 @@ public class RemarksActivityTest extends ServerTest {
         toast(remarks.getString(R.string.operate_successful));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(QuerySteps.rows(list).containsAll(java.util.Arrays.asList("患者晨起服药前测量", "复测一次")));
+    }
+
+    /** A remark changed in edit mode is saved by the operate button, which then reads save. */
+    @Test
+    public void operateButtonSavesTheRemarkBeingEdited() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        waitFor(() -> shows(fields, "全部", "收缩压"));
+        RemarksActivity remarks = openRemarks(fields);
+        RecyclerView list = remarks.findViewById(R.id.rv_remark);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TextView operate = remarks.findViewById(R.id.tv_opreate);
+        assertEquals(remarks.getString(R.string.edit), operate.getText().toString());
+
+        AppDriver.click(remarks, R.id.tv_opreate);
+        assertEquals(remarks.getString(R.string.save), operate.getText().toString());
+        QuerySteps.tapRow(list, "患者晨起服药前测量");
+        ((EditText) remarks.findViewById(R.id.et_remark)).setText("患者晨起服药后测量");
+        ShadowToast.reset();
+        AppDriver.click(remarks, R.id.tv_opreate);
+        toast(remarks.getString(R.string.operate_successful));
+        waitFor(() -> QuerySteps.rows(list).contains("患者晨起服药后测量"));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
