@@ -852,6 +852,9 @@ public class FieldListItemFragment extends ViewPagerFragment implements FieldLis
         // case of no images at all. Otherwise it is shown.
         if (fieldListEntityBoss != null) {
             List<String> imgUrls = fieldListEntityBoss.getImgData();
+            if (imgUrls == null) {
+                imgUrls = new ArrayList<>();
+            }
             int urlSize = 0;
             for (int i = 0; i < imgUrls.size(); i++) {
                 if (imgUrls.get(i).contains("http")) {
