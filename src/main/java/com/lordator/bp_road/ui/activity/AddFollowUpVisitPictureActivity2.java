@@ -618,9 +618,9 @@ public class AddFollowUpVisitPictureActivity2 extends BaseActivity implements Ad
         ImageName.add(getString(R.string.renal_function_test));
         ImageName.add(getString(R.string.blood_outine));
         boolean llScflSatus = false;
-        String menuNameCc = "";
+        String menuNameCc = menuName;
         // The first three characters are used only when menuName is longer than 4. Otherwise the
-        // prefix stays "", which every name contains, so the first sample matches.
+        // whole name is matched, so a short name such as 检查单 shows no sample.
         if (menuName.length() > 4) {
             menuNameCc = menuName.substring(0, 3);
         }

@@ -142,9 +142,8 @@ public class VisitPictureTest extends ServerTest {
         assertEquals("上传检查单图片", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
         AppDriver.click(add, R.id.tv_right);
         assertEquals("请添加图片后，再重新保存", ShadowToast.getTextOfLatestToast());
-        AppDriver.click(add, R.id.ll_scfl);
-        CcPhotoViewActivity2 sample = VisitDriver.follow(add, CcPhotoViewActivity2.class);
-        assertEquals(Arrays.asList("检查单"), sample.getIntent().getStringArrayListExtra("ImageName"));
+        // No sample is named 检查单.
+        assertEquals(View.GONE, add.findViewById(R.id.ll_scfl).getVisibility());
 
         tiles(add).get(0).findViewById(R.id.ll_content33).performClick();
         pick(add, VisitDriver.picture("lab1.jpg", null), VisitDriver.picture("lab2.jpg", null));
@@ -176,6 +175,20 @@ public class VisitPictureTest extends ServerTest {
         VisitDriver.awaitMenu(menu);
         EditFollowUpVisitPictureActivity locked = VisitDriver.openCell(menu, "检查单", EditFollowUpVisitPictureActivity.class);
         assertEquals(View.GONE, locked.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    /** A picture module named after a sample shows that sample, under the module's name. */
+    @Test
+    public void pictureModuleShowsTheSampleOfItsName() throws Exception {
+        server.find("Projects", "Id", "P01").getAsJsonObject("Menu").getAsJsonArray("MenuGroups").get(0).getAsJsonObject()
+                .getAsJsonArray("MenuList").get(2).getAsJsonObject().addProperty("MenuName", "血常规");
+        HomeActivity home = AppDriver.loginToHome("crc01", "crc123");
+        AddNewFollowUpVisit91Activity menu = VisitDriver.openVisit(home, "赵一", "基线访视");
+        AddFollowUpVisitPictureActivity2 add = VisitDriver.openCell(menu, "血常规", AddFollowUpVisitPictureActivity2.class);
+        AppDriver.click(add, R.id.ll_scfl);
+        CcPhotoViewActivity2 sample = VisitDriver.follow(add, CcPhotoViewActivity2.class);
+        assertEquals(Arrays.asList("血常规"), sample.getIntent().getStringArrayListExtra("ImageName"));
+        assertEquals(Arrays.asList("file:///android_asset/2.jpg"), sample.getIntent().getStringArrayListExtra("data"));
     }
 
     @Test
