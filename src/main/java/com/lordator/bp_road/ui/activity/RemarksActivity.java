@@ -222,6 +222,10 @@ public class RemarksActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DialogUtil.closeDialog();
+                        // A failed delete gives back the remark being edited before, as a cancel does.
+                        if (isDetete) {
+                            currRemarkItem = editRemarkItem;
+                        }
                         ToastUntil.show(RemarksActivity.this, e.getMessage());
                     }
 
@@ -233,6 +237,9 @@ public class RemarksActivity extends BaseActivity {
                             responseBean = App.getmGson().fromJson(response, ResponseBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isDetete) {
+                                currRemarkItem = editRemarkItem;
+                            }
                             ToastUntil.show(RemarksActivity.this, getString(R.string.operate_failed) + e.getMessage());
                             return;
                         }
@@ -244,6 +251,9 @@ public class RemarksActivity extends BaseActivity {
                             etRemark.setText("");
                             getRemarks();
                         } else {
+                            if (isDetete) {
+                                currRemarkItem = editRemarkItem;
+                            }
                             ToastUntil.show(RemarksActivity.this, getString(R.string.operate_failed) + responseBean.getErrorMsg());
                         }
                     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.QueryApi;
 import stubserver.StubServer;
 
 /** A module's remarks, added, edited and deleted. */
@@ -105,9 +106,12 @@ public class RemarksActivityTest extends ServerTest {
         toast("数据不存在");
     }
 
-    /** A delete called off at its confirm leaves the remark alone: the next save adds a new one. */
+    /**
+     * A delete called off at its confirm, or refused, leaves the remark alone: the next save adds a
+     * new one.
+     */
     @Test
-    public void cancelledDeleteDoesNotTurnTheNextSaveIntoAnEdit() throws Exception {
+    public void cancelledOrRefusedDeleteDoesNotTurnTheNextSaveIntoAnEdit() throws Exception {
         FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
         waitFor(() -> shows(fields, "全部", "收缩压"));
         RemarksActivity remarks = openRemarks(fields);
@@ -126,6 +130,20 @@ public class RemarksActivityTest extends ServerTest {
         toast(remarks.getString(R.string.operate_successful));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(QuerySteps.rows(list).containsAll(java.util.Arrays.asList("患者晨起服药前测量", "复测一次")));
+
+        server.on("/Patient/OperateRemark", r -> StubServer.fail("服务繁忙"));
+        try {
+            list.scrollToPosition(0);
+            QuerySteps.idle();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            toast(remarks.getString(R.string.operate_failed) + "服务繁忙");
+        } finally {
+            server.on("/Patient/OperateRemark", new QueryApi(server)::operateRemark);
+        }
+        text.setText("复测两次");
+        AppDriver.click(remarks, R.id.tv_right);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     /** A remark changed in edit mode is saved by the operate button, which then reads save. */
