@@ -222,10 +222,6 @@ public class RemarksActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DialogUtil.closeDialog();
-                        // A failed delete gives back the remark being edited before, as a cancel does.
-                        if (isDetete) {
-                            currRemarkItem = editRemarkItem;
-                        }
                         ToastUntil.show(RemarksActivity.this, e.getMessage());
                     }
 
@@ -237,9 +233,6 @@ public class RemarksActivity extends BaseActivity {
                             responseBean = App.getmGson().fromJson(response, ResponseBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (isDetete) {
-                                currRemarkItem = editRemarkItem;
-                            }
                             ToastUntil.show(RemarksActivity.this, getString(R.string.operate_failed) + e.getMessage());
                             return;
                         }
@@ -251,13 +244,15 @@ public class RemarksActivity extends BaseActivity {
                             etRemark.setText("");
                             getRemarks();
                         } else {
-                            if (isDetete) {
-                                currRemarkItem = editRemarkItem;
-                            }
                             ToastUntil.show(RemarksActivity.this, getString(R.string.operate_failed) + responseBean.getErrorMsg());
                         }
                     }
                 });
+        // The request holds the deleted remark's Id now. The remark being edited before is selected
+        // again, as a cancel does, so a failed delete leaves it; a successful reply clears it.
+        if (isDetete) {
+            currRemarkItem = editRemarkItem;
+        }
     }
 
     private String getRoleName() {
