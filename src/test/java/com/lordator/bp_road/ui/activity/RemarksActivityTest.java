@@ -50,6 +50,24 @@ public class RemarksActivityTest extends ServerTest {
         return AppDriver.follow(fields, RemarksActivity.class);
     }
 
+    /** 赵一's module remarks, as the CRC opens them, their one remark listed. */
+    private static RemarksActivity moduleRemarks() throws Exception {
+        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
+        waitFor(() -> shows(fields, "全部", "收缩压"));
+        RemarksActivity remarks = openRemarks(fields);
+        RecyclerView list = remarks.findViewById(R.id.rv_remark);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        return remarks;
+    }
+
+    /** Taps the first remark's delete and answers the confirm with the button. */
+    private static void deleteFirst(RecyclerView list, int button) {
+        list.scrollToPosition(0);
+        QuerySteps.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
     private static void toast(String expected) throws Exception {
         try {
             waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
@@ -90,11 +108,8 @@ public class RemarksActivityTest extends ServerTest {
         AppDriver.click(remarks, R.id.tv_right);
         waitFor(() -> QuerySteps.rows(list).containsAll(java.util.Arrays.asList("复测两次，取平均值", "再测一次")));
 
-        list.scrollToPosition(0);
-        QuerySteps.idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
         ShadowToast.reset();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        deleteFirst(list, DialogInterface.BUTTON_NEGATIVE);
         toast(remarks.getString(R.string.operate_successful));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(QuerySteps.rows(list).contains("复测两次，取平均值"));
@@ -112,17 +127,12 @@ public class RemarksActivityTest extends ServerTest {
      */
     @Test
     public void cancelledOrRefusedDeleteDoesNotTurnTheNextSaveIntoAnEdit() throws Exception {
-        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
-        waitFor(() -> shows(fields, "全部", "收缩压"));
-        RemarksActivity remarks = openRemarks(fields);
+        RemarksActivity remarks = moduleRemarks();
         RecyclerView list = remarks.findViewById(R.id.rv_remark);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
         EditText text = remarks.findViewById(R.id.et_remark);
 
         AppDriver.click(remarks, R.id.tv_opreate);
-        QuerySteps.idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteFirst(list, DialogInterface.BUTTON_POSITIVE);
         QuerySteps.idle();
         text.setText("复测一次");
         ShadowToast.reset();
@@ -133,10 +143,7 @@ public class RemarksActivityTest extends ServerTest {
 
         server.on("/Patient/OperateRemark", r -> StubServer.fail("服务繁忙"));
         try {
-            list.scrollToPosition(0);
-            QuerySteps.idle();
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_delete).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            deleteFirst(list, DialogInterface.BUTTON_NEGATIVE);
             toast(remarks.getString(R.string.operate_failed) + "服务繁忙");
         } finally {
             server.on("/Patient/OperateRemark", new QueryApi(server)::operateRemark);
@@ -149,11 +156,8 @@ public class RemarksActivityTest extends ServerTest {
     /** A remark changed in edit mode is saved by the operate button, which then reads save. */
     @Test
     public void operateButtonSavesTheRemarkBeingEdited() throws Exception {
-        FieldListActivity fields = FieldListActivityTest.crcOpensModule("1", "赵一");
-        waitFor(() -> shows(fields, "全部", "收缩压"));
-        RemarksActivity remarks = openRemarks(fields);
+        RemarksActivity remarks = moduleRemarks();
         RecyclerView list = remarks.findViewById(R.id.rv_remark);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
         TextView operate = remarks.findViewById(R.id.tv_opreate);
         assertEquals(remarks.getString(R.string.edit), operate.getText().toString());
 
